@@ -1,0 +1,10 @@
+package com.dalrator.apps.zhihedianlan;
+
+import com.dalrator.apps.main.AyGexinSdkMsgReceiver;
+
+/**
+ * Empty subclass for this app package; all behavior is inherited from AyGexinSdkMsgReceiver.
+ */
+public class GexinSdkMsgReceiver extends AyGexinSdkMsgReceiver {
+
+}

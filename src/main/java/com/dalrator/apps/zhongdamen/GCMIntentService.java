@@ -1,0 +1,10 @@
+package com.dalrator.apps.zhongdamen;
+
+import com.dalrator.apps.main.AyGCMIntentService;
+
+/**
+ * Empty subclass for this app package; all behavior is inherited from AyGCMIntentService.
+ */
+public class GCMIntentService extends AyGCMIntentService {
+
+}

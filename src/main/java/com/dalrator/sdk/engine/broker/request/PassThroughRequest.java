@@ -1,0 +1,12 @@
+package com.dalrator.sdk.engine.broker.request;
+
+import org.apache.http.client.methods.HttpPost;
+
+public class PassThroughRequest extends BaseRequest {
+
+	@Override
+	public void applyHeaders(HttpPost request, Long memId) {
+		super.applyHeaders(request, memId);
+	}
+	
+}

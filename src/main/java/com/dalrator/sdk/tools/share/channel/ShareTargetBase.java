@@ -1,0 +1,7 @@
+package com.dalrator.sdk.tools.share.channel;
+
+/**
+ * Base class for share targets
+ */
+public class ShareTargetBase {
+}

@@ -1,0 +1,21 @@
+package com.dalrator.sdk.ui.module;
+
+import android.view.View;
+
+import com.dalrator.sdk.tools.ClickGuard;
+
+class ContactReloadClickListener implements View.OnClickListener {
+
+	final ContactModule owner;
+
+	ContactReloadClickListener(ContactModule owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (ClickGuard.isClickAllowed()) {
+			owner.hideSendMsg();
+		}
+	}
+}

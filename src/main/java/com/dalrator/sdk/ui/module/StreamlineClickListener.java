@@ -1,0 +1,30 @@
+package com.dalrator.sdk.ui.module;
+
+import android.view.View;
+
+import com.dalrator.sdk.config.AppSettings;
+import com.dalrator.sdk.engine.AppUtils;
+import com.dalrator.sdk.ormdb.entities.CoreData.Item;
+import com.dalrator.sdk.tools.ClickGuard;
+
+class StreamlineClickListener implements View.OnClickListener {
+    final StreamlineModule module;
+
+    StreamlineClickListener(StreamlineModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ClickGuard.isClickAllowed()) {
+            Long itemId = module.currentEntry.getItemId();
+            // When the entry's id matches AppSettings.userId, the first child item is opened
+            // instead. get(0) throws if that entry has no children.
+            if (itemId == AppSettings.userId) {
+                itemId = ((Item) AppUtils.getChildItemsOf(itemId.longValue()).get(0)).getItemId();
+            }
+            // Always opens with type "22", an empty option1 and no layout.
+            module.loadData(itemId, module.currentEntry.getParentId(), "22", "", null);
+        }
+    }
+}

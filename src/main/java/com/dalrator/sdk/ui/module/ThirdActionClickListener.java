@@ -1,0 +1,25 @@
+package com.dalrator.sdk.ui.module;
+
+import android.view.View;
+
+import com.dalrator.sdk.tools.ClickGuard;
+
+class ThirdActionClickListener
+implements View.OnClickListener {
+
+    final QrCodeModule this0;
+
+    ThirdActionClickListener(QrCodeModule qrCodeModule) {
+        this.this0 = qrCodeModule;
+    }
+
+    /**
+     * Opens history only when ClickGuard allows the click. Otherwise the tap is dropped.
+     */
+    @Override
+    public void onClick(View view) {
+        if (ClickGuard.isClickAllowed()) {
+            this.this0.openHistory();
+        }
+    }
+}

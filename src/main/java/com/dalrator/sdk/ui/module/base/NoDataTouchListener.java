@@ -1,0 +1,35 @@
+package com.dalrator.sdk.ui.module.base;
+
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalrator.sdk.engine.ResourceIndex;
+import com.dalrator.sdk.tools.ClickGuard;
+
+class NoDataTouchListener implements View.OnTouchListener {
+
+	private final SpotliveModule owner;
+
+	NoDataTouchListener(SpotliveModule module) {
+		this.owner = module;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			owner.hideEmptyViews.setBackgroundResource(ResourceIndex.lookupId("R.drawable.nodata_after"));
+			owner.hideEmptyViews.setLabelColor(Color.WHITE);
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			owner.hideEmptyViews.setBackgroundResource(ResourceIndex.lookupId("R.drawable.nodata_before"));
+			owner.hideEmptyViews.setLabelColor(Color.BLACK);
+			if (ClickGuard.isAllowed()) {
+				owner.listContainer.removeAllViews();
+				owner.hasSlideLayout.removeAllViews();
+				owner.bottomLayout.removeAllViews();
+				owner.bindEntry(owner.currentEntry);
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,26 @@
+package com.dalrator.sdk.ui.module.business;
+
+import android.view.View;
+
+import com.dalrator.sdk.tools.ClickGuard;
+
+class ClearClickListener implements View.OnClickListener {
+    final ChooserHost.ChooserFragment owner;
+    private final LocalCarInfo model;
+
+    ClearClickListener(ChooserHost.ChooserFragment fragment, LocalCarInfo car) {
+        owner = fragment;
+        model = car;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!ClickGuard.isAllowed()) {
+            return;
+        }
+        // The stored car is updated before the host refresh, so the redraw sees the new selection.
+        // Taps refused by ClickGuard are dropped.
+        LocalCarInfo.markSelected(model, owner.context);
+        owner.host.refresh();
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalrator.sdk.ui.module.business;
+
+import android.view.View;
+
+import com.dalrator.sdk.tools.ClickGuard;
+
+class SubmitClickListener implements View.OnClickListener {
+	public void onClick(View v) {
+		if (!ClickGuard.canClick())
+			return;
+		owner.loadData(null, null, "", "", null);
+	}
+
+	final ShopDetailSimpleModule owner;
+
+	SubmitClickListener(ShopDetailSimpleModule owner) {
+		this.owner = owner;
+	}
+}

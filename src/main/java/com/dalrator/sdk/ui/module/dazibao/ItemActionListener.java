@@ -1,0 +1,27 @@
+package com.dalrator.sdk.ui.module.dazibao;
+
+import android.view.View;
+
+import com.dalrator.sdk.tools.ClickGuard;
+
+    class ItemActionListener implements View.OnClickListener {
+        final DazibaoModule.DazibaoAdapter outer;
+
+        private final int position;
+
+        ItemActionListener(DazibaoModule.DazibaoAdapter outer, int position) {
+            this.outer = outer;
+            this.position = position;
+        }
+
+        /**
+         * Deletes the item at the position captured when this listener was built, not looked up
+         * again at click time.
+         */
+        @Override
+        public void onClick(View v) {
+            if (ClickGuard.canClick()) {
+                outer.module.deleteItem(outer.module.items.get(position));
+            }
+        }
+    }

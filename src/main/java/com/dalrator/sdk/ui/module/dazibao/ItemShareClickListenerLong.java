@@ -1,0 +1,28 @@
+package com.dalrator.sdk.ui.module.dazibao;
+
+import android.view.View;
+
+import com.dalrator.sdk.engine.EngineCore;
+import com.dalrator.sdk.tools.ClickGuard;
+
+    class ItemShareClickListenerLong implements View.OnClickListener {
+        final DazibaoModule.DazibaoAdapter outer;
+
+        private final int position;
+
+        ItemShareClickListenerLong(DazibaoModule.DazibaoAdapter outer, int position) {
+            this.outer = outer;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (ClickGuard.canClick()) {
+                // This version unboxes the parent id with longValue and has no null check, so a
+                // null entry or a null parent id throws NullPointerException.
+                EngineCore.shareItem(outer.context,
+                        outer.module.items.get(position).getItemId() + "",
+                        outer.module.items.get(position).getParentId().longValue() + "");
+            }
+        }
+    }

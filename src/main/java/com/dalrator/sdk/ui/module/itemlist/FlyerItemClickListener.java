@@ -1,0 +1,31 @@
+package com.dalrator.sdk.ui.module.itemlist;
+
+import android.view.View;
+
+import com.dalrator.sdk.engine.AppUtils;
+import com.dalrator.sdk.engine.EngineCore;
+import com.dalrator.sdk.ormdb.entities.CoreData.Item;
+import com.dalrator.sdk.tools.ClickGuard;
+
+/**
+ * Opens the child shown as the card's large image.
+ */
+class FlyerItemClickListener implements View.OnClickListener {
+    final FlyerItemView owner;
+    private final Item item;
+
+    FlyerItemClickListener(FlyerItemView module, Item _item) {
+        owner = module;
+        item = _item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ClickGuard.canClick()) {
+            // A non-numeric item type makes Integer.parseInt throw, and then no activity opens.
+            AppUtils.openItemActivity(item.getItemId(), item.getParentId(),
+                    Integer.parseInt(item.getType()), item.getOption1(),
+                    item.getSpotLayout(), EngineCore.prefs, owner.context);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalrator.sdk.ui.module.userinfo;
+
+import android.view.View;
+
+import com.dalrator.sdk.tools.ClickGuard;
+import com.dalrator.sdk.ui.module.edit.EditUserInfoModule;
+
+class AvatarClickListener implements View.OnClickListener {
+
+	final UserCenterModule owner;
+
+	AvatarClickListener(UserCenterModule owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (!ClickGuard.isAllowed())
+			return;
+		EditUserInfoModule.setEditable(true);
+		owner.loadData(null, null, "", "", null);
+	}
+	
+}

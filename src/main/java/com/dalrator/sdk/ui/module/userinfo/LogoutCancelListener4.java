@@ -1,0 +1,23 @@
+package com.dalrator.sdk.ui.module.userinfo;
+
+import android.content.DialogInterface;
+
+import com.dalrator.sdk.tools.ClickGuard;
+
+class LogoutCancelListener4 implements android.content.DialogInterface.OnClickListener {
+	final UserInfoModule4 owner;
+
+	LogoutCancelListener4(UserInfoModule4 module) {
+		owner = module;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int which) {
+		if (!ClickGuard.canClick())
+			return;
+		else {
+			dialogInterface.dismiss();
+			return;
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.dalrator.sdk.ui.stage;
+
+import com.dalrator.sdk.tools.DebugLog;
+import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
+import com.baidu.mapapi.search.poi.PoiDetailResult;
+import com.baidu.mapapi.search.poi.PoiResult;
+
+class PoiSearchResultListener implements OnGetPoiSearchResultListener {
+    final PoiSearchActivity activity;
+
+    PoiSearchResultListener(PoiSearchActivity activity2) {
+        this.activity = activity2;
+    }
+
+    public void onGetPoiResult(PoiResult poiResult) {
+        // results is replaced before the check, even when null. An empty or null reply leaves the
+        // adapter showing its earlier data.
+        this.activity.results = poiResult.getAllPoi();
+        if (this.activity.results != null && this.activity.results.size() != 0) {
+            this.activity.resultAdapter.setData(this.activity.results);
+            this.activity.resultAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
+        // Detail results are only logged.
+        DebugLog.log("onGetPoiDetailResult", poiDetailResult.getAddress());
+    }
+}
