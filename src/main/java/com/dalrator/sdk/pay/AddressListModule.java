@@ -54,7 +54,7 @@ public class AddressListModule extends SpotliveModule implements ActionSheet.Act
 	}
 
 	@Override
-	public void initModule(EngineEvent e) {
+	public void bindEntry(EngineEvent e) {
 		setTitle3("联系地址管理");
 		initListView();
 		setupTitleButton();

@@ -139,8 +139,8 @@ public class ShoppingCartModule extends SpotliveModule {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onResumeRefresh() {
+        super.onResumeRefresh();
         if (adapter != null)
             adapter.refreshView();
         if (selectedItems != null) {

@@ -24,6 +24,7 @@ import com.dalrator.sdk.tools.DebugLog;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.ProgressWebView;
+import com.dalrator.sdk.ui.view.FullScreenVideoView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -32,7 +32,7 @@ public class CampusModule extends SpotliveModule {
 	}
 
 	@Override
-	public void setupModule(EngineEvent event) {
+	public void bindEntry(EngineEvent event) {
 		setTitle3("");
 		initList();
 	}

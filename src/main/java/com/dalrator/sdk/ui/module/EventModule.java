@@ -142,8 +142,8 @@ public class EventModule extends SpotliveModule implements DismissListener {
 	}
 
 	@Override
-	public void init(EngineEvent event) {
-		super.init(event);
+	public void bindEntry(EngineEvent event) {
+		super.bindEntry(event);
 		initBase();
 
 		eventLayout = (LinearLayout) View.inflate(context,

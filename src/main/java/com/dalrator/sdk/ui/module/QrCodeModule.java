@@ -81,16 +81,16 @@ public class QrCodeModule extends SpotliveModule {
   @Override
   public void onRelease() {
     super.onRelease();
-    viewsToRelease.add(cameraBtn);
-    viewsToRelease.add(fileBtn);
-    viewsToRelease.add(historyBtn);
-    viewsToRelease.add(contentView);
-    viewsToRelease.add(cameraLayout);
-    viewsToRelease.add(fileLayout);
-    viewsToRelease.add(historyLayout);
-    viewsToRelease.add(cameraText);
-    viewsToRelease.add(fileText);
-    viewsToRelease.add(historyText);
+    viewList.add(cameraBtn);
+    viewList.add(fileBtn);
+    viewList.add(historyBtn);
+    viewList.add(contentView);
+    viewList.add(cameraLayout);
+    viewList.add(fileLayout);
+    viewList.add(historyLayout);
+    viewList.add(cameraText);
+    viewList.add(fileText);
+    viewList.add(historyText);
   }
 
   @Override

@@ -60,7 +60,7 @@ public class ReportModule extends SpotliveModule implements ActionCallback {
   @Override
   public void onRelease() {
     super.onRelease();
-    viewsToRelease.add(contentView);
+    viewList.add(contentView);
     if (reportList != null) {
       reportList = null;
     }

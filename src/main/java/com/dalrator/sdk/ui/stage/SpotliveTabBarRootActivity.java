@@ -128,7 +128,7 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements
     private SpotliveImageView logoView;
     private int textSize;
 
-    int counter = 0;
+    int retryCount = 0;
 
     public static interface DialogCallback {
         void onDialogCreated(LoadingDialog dialog);
@@ -150,6 +150,12 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements
     public static int screenHeight() {
         return displayMetrics.heightPixels;
     }
+
+    public static int getScreenWidth() { return screenWidth(); }
+
+    public static int getScreenHeight() { return screenHeight(); }
+
+    public static int SpotlightTabBarHeight() { return screenHeight(); }
 
     private RegistrationTask registrationTask;
 

@@ -512,7 +512,7 @@ public class AuditInfoModule extends SpotliveModule implements
      * result arrives in onLoaded.
      */
     @Override
-    public void onResume() {
+    public void onResumeRefresh() {
         if (!LoginAdapter.syncConnected()) {
             bannerShown();
         } else {

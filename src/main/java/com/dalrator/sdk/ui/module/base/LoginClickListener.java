@@ -30,7 +30,7 @@ class LoginClickListener implements View.OnClickListener {
 				owner.agreementText.startAnimation(loginAnim);
 				return;
 			}
-			owner.showLoadingDialog = owner.initTitleBar.getText().toString().trim();
+			owner.showLoadingDialog = owner.phoneEdit.getText().toString().trim();
 			owner.addLoadMoreFooter = owner.codeEdit.getText().toString().trim();
 			if (owner.showLoadingDialog.equals("") || owner.addLoadMoreFooter.equals("")) {
 				Toast.makeText(owner.context, AppUtils.getStringById(owner.context, ResourceIndex.lookupId("R.string._incomplete_information_")), Toast.LENGTH_SHORT).show();

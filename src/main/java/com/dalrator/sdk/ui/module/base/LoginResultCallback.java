@@ -9,9 +9,9 @@ class LoginResultCallback implements SpotliveModule.Refreshable {
 	}
 
 	@Override
-	public void onRelease() {
-		if (owner.owner.initTitleBar != null) {
-			owner.owner.initTitleBar.setText("");
+	public void refresh() {
+		if (owner.owner.phoneEdit != null) {
+			owner.owner.phoneEdit.setText("");
 		}
 
 		if (owner.owner.codeEdit != null) {

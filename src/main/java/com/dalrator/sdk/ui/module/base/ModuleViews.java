@@ -37,4 +37,8 @@ public class ModuleViews {
 	public TextView footerText;
 	public TextView_Login loginView;
 	public CheckBox agreeCheckBox;
+	public TextView titleView, subtitleView, nameView, numView, priceView, stateView, attrsView;
+	public SpotliveImageView imageView;
+	public ImageView arrowView;
+	public ImageRequest imageRequest, requestParams, imageParams;
 }

@@ -18,11 +18,11 @@ class NoDataTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			owner.hideEmptyViews.setBackgroundResource(ResourceIndex.lookupId("R.drawable.nodata_after"));
-			owner.hideEmptyViews.setLabelColor(Color.WHITE);
+			owner.errorButton.setBackgroundResource(ResourceIndex.lookupId("R.drawable.nodata_after"));
+			owner.errorButton.setLabelColor(Color.WHITE);
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			owner.hideEmptyViews.setBackgroundResource(ResourceIndex.lookupId("R.drawable.nodata_before"));
-			owner.hideEmptyViews.setLabelColor(Color.BLACK);
+			owner.errorButton.setBackgroundResource(ResourceIndex.lookupId("R.drawable.nodata_before"));
+			owner.errorButton.setLabelColor(Color.BLACK);
 			if (ClickGuard.isAllowed()) {
 				owner.listContainer.removeAllViews();
 				owner.hasSlideLayout.removeAllViews();

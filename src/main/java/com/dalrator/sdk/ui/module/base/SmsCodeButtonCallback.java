@@ -12,12 +12,12 @@ class SmsCodeButtonCallback implements GetCodeForSMSButton.SmsCodeCallback {
 
 	@Override
 	public String getPhoneNumber() {
-		owner.initTitleBar.setEnabled(false);
-		return owner.initTitleBar.getText().toString().trim();
+		owner.phoneEdit.setEnabled(false);
+		return owner.phoneEdit.getText().toString().trim();
 	}
 
 	@Override
 	public void onCountdownFinished() {
-		owner.initTitleBar.setEnabled(true);
+		owner.phoneEdit.setEnabled(true);
 	}
 }

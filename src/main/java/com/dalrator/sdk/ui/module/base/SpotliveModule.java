@@ -87,11 +87,11 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
   private Button registerButton;
   private TextView hideEmptyText;
   private ImageView hideEmptyLayout;
-  String phoneText;
+  String showLoadingDialog;
   EditText_Login phoneEdit;
   RelativeLayout_Login loginLayout;
   EditText_Login codeEdit;
-  String codeText;
+  String addLoadMoreFooter;
   private CheckBox agreeCheckBox;
   RelativeLayout_Login getCodeLayout;
   
@@ -180,7 +180,7 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
    * are drawn above earlier ones, so loginContainer covers mainLayout and the empty panels cover
    * the list and slide.
    */
-  public void initViews() {
+  public void initLayout() {
     contentFrame = new FrameLayout(context);
 
     listContainer = new LinearLayout(context);
@@ -249,6 +249,22 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
   public void setTitleResource(int title) {
     titleText.setText(title);
   }
+
+  public void initModuleLayout() { initLayout(); }
+  public void initBase() { initLayout(); }
+  public void initSlideLayout() { initLayout(); }
+  public void setupSlideArea() { initLayout(); }
+  public void resetContent() { initLayout(); }
+  public void resetState() { initLayout(); }
+  public void setupLayout() { initLayout(); }
+  public void initModuleView() { initLayout(); }
+  public void prepareLayout() { initLayout(); }
+  public void emptyText() { initLayout(); }
+  public void setTitle3(String title) { setTitleText(title); }
+  public void setModuleTitle(String title) { setTitleText(title); }
+  public void setScreenTitle(String title) { setTitleText(title); }
+  public void setTitle2(int title) { setTitleResource(title); }
+  public void showEmptyText(String text) { setEmptyText(text); }
 
   public void setEmptyText(String emptyString) {
     if (emptyText != null)
@@ -425,6 +441,12 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
       }
     }
   }
+
+  public void bannerShown() { showLogin(); }
+  public void showLoginPrompt() { showLogin(); }
+  public void hideLoginPrompt() { hideLogin(); }
+  public void hideHeaderAction() { showLogin(); }
+  public void showHeaderAction() { hideLogin(); }
 
   public void clearMainBackground() {
     mainLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -626,6 +648,14 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
     AppUtils.openItemActivity(rootId, parentId, Integer.parseInt(eventType), mapid, productId, EngineCore.prefs, context);
   }
 
+  public void openItem(Long rootId, Long parentId, String eventType, String mapid, Long productId) {
+    loadData(rootId, parentId, eventType, mapid, productId);
+  }
+
+  public void onRightButtonClick(Long rootId, Long parentId, String eventType, String mapid, Long productId) {
+    loadData(rootId, parentId, eventType, mapid, productId);
+  }
+
   public boolean isReady() {
     return ready;
   }
@@ -764,6 +794,10 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
    */
   @Override
   public void onHide() {
+    onDataReady();
+  }
+
+  public void onDataReady() {
     if (loadingDialog != null && loadingDialog.isShowing()) {
       loadingDialog.dismiss();
       loadingDialog = null;
@@ -832,6 +866,8 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
       emptyTextLayout.setVisibility(View.GONE);
     }
   }
+
+  public void showEmptyView() { showEmptyState(); }
 
   private void showEmptyState() {
     if (emptyTextLayout != null && emptyTextLayout.getVisibility() == View.GONE) {
@@ -939,6 +975,19 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
     }
   }
 
+  public void reload() { onResumeRefresh(); }
+
+  public void refresh() {
+  }
+
+  public void teardown() {
+  }
+
+  /** Called by SignInTask once the login overlay's sign-in succeeded: request the content. */
+  public void onPause7() {
+    onShow();
+  }
+
   public void onPauseSuspend() {
     // Together with onResumeRefresh, these flags keep pause and resume strictly alternating. The
     // gallery is paused once, and the background timer is stopped only while it runs.
@@ -1005,6 +1054,7 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
   public List viewList = new ArrayList();
   private boolean loadingEnabled = true;
   boolean extraFlag = false;
+  boolean hideSlide = false;
 
   public void onRelease() {
   }
@@ -1086,6 +1136,10 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
 
   public interface Callback {
     void onCallback();
+  }
+
+  public interface Refreshable {
+    void refresh();
   }
 
   /**

@@ -428,8 +428,8 @@ public class OrderConfirmModule extends SpotliveModule implements
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onResumeRefresh() {
+        super.onResumeRefresh();
 
         // The cart can change while another screen is open, so the selection is read again on
         // every resume.

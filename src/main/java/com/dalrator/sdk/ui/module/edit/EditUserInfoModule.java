@@ -159,7 +159,7 @@ public class EditUserInfoModule extends SpotliveModule implements ActionSheet.Ac
 	 * the inputs are assigned only there.
 	 */
 	@Override
-	public void onEngineEvent(EngineEvent event) {
+	public void bindEntry(EngineEvent event) {
 		initModuleView();
 		this.setModuleTitle(getResources().getString(ResourceIndex.getResourceId("R.string.edit_userinfo_string_screentitle")));
 		inflateViews();

@@ -68,7 +68,7 @@ public class OrganizationEditModule extends SpotliveModule
 	}
 	
 	@Override
-	public void onEvent(EngineEvent event)
+	public void bindEntry(EngineEvent event)
 	{
 		setTitle3("编辑企业信息");
 		initViews();

@@ -47,7 +47,7 @@ public class LabelFragment extends Fragment {
         transactionKey = new EngineEvent(transactionId, parentId);
 
         module = EngineCore.instance.createModule(moduleType, theme, spotLayoutId, activity);
-        module.initViews();
+        module.initLayout();
         startModule();
 
         module.bindEntry(transactionKey);

@@ -87,7 +87,7 @@ public class SignInTask extends AsyncTask {
 					UserInfoModule.loaded = false;
 					AppSettings.debugEnabled = true;
 					if (module != null)
-						module.onLoggedIn();
+						module.onPause7();
 					if (callback != null) {
 						LoginAdapter.fetchUserInfo(AppSettings.userInfoUrl, context,
 								callback);

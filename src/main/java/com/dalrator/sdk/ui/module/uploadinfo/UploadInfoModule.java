@@ -80,7 +80,7 @@ public class UploadInfoModule extends SpotliveModule implements ActionSheet.Acti
 	}
 	
 	@Override
-	public void onEvent(EngineEvent engineEvent) {
+	public void bindEntry(EngineEvent engineEvent) {
 		setTitle3("养车拍照");
 		initView();
 	}

@@ -120,7 +120,7 @@ public class UserInfoModule extends SpotliveModule implements DataCallback {
 	private int threeTabOffset;
 
 	/**
-	 * Static, so it is shared by every instance; once it is true, onShow2 stops fetching user
+	 * Static, so it is shared by every instance; once it is true, onResumeRefresh stops fetching user
 	 * info.
 	 */
 	public static boolean loaded = false;
@@ -238,7 +238,7 @@ public class UserInfoModule extends SpotliveModule implements DataCallback {
 	}
 
 	@Override
-	public void onShow2() {
+	public void onResumeRefresh() {
 
 		// The fetch reports back through onLoaded, which queues another refresh.
 		if (!LoginAdapter.syncConnected()) {
@@ -256,8 +256,8 @@ public class UserInfoModule extends SpotliveModule implements DataCallback {
 	Handler handler = new RefreshHandler(this);
 
 	@Override
-	public void onPause6() {
-		super.onPause6();
+	public void onPauseSuspend() {
+		super.onPauseSuspend();
 		savePoints();
 	}
 

@@ -185,7 +185,7 @@ public class UIViewAcitivity extends DalratorActivity implements StageMarker {
         module = EngineCore.instance.createModule(pageType, theme, spotLayoutId, this);
         if (module != null) {
             setContentView(module);
-            module.initViews();
+            module.initLayout();
             module.bindEntry(engineEvent);
             // Registration runs only while the registered flag is absent. With defaultState 1, the
             // registration id is fetched first, only if it is empty; a failure there is logged and

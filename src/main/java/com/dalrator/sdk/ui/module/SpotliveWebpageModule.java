@@ -12,10 +12,10 @@ import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.stage.base.UIViewAcitivity;
 import com.dalrator.sdk.ui.view.ProgressWebView;
 
-public class WebpageModule extends SpotliveModule {
+public class SpotliveWebpageModule extends SpotliveModule {
     ProgressWebView webView;
 
-    public WebpageModule(Context context) {
+    public SpotliveWebpageModule(Context context) {
         super(context);
     }
 
