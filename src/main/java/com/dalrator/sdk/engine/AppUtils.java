@@ -59,7 +59,7 @@ import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.stage.callback.ActionCallback;
 import com.dalrator.sdk.ui.view.LoadingDialog;
 import com.dalrator.sdk.ui.view.ProgressWebView;
-import com.dalrator.sdk.ui.view.customdialog.builder.AlertDialogBuilder;
+import com.dalrator.sdk.ui.view.customdialog.alert.AlertDialogBuilder;
 import com.dalrator.sdk.user.DalratorWebViewClient;
 import com.dalrator.sdk.user.ImageOptions;
 import com.dalrator.sdk.user.ImageRequest;

@@ -10,6 +10,9 @@ public class DelayedCallback {
 		void onTriggered();
 	}
 
+	public interface ActionCallback extends Listener {
+	}
+
 	final Handler handler;
 	Listener callback;
 

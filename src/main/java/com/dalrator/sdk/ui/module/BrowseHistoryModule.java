@@ -21,6 +21,7 @@ import com.dalrator.sdk.ui.module.base.ModuleViews;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.view.RefreshListView;
 import com.dalrator.sdk.ui.view.customdialog.CustomAlertDialog;
+import com.dalrator.sdk.ui.view.customdialog.alert.AlertDialogBuilder;
 
 import java.util.List;
 
@@ -115,7 +116,7 @@ public class BrowseHistoryModule extends SpotliveModule {
         String string = bl ? "\u6e05\u7a7a\u6240\u6709?" : "\u5220\u9664\u6d4f\u89c8\u8bb0\u5f55?";
         // The dialog is built on the current activity from ActivityStack, not on this module's
         // context.
-        CustomAlertDialog dialog = new CustomAlertDialog.AlertDialogBuilder((Context)ActivityStack.getCurrentActivityRef().get()).setMessage(string).setPositiveButton(ResourceIndex.lookupId("R.string.positive"), new BrowseRemoveListener(this, bl, n)).setNegativeButton(ResourceIndex.lookupId("R.string.cancle"), new DismissListener(this)).create();
+        CustomAlertDialog dialog = new AlertDialogBuilder((Context)ActivityStack.getCurrentActivityRef().get()).setMessage(string).setPositiveButton(ResourceIndex.lookupId("R.string.positive"), new BrowseRemoveListener(this, bl, n)).setNegativeButton(ResourceIndex.lookupId("R.string.cancle"), new DismissListener(this)).create();
         dialog.show();
     }
 

@@ -48,7 +48,7 @@ import com.dalrator.sdk.ui.view.EditText_Login;
 import com.dalrator.sdk.ui.view.LoadingDialog;
 import com.dalrator.sdk.ui.view.RefreshListView;
 import com.dalrator.sdk.ui.view.TextView_Login;
-import com.dalrator.sdk.ui.view.customdialog.AlertDialogs;
+import com.dalrator.sdk.ui.view.customdialog.alert.AlertDialogBuilder;
 import com.dalrator.sdk.ui.view.face.FacePanel;
 import com.dalrator.sdk.ui.view.face.FaceSpanFactory;
 import com.dalrator.sdk.ui.view.face.FaceTextBuilder;
@@ -980,7 +980,7 @@ public class CommentModule extends SpotliveModule implements Lifecycle {
 
 		// The dialog is built on the activity at the top of the stack, because a dialog needs an
 		// activity window.
-		new AlertDialogs.AlertDialogBuilder((Context) ActivityStack.peekTop().get())
+		new AlertDialogBuilder((Context) ActivityStack.peekTop().get())
 				.setMessage(getResources().getString(
 						ResourceIndex.lookupId("R.string.historical_delete"))
 						+ " ?")

@@ -174,7 +174,7 @@ public class CouponContactModule extends SpotliveModule {
 	}
 
 	private void startLoading() {
-		dataLoader.trigger();
+		dataLoader.triggerCallback();
 	}
 
 	final void loadCoupon() {

@@ -30,7 +30,7 @@ import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.AyButton;
-import com.dalrator.sdk.ui.view.customdialog.builder.AlertDialogBuilder;
+import com.dalrator.sdk.ui.view.customdialog.alert.AlertDialogBuilder;
 import com.dalrator.sdk.user.Coupon;
 import com.dalrator.sdk.user.ImageRequest;
 

@@ -22,7 +22,7 @@ import com.dalrator.sdk.ui.module.base.ModuleViews;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.homewatch.DismissListener;
 import com.dalrator.sdk.ui.view.RefreshListView;
-import com.dalrator.sdk.ui.view.customdialog.builder.AlertDialogBuilder;
+import com.dalrator.sdk.ui.view.customdialog.alert.AlertDialogBuilder;
 import com.dalrator.sdk.user.ImageRequest;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.dalrator.sdk.ui.module.homewatch.DismissListener;
 import com.dalrator.sdk.ui.module.task.AppInfoTask;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.AyButton;
-import com.dalrator.sdk.ui.view.customdialog.builder.AlertDialogBuilder;
+import com.dalrator.sdk.ui.view.customdialog.alert.AlertDialogBuilder;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ class LoadCallback implements SettingsTask.Listener {
 		owner.currentTitle = owner.business.getName();
 		owner.setTitle3(owner.currentTitle);
 		// Triggered last so bindHeader sees the new business.
-		owner.dataLoader.trigger();
+		owner.dataLoader.triggerCallback();
 	}
 
 	/**

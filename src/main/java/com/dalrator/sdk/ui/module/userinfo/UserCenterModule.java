@@ -39,7 +39,7 @@ import com.dalrator.sdk.ui.module.userinfo2.ShoppingCartItem;
 import com.dalrator.sdk.ui.module.userinfo2.UserInfoItem;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.AyListView;
-import com.dalrator.sdk.ui.view.customdialog.CustomDialog;
+import com.dalrator.sdk.ui.view.customdialog.alert.AlertDialogBuilder;
 import com.dalrator.sdk.user.ImageOptions;
 import com.dalrator.sdk.user.ImageRequest;
 import com.dalrator.sdk.user.UserInfo;
@@ -396,7 +396,7 @@ public class UserCenterModule extends SpotliveModule implements DataCallback {
     }
     
 	final void showLogoutDialog() {
-		new CustomDialog.Builder(context)
+		new AlertDialogBuilder(context)
 				.setMessage(
 						AppUtils.getStringById(context, ResourceIndex
 								.lookupId("R.string._log_out_"))

@@ -35,7 +35,7 @@ import com.dalrator.sdk.ui.module.userinfo2.FeedbackItem;
 import com.dalrator.sdk.ui.module.userinfo2.UserInfoItem;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.PinnedSectionListView;
-import com.dalrator.sdk.ui.view.customdialog.CustomDialog;
+import com.dalrator.sdk.ui.view.customdialog.alert.AlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -355,7 +355,7 @@ public class UserInfoModule4 extends SpotliveModule implements
 	}
 
 	final void showLogoutDialog() {
-		new CustomDialog.AlertDialogBuilder((Context) ActivityStack.peekTop().get())
+		new AlertDialogBuilder((Context) ActivityStack.peekTop().get())
 				.setMessage(AppUtils.getStringById(
 						context,
 						ResourceIndex

@@ -6,7 +6,7 @@ import com.dalrator.sdk.engine.AppIdentity;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.ui.module.HtmlPageModule;
+import com.dalrator.sdk.ui.module.TermsOfUseModule;
 
 public class AgreementItem extends UserInfoItem {
 
@@ -32,12 +32,12 @@ public class AgreementItem extends UserInfoItem {
 		// opened.
 		if (AppIdentity.isTestApp()) {
 			// The test app loads a different file; every other app gets the terms page.
-			HtmlPageModule.fileName = "SfDriverRegister"+".htm";
+			TermsOfUseModule.termsFileName = "SfDriverRegister"+".htm";
 		} else {
-			HtmlPageModule.fileName = "terms_of_use"+".html";
+			TermsOfUseModule.termsFileName = "terms_of_use"+".html";
 		}
 
-		HtmlPageModule.title = AppUtils.getStringById(context,
+		TermsOfUseModule.termsTitle = AppUtils.getStringById(context,
                 ResourceIndex.findId("R.string._xieyi_title_"));
 
 		AppUtils.openItemActivity(null, null, 100000050, "", null,
