@@ -1,20 +1,22 @@
-// Stand-in for the app's backend server (the real one cannot be had). Plain JDK HTTP server on
+// Stand-in for the app's backend server (the real one cannot be had). Plain JDK socket HTTP server on
 // 127.0.0.1 that answers the requests of shared/catalogue/protocol.md from Store (seed.json plus
 // what the app sends). Start: java -cp <classes>:<android-all.jar> backend.BackendServer <port> <seed.json>
 package backend;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.*;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -24,34 +26,46 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BackendServer {
-    private final HttpServer http;
+    private final ServerSocket socket;
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; });
+    private final Thread acceptor;
     final Store store;
 
-    private BackendServer(HttpServer http, Store store) {
-        this.http = http;
+    private BackendServer(ServerSocket socket, Store store) {
+        this.socket = socket;
         this.store = store;
+        acceptor = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket s = socket.accept();
+                    pool.execute(() -> serve(s));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }, "backend-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port) with the data of the seed file. */
     public static BackendServer start(int port, File seed) throws IOException {
         try {
             Store store = new Store(new JSONObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)));
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            BackendServer server = new BackendServer(http, store);
-            http.createContext("/", server::exchange);
-            http.setExecutor(Executors.newFixedThreadPool(4));
-            http.start();
-            return server;
+            return new BackendServer(new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1")), store);
         } catch (JSONException e) {
             throw new IOException("bad seed " + seed + ": " + e.getMessage(), e);
         }
     }
 
-    public int port() { return http.getAddress().getPort(); }
+    public int port() { return socket.getLocalPort(); }
 
     public String baseUrl() { return "http://127.0.0.1:" + port(); }
 
-    public void stop() { http.stop(0); }
+    public void stop() {
+        try { socket.close(); } catch (IOException ignored) { }
+        pool.shutdownNow();
+    }
 
     /** The verification code last sent to this phone (or e-mail), null if none is pending. */
     public String smsCode(String to) {
@@ -61,15 +75,17 @@ public class BackendServer {
         }
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, new File(args.length > 1 ? args[1] : "stubs/backend/seed.json"));
         System.out.println("BackendServer: listening on " + s.baseUrl());
+        s.acceptor.join();
     }
 
     /** One request: what the app sent, decoded. */
     static class Req {
         String method, path, query = "", type = "", host;
         byte[] body;
+        Map<String, List<String>> headers = new HashMap<>();
         Map<String, String> params = new HashMap<>(), cookies = new HashMap<>();
         Map<String, byte[]> files = new LinkedHashMap<>();
         JSONObject json;
@@ -77,20 +93,49 @@ public class BackendServer {
         String dev;
 
         String p(String k) { return params.get(k); }
+
+        String header(String k) { return headers.containsKey(k) ? headers.get(k).get(0) : null; }
     }
 
-    private void exchange(HttpExchange ex) throws IOException {
-        Req r = new Req();
-        r.method = ex.getRequestMethod();
-        r.path = ex.getRequestURI().getRawPath();
-        r.query = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
-        r.body = ex.getRequestBody().readAllBytes();
-        r.type = Optional.ofNullable(ex.getRequestHeaders().getFirst("Content-Type")).orElse("");
-        r.host = Optional.ofNullable(ex.getRequestHeaders().getFirst("Host")).orElse("127.0.0.1:" + port());
-        r.dev = Optional.ofNullable(ex.getRequestHeaders().getFirst("Aydevkey")).orElse("anonymous");
-        for (String c : ex.getRequestHeaders().getOrDefault("Cookie", List.of()))
-            for (String kv : c.split(";")) if (kv.contains("=")) r.cookies.put(kv.split("=", 2)[0].trim(), kv.split("=", 2)[1].trim());
-        decode(r);
+    // A plain HTTP/1.1 reader: the JDK's HttpServer refuses the header "; charset=" that
+    // AppUtils.postMultipart sends, so requests are read here, leniently, one per connection.
+    private void serve(Socket s) {
+        try (s; InputStream in = new BufferedInputStream(s.getInputStream()); OutputStream os = s.getOutputStream()) {
+            String line = readLine(in);
+            if (line == null || line.isEmpty()) return;
+            Req r = new Req();
+            String[] rl = line.split(" ");
+            r.method = rl[0];
+            String target = rl.length > 1 ? rl[1].replaceFirst("^https?://[^/]*", "") : "/";
+            r.path = target.split("\\?", 2)[0];
+            r.query = target.contains("?") ? target.split("\\?", 2)[1] : "";
+            for (String h; (h = readLine(in)) != null && !h.isEmpty(); )
+                if (h.indexOf(':') > 0) r.headers.computeIfAbsent(h.substring(0, h.indexOf(':')).trim().toLowerCase(Locale.ROOT), k -> new ArrayList<>()).add(h.substring(h.indexOf(':') + 1).trim());
+            if ("100-continue".equalsIgnoreCase(r.header("expect"))) os.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            if ("chunked".equalsIgnoreCase(r.header("transfer-encoding"))) {
+                ByteArrayOutputStream b = new ByteArrayOutputStream();
+                for (int n; (n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) b.write(in.readNBytes(n));
+                r.body = b.toByteArray();
+            } else r.body = in.readNBytes(r.header("content-length") == null ? 0 : Integer.parseInt(r.header("content-length")));
+            r.type = Optional.ofNullable(r.header("content-type")).orElse("");
+            r.host = Optional.ofNullable(r.header("host")).orElse("127.0.0.1:" + port());
+            r.dev = Optional.ofNullable(r.header("aydevkey")).orElse("anonymous");
+            for (String c : r.headers.getOrDefault("cookie", List.of()))
+                for (String kv : c.split(";")) if (kv.contains("=")) r.cookies.put(kv.split("=", 2)[0].trim(), kv.split("=", 2)[1].trim());
+            decode(r);
+            answer(r, os);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) != '\n'; b.write(c)) if (c < 0) return b.size() == 0 ? null : b.toString(StandardCharsets.ISO_8859_1);
+        return b.toString(StandardCharsets.ISO_8859_1).replaceAll("\r$", "");
+    }
+
+    private void answer(Req r, OutputStream os) throws IOException {
         int status = 200;
         String ctype = "application/json; charset=utf-8";
         byte[] out;
@@ -108,13 +153,15 @@ public class BackendServer {
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
-            out = ("{\"error\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
+            out = JSONObject.quote(e.toString()).getBytes(StandardCharsets.UTF_8);
         }
         System.err.println("BackendServer: " + r.method + " " + r.path + (r.query.isEmpty() ? "" : "?" + r.query) + " -> " + status);
-        ex.getResponseHeaders().set("Content-Type", ctype);
-        for (String c : setCookies) ex.getResponseHeaders().add("Set-Cookie", c);
-        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        StringBuilder h = new StringBuilder("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + ctype
+                + "\r\nContent-Length: " + out.length + "\r\nConnection: close\r\n");
+        for (String c : setCookies) h.append("Set-Cookie: ").append(c).append("\r\n");
+        os.write(h.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+        os.write(out);
+        os.flush();
     }
 
     /** A non-200 answer. */
@@ -213,9 +260,8 @@ public class BackendServer {
             return new JSONArray().put(n > 0 ? store.inbox.size() + "" : "x");
         }
         if (path.startsWith("/ayrest/rating/")) {
-            long t = 0;
-            try { t = Long.parseLong(r.p("t")); } catch (Exception ignored) { }
-            return store.ratingsOf(Long.parseLong(path.substring("/ayrest/rating/".length()).replaceAll("\\D.*", "")), t);
+            long t = r.p("t") == null ? 0 : Math.max(0, Store.num(r.p("t")));
+            return store.ratingsOf(Store.num(path.substring("/ayrest/rating/".length())), t);
         }
         if (path.equals("/cart/order/zhifubao/add")) {
             JSONObject cart = r.json.optJSONObject("cart");
@@ -346,7 +392,7 @@ public class BackendServer {
         byte[] up = store.images.get((rest.contains("size=avatar") ? "user:" : "item:") + id);
         if (up != null) return up;
         int h = id.isEmpty() ? 0 : Long.valueOf(id).hashCode() * 0x9E3779B1;
-        return png(64, rest.contains("transitionicon") ? 128 : 64, 0x404040 | (h & 0xBFBFBF));
+        return png(64, 64, 0x404040 | (h & 0xBFBFBF));
     }
 
     /** A w x h PNG of one colour (8-bit RGB, filter 0 rows, zlib data). */

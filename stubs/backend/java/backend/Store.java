@@ -49,6 +49,10 @@ class Store {
         return l;
     }
 
+    static long num(String s) {
+        try { return Long.parseLong(s.trim()); } catch (RuntimeException e) { return -1; }
+    }
+
     static long now() { return System.currentTimeMillis() / 1000; }
 
     long next() { return ++seq; }
@@ -98,7 +102,7 @@ class Store {
 
     /** B1-B7: children of parentId (changed since modifdatetime), paged by offsetId, or a tree for record types 1/3. */
     Object sync(JSONObject b) throws JSONException {
-        long p = Long.parseLong(b.optString("parentId", "0").replaceAll("\\D", "0"));
+        long p = num(b.optString("parentId", "0")), off = b.optLong("offsetId", 0);
         String macro = b.optString("useAsMacro", "0");
         if (macro.equals("1") || macro.equals("3")) return tree(p, 4);
         int op = b.optInt("operation", 1), size = b.optInt("size", 50);
@@ -106,13 +110,12 @@ class Store {
         JSONObject self = items.get(p);
         String since = b.optString("modifdatetime", "0");
         if (op == 1 && self != null && !since.equals("0") && since.equals(self.getString("childChangedDate"))) return new JSONArray();
-        int from = 0;
-        if (op != 1 && b.optLong("offsetId", 0) != 0) from = ch.indexOf(b.getLong("offsetId")) + 1;
-        if (from < 0 || (op != 1 && from == 0 && b.optLong("offsetId", 0) != 0)) from = ch.size();
+        int from = op == 1 || off == 0 ? 0 : ch.indexOf(off) + 1;
+        if (from == 0 && op != 1 && off != 0) from = ch.size(); // paging after an unknown item: nothing more
         JSONArray a = new JSONArray();
         if (op == 1 && self != null) a.put(out(p));
         int depth = b.optInt("deepness", p == 0 ? 2 : 1);
-        for (long c : ch.subList(Math.min(from, ch.size()), Math.min(from + size, ch.size()))) addTree(a, c, depth - 1);
+        for (long c : ch.subList(from, Math.min(from + size, ch.size()))) addTree(a, c, depth - 1);
         return a;
     }
 

@@ -79,4 +79,8 @@ public final class ActivityStack {
 		return objectRef;
 	}
 
+	// other names the callers use
+	public static WeakReference currentActivityRef() { return peekTop(); }
+	public static WeakReference getCurrentActivityRef() { return peekTop(); }
+	public static void finishTop() { readdTop(); }
 }

@@ -35,7 +35,8 @@ import android.widget.Toast;
 import com.dalrator.myapp.ActivityStack;
 import com.dalrator.myapp.CrashApplication;
 import com.dalrator.sdk.config.ApiConfig;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.config.AppSettings;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.request.TrustAllSocketFactory;
 import com.dalrator.sdk.handler.GeoPoint;
@@ -169,6 +170,7 @@ public class AppUtils {
         ApiConfig.memberApplicationUrl = ApiConfig.hostUrl
                 + "/social/user/member-application";
         ApiConfig.zhifubaoOrderUrl = ApiConfig.hostUrl + "/cart/order/zhifubao/add";
+        AppSettings.setServerUrl(ApiConfig.serverUrl);
     }
 
     public static String formatUnixTime(String time) {
@@ -284,7 +286,7 @@ public class AppUtils {
 
     public static void addViewToStage(Context context, LoadingDialog dialog) {
         ActivityStack.clear();
-        SpotliveTabBarRootActivity.dialogCallback.add(dialog);
+        SpotliveTabBarRootActivity.dialogCallback.onDialogCreated(dialog);
     }
 
     public static void clearAllData() {
@@ -732,6 +734,8 @@ public class AppUtils {
         return url;
     }
 
+    public static String buildImageUrl(Item item, String timestamp, ImageRequest imageRequest) { return buildItemImageUrl(item, timestamp, imageRequest); }
+
     public static String buildItemImageUrl(Item item, String timestamp, ImageRequest imageRequest) {
         String type = imageRequest.getType();
         String imageId = imageRequest.getId();
@@ -1158,7 +1162,7 @@ public class AppUtils {
                 Iterator<FormPart> iterator = formParts.iterator();
                 while (iterator.hasNext()) {
                     FormPart formpart = iterator.next();
-                    File sourceFile = new File(formpart.filePath);
+                    File sourceFile = new File(formpart.path);
                     multipartContent.addPart(formpart.name, new FileBody(
                             sourceFile));
                 }
@@ -1544,7 +1548,7 @@ public class AppUtils {
                 }
             }
             if (req.getCallback() != null) {
-                EngineCore.instance.mediaLoader.cache.put(parentId,
+                EngineCore.instance.mediaLoader.callbacks.put(parentId,
                         totalNewItems);
             }
             if (isExpanding) {
@@ -1753,5 +1757,40 @@ public class AppUtils {
                 + screenWidth;
         ApiConfig.bottomBarHeight = SpotliveTabBarRootActivity.getScreenWidth() / 3;
         ApiConfig.screenWidth = screenWidth;
+        AppSettings.copyScreenLayout();
+    }
+
+    // other names the callers use for the helpers above
+    public static B2Holder getSettingsHolder() { return getB2Holder(); }
+    public static B2Holder getSettingsStore() { return getB2Holder(); }
+    public static B2Holder getSettingStore() { return getB2Holder(); }
+    public static boolean isSelectedKey(String first, String second) { return matchesCurrentKey(first, second); }
+    public static Item getItem(Long itemId, Long parentId) { return findItem(itemId, parentId); }
+    public static Double roundToDecimals(Double value, int scale) { return roundToScale(value, scale); }
+    public static String getRatingText(String rating) { return toRatingStep(rating); }
+    public static String ratingToLabel(float rating) { return roundRating(rating); }
+    public static float scaleSize(float value, float min, float max) { return scaleByScreen(value, min, max); }
+    public static int getRotationAngle(Activity activity) { return getRotationDegrees(activity); }
+    public static ImageRequest buildImageRequest(String imageId, String type, String nativ, String size, String timeStamp) { return createRequestParams(imageId, type, nativ, size, timeStamp); }
+    public static ImageRequest createMediaHelper(String imageId, String type, String nativ, String size, String timeStamp) { return createRequestParams(imageId, type, nativ, size, timeStamp); }
+    public static String buildImageKey(Item item, String timestamp, ImageRequest request) { return buildItemImageUrl(item, timestamp, request); }
+    public static String buildCallbackKey(Item item, String timestamp, ImageRequest request) { return buildItemImageUrl(item, timestamp, request); }
+    public static String buildImageUrlWithTime(Item item, String timestamp, ImageRequest request) { return buildItemImageUrl(item, timestamp, request); }
+    public static String buildTimestampedUrl(Item item, String timestamp, ImageRequest request) { return buildItemImageUrl(item, timestamp, request); }
+    public static String buildTimeTag(Item item, String timestamp, ImageRequest request) { return buildItemImageUrl(item, timestamp, request); }
+    public static String getImageCacheKey(Item item, String timestamp, ImageRequest request) { return buildItemImageUrl(item, timestamp, request); }
+
+    public static void showMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The items directly under parentId, without those of the given type; unlike the queries
+     * above, the root sentinel is not replaced by the app's root item.
+     */
+    public static List<Item> getItemsByLevel(long parentId, String excludedType) {
+        return EngineCore.itemDao.queryBuilder()
+                .where(ItemDao.Properties.ParentId.eq(parentId), ItemDao.Properties.Type.notEq(excludedType))
+                .orderAsc(ItemDao.Properties.MyOrder).build().list();
     }
 }

@@ -160,6 +160,8 @@ import java.util.Map;
 public class EngineCore {
 
     public static SpotliveModelHandler modelHandler;
+    // the model handler under the name VideoModule uses
+    public static SpotliveModelHandler itemManager;
     public static NotificationManager notificationManager;
 
     public static List pendingList;
@@ -253,6 +255,7 @@ public class EngineCore {
         }
         mediaLoader = new MediaAsyncLoader(context.getApplicationContext());
         modelHandler = new SpotliveModelHandler(context.getApplicationContext());
+        itemManager = modelHandler;
         sdkCore = new GpsAdapter();
     }
 
@@ -414,7 +417,7 @@ public class EngineCore {
         } else {
             if (v == null) {
                 // new一个默认的uniKey
-                AppUtils.getSettingsHolder().saveSetting("Aysecret", "UNI_KEY_DEFAULT",
+                AppUtils.getSettingsHolder().saveSetting("uni_key", "UNI_KEY_DEFAULT",
                         "dalrator");
                 uniKey = "UNI_KEY_DEFAULT";
             } else {
@@ -496,6 +499,8 @@ public class EngineCore {
         if (!gcmRegId.equals("")) {
             AppUtils.getSettingsHolder().saveSetting(AppSettings.pushTokenKey, gcmRegId, AppSettings.pushTokenDomain);
         }
+        // startup's first requests need the server URLs: apply the stored server host now
+        AppUtils.setBaseUrl(HostCheckTask.getServerHost(c));
         instance.startup();
     }
 
@@ -539,6 +544,7 @@ public class EngineCore {
         if (messages.size() > 0) {
             EngineEvent emsg = null;
             for (int i = 0; i < messages.size(); i++) {
+                emsg = null;
                 String op = ((UserMessage) messages.get(i)).getOperation();
                 Long id = ((UserMessage) messages.get(i)).getId();
                 DebugLog.log("Spotlive_Message", "operation:" + op);
@@ -1005,6 +1011,14 @@ public class EngineCore {
         return module;
     }
 
+    /**
+     * Called by the Application at process start: opens the database, which must be open before
+     * initialize runs startup.
+     */
+    public static void attach(Context context) {
+        initDatabase(context);
+    }
+
     public void attach(Activity c) {
         if ("UNI_KEY_DEFAULT".equals("UNI_KEY_5"))
             return;
@@ -1024,6 +1038,10 @@ public class EngineCore {
      */
     public GeoPoint getPushHandler() {
         return sdkCore.location;
+    }
+
+    public GeoPoint getLocation() {
+        return getPushHandler();
     }
 
     public void startSdk() {

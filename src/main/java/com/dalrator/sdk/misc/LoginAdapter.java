@@ -9,7 +9,7 @@ import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.FavoriteManager;
 import com.dalrator.sdk.engine.broker.request.DefaultPostRequest;
 import com.dalrator.sdk.engine.broker.request.LogoutRequest;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.ormdb.entities.CoreData.VarSetting;

@@ -151,7 +151,7 @@ public class AddressListModule extends SpotliveModule implements ActionSheet.Act
 		default:
 			break;
 		}
-		AppUtils.createTypedMessage(null, null, 100000049, "", null, EngineCore.prefs, context);
+		AppUtils.openItemActivity(null, null, 100000049, "", null, EngineCore.prefs, context);
 	}
 
 	class AddressAdapter extends BaseAdapter {

@@ -13,6 +13,6 @@ class CartClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (ClickGuard.canClick())
-			shopPage.loadData(null, null, "", "", null);
+			shopPage.loadData(null, null, "100000035", "", null);
 	}
 }

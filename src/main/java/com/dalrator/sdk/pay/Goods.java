@@ -464,6 +464,37 @@ public class Goods {
 				+ ", startTime=" + startTime + ", endTime=" + endTime
 				+ ", currency=" + currency + ", rate=" + rate + "]";
 	}
+
+	// The names the merchant product pages (business.ShopDetailSimpleModule, StockUpdateHandler,
+	// checkout.TopUpClickListener) use for the fields above.
+	public void setName(String name) { setGoodsName(name); }
+	public void setItemCode(String code) { setGoodsSerialnumber(code); }
+	public void setPrice(String price) { setGoodsPrice(price); }
+	public String getPrice() { return getGoodsPrice(); }
+	public void setMarketPrice(String price) { setOriginalPrice(price); }
+	public void setShippingPrice(String price) { setGoodsPostage(price); }
+	public void setCount(int count) { setGoodsNum(count); }
+	public void setBuyCount(int count) { setGoodsNum(count); }
+	public void setStock(int stock) { setGoodsInventory(stock); }
+	public int getStock() { return getGoodsInventory(); }
+	public void setAttrJson(JSONObject attr) { setAttrJsonStr(attr); }
+	public JSONObject getAttrJson() { return getAttrJsonStr(); }
+	public String getTaxRate() { return getRate(); }
+	public void setProductId(int productId) { setPid(productId); }
+	public void setAttrSetId(int setId) { setValueSetId(setId); }
+
+	// Further details of a merchant product, kept with the goods.
+	private String imageUrl, thumbnailUrl, available, attrText, upSells;
+	private Long goodsId;
+	private int status, sourceProductId;
+	public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
+	public void setThumbnailUrl(String thumbnailUrl) { this.thumbnailUrl = thumbnailUrl; }
+	public void setAvailable(String available) { this.available = available; }
+	public void setAttrText(String attrText) { this.attrText = attrText; }
+	public void setUpSells(String upSells) { this.upSells = upSells; }
+	public void setGoodsId(Long goodsId) { this.goodsId = goodsId; }
+	public void setStatus(int status) { this.status = status; }
+	public void setSourceProductId(int sourceProductId) { this.sourceProductId = sourceProductId; }
 	
 	
 	

@@ -26,7 +26,7 @@ import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.FavoriteManager;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.entry.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.system.TimerScheduler;
 import com.dalrator.sdk.tools.DebugLog;
@@ -841,7 +841,7 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 
 	}
 
-	private void sendItemEvent(Item item2) {
+	void sendItemEvent(Item item2) {
 		loadData(item2.getItemId(), item2.getParentId(), "100000019", "", null);
 	}
 
@@ -1041,7 +1041,7 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 	public void onResumeRefresh() {
 		super.onResumeRefresh();
 		nowSeconds = updateNowSeconds();
-		if (isShowing()) {
+		if (isShown()) {
 			startTimer();
 		}
 		if (catButton != null) {
@@ -1177,7 +1177,7 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 		if (eventEnded) {
 			return;
 		}
-		if (!isShowing()) {
+		if (!isShown()) {
 			return;
 		}
 		if (timerRunning) {

@@ -468,7 +468,7 @@ public class ShopDetailsModule extends SpotliveModule implements
 		if (null == item) {
 			return;
 		}
-		loadData(item.getItemId(), item.getParentId(), "", "", null);
+		loadData(item.getItemId(), item.getParentId(), "100000019", "", null);
 	}
 
 	Map gridViews;
@@ -559,7 +559,7 @@ public class ShopDetailsModule extends SpotliveModule implements
 				currentGoods.setGoodsNum(count);
 				ShoppingCart cart = ShoppingCart.instance;
 				cart.selectSingle(currentGoods);
-				loadData(null, null, "", "", null);
+				loadData(null, null, "100000036", "", null);
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppIdentity;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
-import com.dalrator.sdk.engine.http.HttpResponseResult;
+import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.request.OrderRequest;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.pay.alipay.AlipayConfig;
@@ -950,7 +950,7 @@ public class ShoppingCart {
 				OrderSubmitTask orderSubmitTask = new OrderSubmitTask(context,
 						selectedItems, progressDialog);
 				orderSubmitTask
-						.handleResult(new OrderPayCallback(this, sb));
+						.setListener(new OrderPayCallback(this, sb));
 				orderSubmitTask.execute(new String[0]);
 
 			}

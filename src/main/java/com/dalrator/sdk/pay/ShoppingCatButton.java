@@ -67,6 +67,10 @@ public class ShoppingCatButton extends RelativeLayout {
 	/**
 	 * Recomputes from ShoppingCart.instance. The badge changes only when this is called.
 	 */
+	public void refreshCount() {
+		refreshBadge();
+	}
+
 	public void refreshBadge() {
 		List<Goods> cartItems = ShoppingCart.instance.getCartItems();
 		count = countItems(cartItems);

@@ -34,7 +34,7 @@ class SubmitClickListener2 implements View.OnClickListener {
                 module.context.startActivity(intent);
                 return;
             }
-            if (module.checkOrderInfo(true)) {
+            if (module.applyInvoiceInfo(true)) {
                 // Store the comment before clearing the field, so payForGoods can read it from
                 // ShoppingCart.orderComment.
                 ShoppingCart.orderComment = module.commentEdit.getText().toString().trim();

@@ -87,8 +87,8 @@ public class AppJsonParser
 
             if ( useLegacyApp )
             {
-                AppUtils.launchApp( "com.dalrator.apps.lehongyangche",
-                        ActivityStack.getFirstActivity() );
+                AppUtils.launchApp( ActivityStack.getFirstActivity(),
+                        "com.dalrator.apps.lehongyangche" );
             }
 
             if ( jsonObject.has( "modify_time" ) )
@@ -186,7 +186,7 @@ public class AppJsonParser
 
                         if ( alipay.has( "account" ) )
                         {
-                            AlipayConfig.account = alipay
+                            AlipayConfig.sellerId = alipay
                                     .getString( "account" );
                         } else if ( DebugLog.enabled )
                         {

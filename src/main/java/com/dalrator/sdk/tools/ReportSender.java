@@ -30,7 +30,7 @@ public class ReportSender {
 	public static void sendReport(int param, Long itemId,
 			final ActionCallback callback) {
 		JSONArray formArray = buildReportJson(param, itemId);
-		AppUtils.removeMessage(AppUtils.createModuleMessage(formArray.toString(),
+		AppUtils.removeMessage(AppUtils.createActionMessage(formArray.toString(),
 				1, itemId.longValue(), "report", callback));
 	}
 

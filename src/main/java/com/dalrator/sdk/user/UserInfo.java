@@ -135,6 +135,12 @@ public class UserInfo {
     private String region;
     private String city;
     private String address;
+    private String code;
+
+    // verification code sent with the email/phone bind actions
+    public String getCode() {
+        return code;
+    }
 
     public String getAvatar() {
         return avatar;

@@ -84,9 +84,9 @@ public class MediaAsyncLoader extends DalratorEventListener {
                         .loadTransparentBitmap(context));
                 ((ImageViewDisplayHandler) displayHandlers.get(callbackId)).setScaleType(ImageView.ScaleType.FIT_XY);
             } else {
-                ((ImageViewDisplayHandler) displayHandlers.get(callbackId)).callback.loadImage(
+                ((ImageViewDisplayHandler) displayHandlers.get(callbackId)).callback.load(
                         (ImageViewDisplayHandler) displayHandlers.get(callbackId), id, defaultId, category, options);
-                ((ImageViewDisplayHandler) displayHandlers.get(callbackId)).callback.clear();
+                ((ImageViewDisplayHandler) displayHandlers.get(callbackId)).callback.cancel();
                 displayHandlers.remove(callbackId);
             }
     }

@@ -3,7 +3,7 @@ package com.dalrator.sdk.engine.broker;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 
 import java.util.Iterator;
 

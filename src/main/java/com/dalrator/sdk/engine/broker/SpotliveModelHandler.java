@@ -3,7 +3,7 @@ package com.dalrator.sdk.engine.broker;
 import android.content.Context;
 
 import com.dalrator.sdk.engine.AppUtils;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.engine.broker.items.ServerDataSynchroHandler;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.system.event.DalratorEvent;
@@ -98,6 +98,29 @@ public class SpotliveModelHandler extends DalratorEventListener {
             startSync(request);
         }
     }
+
+    /**
+     * Queues a stored user message (AppUtils.create*Message) for RequestTask to send.
+     */
+    public void removeMessage(EngineEvent message) {
+        startSync(message);
+    }
+
+    /**
+     * After clearListeners, gives the handler a new listener map.
+     */
+    public void init(Context c) {
+        context = c;
+        if (null == listeners) {
+            listeners = new HashMap();
+        }
+    }
+
+    // other names the callers use
+    public Item getItemAt(EngineEvent request, int index) { return getItem(request, index); }
+    public int getItemCount(EngineEvent request) { return countItems(request); }
+    public void remove(EngineEvent request) { removeListener(request); }
+    public void unregister(EngineEvent request) { removeListener(request); }
 
     public void restartSync(EngineEvent request) {
         syncHandler.enqueue(request);

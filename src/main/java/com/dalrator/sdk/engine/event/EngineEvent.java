@@ -36,7 +36,6 @@ public class EngineEvent {
     private RefreshListener dazibaoListener;
     private String ratingAction;
     private Lifecycle ratingListener;
-    private ShareCallback finishCallback;
 
     public EngineEvent(Long itemId, Long parentId) {
         this.itemId = itemId;
@@ -82,7 +81,7 @@ public class EngineEvent {
         this.ratingListener = listener;
     }
 
-    // favorite add / delete; data is the favorite type, title its title
+    // favorite add / delete; data is the page type to open it with, title the favorites list
     public EngineEvent(Long messageId, int messageType, long itemId, String action, int data,
                        DismissListener listener, String title) {
         this(messageId, messageType, itemId);
@@ -188,13 +187,14 @@ public class EngineEvent {
         return ratingListener;
     }
 
+    // no caller sets a finish callback for a sync
     public ShareCallback getFinishCallback() {
-        return finishCallback;
+        return null;
     }
 
     // other names the callers use for the item id
-    public long getId() {
-        return getItemId().longValue();
+    public Long getId() {
+        return getItemId();
     }
 
     public Long getKey() {

@@ -4,8 +4,8 @@ import com.dalrator.sdk.engine.event.EngineEvent;
 
 /**
  * Event passed on the EventBus: the parent id of the request it concerns, an op code (its type)
- * and an item id. The request is rebuilt from the two ids, which is what the listeners compare and
- * look up by.
+ * and an item id. The request is rebuilt as an EngineEvent whose item id is that first id (the item
+ * synced, or the message key), which is what the listeners compare and look up by.
  */
 public class DalratorEvent {
 	private final Long parentId;
@@ -31,7 +31,7 @@ public class DalratorEvent {
 	}
 
 	public EngineEvent getEngineEvent() {
-		return new EngineEvent(itemId, parentId);
+		return new EngineEvent(parentId, null);
 	}
 
 	public EngineEvent getRequest() {

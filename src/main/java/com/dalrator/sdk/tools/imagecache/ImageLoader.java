@@ -109,7 +109,7 @@ public class ImageLoader {
 
     private boolean download(File file) {
         HttpURLConnection conn = null;
-        File part = new File(file.getPath() + ".part");
+        File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);

@@ -64,6 +64,11 @@ public class SpotliveImageView extends ImageView {
         loadImage(hasImage, url, request, options, defaultRes, true);
     }
 
+    /** imageMode is AppSettings.imageMode: with images switched off nothing is loaded. */
+    public void loadImage(String hasImage, String url, ImageRequest request, ImageOptions options, boolean showDefault, boolean imageMode) {
+        loadImage(imageMode ? hasImage : "false", url, request, options, null, showDefault);
+    }
+
     public void loadImage(String url, ImageRequest request, ImageOptions options, boolean showDefault) {
         loadImage(null, url, request, options, null, showDefault);
     }
@@ -80,8 +85,16 @@ public class SpotliveImageView extends ImageView {
         loadImage(hasImage, url, request, options, defaultRes);
     }
 
+    public void displayImage(String hasImage, String url, ImageRequest request, ImageOptions options, Integer defaultRes, boolean showDefault) {
+        loadImage(hasImage, url, request, options, defaultRes, showDefault);
+    }
+
     public void display(String hasImage, String url, ImageRequest request, ImageOptions options, Integer defaultRes) {
         loadImage(hasImage, url, request, options, defaultRes);
+    }
+
+    public void display(String hasImage, String url, ImageRequest request, ImageOptions options, Integer defaultRes, boolean showDefault) {
+        loadImage(hasImage, url, request, options, defaultRes, showDefault);
     }
 
     public void setImageContent(String hasImage, String url, ImageRequest request, ImageOptions options, Integer defaultRes) {
@@ -110,6 +123,10 @@ public class SpotliveImageView extends ImageView {
 
     public void loadUrlImage(String hasImage, String url, ImageRequest request, ImageOptions options, Integer defaultRes) {
         loadImage(hasImage, url, request, options, defaultRes);
+    }
+
+    public void loadUrlImage(String hasImage, String url, ImageRequest request, ImageOptions options, Integer defaultRes, boolean showDefault) {
+        loadImage(hasImage, url, request, options, defaultRes, showDefault);
     }
 
     /** Called on the main thread by the ImageLoader; a result for an older url is dropped. */

@@ -1,19 +1,19 @@
 package com.dalrator.sdk.ui.fragments;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Serves pages straight from the list it was given.
  */
-public class FragmentListPagerAdapter extends u {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
 	private ArrayList fragments;
 
-	public FragmentListPagerAdapter(o fm, ArrayList fragments) {
+	public FragmentListPagerAdapter(FragmentManager fm, ArrayList fragments) {
 		super(fm);
 		// The list is kept by reference, so changes the caller makes to it show through here.
 		this.fragments = fragments;
@@ -21,18 +21,18 @@ public class FragmentListPagerAdapter extends u {
 
 	// number of pages
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	// fragment shown on the given page
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return (Fragment) fragments.get(position);
 	}
 
 	@Override
-	public int a(Object object) {
-		return super.a(object);
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 }

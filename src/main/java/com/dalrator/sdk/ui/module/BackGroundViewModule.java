@@ -8,7 +8,7 @@ import android.view.animation.AlphaAnimation;
 
 import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.items.RequestParams;
 import com.dalrator.sdk.engine.broker.media.ImageLoadCallback;
@@ -98,7 +98,7 @@ public class BackGroundViewModule extends ImageViewDisplayHandler implements Ima
      */
     public void loadTransaction(final EngineEvent transaction,Context context) {
         this.transaction = transaction;
-        this.item = AppUtils.findItem(transaction.getParentId(), transaction.getItemKey());
+        this.item = AppUtils.findItem(transaction.getItemId(), transaction.getItemKey());
         syncTask = new ItemSyncTask(transaction,context);
         syncTask.execute(new String[] {});
     }
@@ -127,11 +127,11 @@ public class BackGroundViewModule extends ImageViewDisplayHandler implements Ima
         protected HttpResponseResult fetchItems(String... params) {
             RequestParams p = new RequestParams();
             
-            parentId = transaction.getParentId();
+            parentId = transaction.getItemId();
             
             HttpPost request = new HttpPost(AppSettings.syncUrl);
             String modifyTime;
-            List<Item> items = AppUtils.getChildItemsOf(transaction.getParentId());
+            List<Item> items = AppUtils.getChildItemsOf(transaction.getItemId());
 
             // With no local children, modify time "0" is sent. Otherwise the parent's
             // child-changed date is sent, which becomes the text "null" when unset.
@@ -145,14 +145,14 @@ public class BackGroundViewModule extends ImageViewDisplayHandler implements Ima
             }
             
             // Always asks for one page from offset 0, with children included.
-            p.itemType = transaction.getItemType();
-            p.offset = 0;
-            p.withChildren = true;
-            p.modifyTime = modifyTime;
-            p.parentId = transaction.getParentId()+"";
-            p.sinceId = null;
-            p.pageCount = 1;
-            p.userKey = transaction.getUserKey();
+            p.recordType = transaction.getRecordType();
+            p.mode = 0;
+            p.needsRefresh = true;
+            p.changedDate = modifyTime;
+            p.parentId = transaction.getItemId()+"";
+            p.extraId = null;
+            p.count = 1;
+            p.visible = transaction.isVisible();
             
             new SyncRequest(p).applyHeaders(request, parentId);
             
@@ -167,7 +167,7 @@ public class BackGroundViewModule extends ImageViewDisplayHandler implements Ima
         	super.onPostExecute(result);
         	if (result.getStatus() == 0) {
         		AppUtils.syncItemsFromJson(transaction, result.getContent(), "", true);
-        		childItems = AppUtils.getChildItems(transaction.getParentId(), "11", 0);
+        		childItems = AppUtils.getChildItems(transaction.getItemId(), "11", 0);
         	}
         }
         

@@ -12,7 +12,7 @@ import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.media.ImageLoadCallback;
 import com.dalrator.sdk.engine.broker.media.ImageViewDisplayHandler;
@@ -172,7 +172,7 @@ public class BackGroundViewModule2 extends RelativeLayout implements ImageLoadCa
 			DebugLog.log("BG", "transaction为空,getSlideItems返回Null");
 			return null;
 		} else {
-			parentId = transaction.getParentId();
+			parentId = transaction.getItemId();
 			DebugLog.log("BG", "transaction——parentId==" + parentId);
 			if (parentId == null) {
 				return null;
@@ -208,7 +208,7 @@ public class BackGroundViewModule2 extends RelativeLayout implements ImageLoadCa
 	 * and results are not ordered. transaction must be non-null.
 	 */
 	private List<Item> queryChildItems(EngineEvent transaction) {
-		Long parentId = transaction.getParentId();
+		Long parentId = transaction.getItemId();
 		if (parentId == AppSettings.userId) {
 			List<Item> specialFolder = EngineCore.itemDao
 					.queryBuilder()
@@ -266,7 +266,7 @@ public class BackGroundViewModule2 extends RelativeLayout implements ImageLoadCa
          * querySlideItems.
          */
         protected HttpResponseResult fetchSlideItems(String... params) {
-        	parentId = transaction.getParentId();
+        	parentId = transaction.getItemId();
         	if (parentId == AppSettings.userId) {
 				List<Item> specialFolder = EngineCore.itemDao
 						.queryBuilder()
@@ -311,7 +311,7 @@ public class BackGroundViewModule2 extends RelativeLayout implements ImageLoadCa
             			.list();
         		if(result.getContent().equals("[]")||result.equals(AppSettings.nullLiteral)){
         			itemCount = childItems.size();
-        			EngineCore.mediaLoader.cache.childCounts
+        			EngineCore.instance.mediaLoader.callbacks
     				.put(parentId, itemCount);
         		}
         		else{

@@ -43,7 +43,7 @@ class BigtripItemClickListener implements AdapterView.OnItemClickListener {
             // The vehicle type is the item title in parentheses, for example "(Van)".
             TransportOrder.defaultVehicleType = "(" + owner.firstItem.getTitle()
                     + ")";
-            AppUtils.createTypedMessage(null, null, 100000055, "", null,
+            AppUtils.openItemActivity(null, null, 100000055, "", null,
                     EngineCore.prefs, owner.context);
 
         } else {

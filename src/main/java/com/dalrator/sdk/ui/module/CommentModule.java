@@ -29,7 +29,7 @@ import com.dalrator.sdk.engine.RatingManager;
 import com.dalrator.sdk.engine.ResourceIndex;
 import com.dalrator.sdk.engine.broker.request.EngineJsonRequest;
 import com.dalrator.sdk.engine.model.HttpResponseResult;
-import com.dalrator.sdk.engine.model.ModuleEntry;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.ormdb.entities.CoreData.Ratings;
 import com.dalrator.sdk.tools.AnimationFactory;
@@ -138,9 +138,11 @@ public class CommentModule extends SpotliveModule implements Lifecycle {
 
 	View commentAddTool;
 
-	FacePanel facePanel;
+	FacePanel popupHolder;
 
 	boolean commentToolShown;
+	Item selectedItem;
+	boolean pendingRefresh;
 
 	private ImageView commentIcon;
 
@@ -154,11 +156,11 @@ public class CommentModule extends SpotliveModule implements Lifecycle {
 
 	private float averageRating = 0;
 
-	final Handler handler = new RatingHandler(this);
+	final Handler handler = new CommentRefreshHandler(this);
 
-	View.OnClickListener faceToggleListener = new ToggleEmojiPanelClickListener(this);
+	View.OnClickListener faceToggleListener = new EmojiToggleClickListener(this);
 
-	FacePanel.OnFaceClickListener faceClickListener = new EmojiInputListener(this);
+	FacePanel.OnFaceClickListener refreshListener = new EmojiInputListener(this);
 
 	private int commentCount = 0;
 
@@ -406,7 +408,7 @@ public class CommentModule extends SpotliveModule implements Lifecycle {
 	 * Only rating mode swaps the list for the empty view. Comment mode always keeps the list
 	 * visible.
 	 */
-	private void updateEmptyState() {
+	private void refreshEmptyState() {
 		if (isRatingMode) {
 			if (ratings != null && ratings.size() == 0) {
 				showEmptyView();
@@ -423,7 +425,7 @@ public class CommentModule extends SpotliveModule implements Lifecycle {
 	}
 
 	@Override
-	public void bindEntry(ModuleEntry entry) {
+	public void bindEntry(EngineEvent entry) {
 		this.currentEntry = entry;
 		firstItem = AppUtils.findItem(entry.getItemId(), entry.getParentId());
 		DebugLog.log(logTag, "title => " + firstItem.getTitle() + " type => "
@@ -1009,7 +1011,7 @@ public class CommentModule extends SpotliveModule implements Lifecycle {
 				this.currentEntry.getItemId());
 		this.sendLoadMessage();
 		this.adapter.refresh();
-		this.updateEmptyState();
+		this.refreshEmptyState();
 	}
 
 	private String getMaxTime(Item item) {
@@ -1048,7 +1050,7 @@ public class CommentModule extends SpotliveModule implements Lifecycle {
 			sendLoadMessage();
 			adapter.refresh();
 			loadMoreLayout2.setVisibility(View.GONE);
-			updateEmptyState();
+			refreshEmptyState();
 		}
 
 		protected HttpResponseResult fetchRatings(String... params) {
@@ -1085,11 +1087,11 @@ public class CommentModule extends SpotliveModule implements Lifecycle {
 			this.hidePanel();
 		else
 			this.hideCommentsPanel();
-		this.updateEmptyState();
+		this.refreshEmptyState();
 	}
 
 	@Override
-	public void onReload() {
+	public void onDestroy() {
 		if (this.dialog != null && this.dialog.isShowing()) {
 			this.dialog.dismiss();
 			this.dialog = null;
@@ -1099,7 +1101,7 @@ public class CommentModule extends SpotliveModule implements Lifecycle {
 				this.currentEntry.getItemId());
 		this.sendLoadMessage();
 		this.adapter.refresh();
-		this.updateEmptyState();
+		this.refreshEmptyState();
 	}
 
 	// An open panel is closed first; otherwise the base behaviour applies
@@ -1121,7 +1123,7 @@ public class CommentModule extends SpotliveModule implements Lifecycle {
 	@Override
 	public void onResumeRefresh() {
 		super.onResumeRefresh();
-		this.updateEmptyState();
+		this.refreshEmptyState();
 	}
 
 }

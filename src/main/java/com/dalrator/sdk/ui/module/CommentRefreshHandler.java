@@ -17,7 +17,7 @@ class CommentRefreshHandler extends Handler {
                 this.commentModule.clearInput();
                 break;
             case 2:
-                this.commentModule.updateScoreDisplay();
+                this.commentModule.counting();
                 break;
             default:
                 break;

@@ -31,7 +31,7 @@ import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.tools.DebugLog;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
-import com.dalrator.sdk.ui.module.map.api.MapProvider;
+import com.dalrator.sdk.ui.module.source.MapProvider;
 import com.dalrator.sdk.ui.module.map.api.MapView2;
 import com.dalrator.sdk.ui.module.map.impl.AyMapProvider;
 import com.dalrator.sdk.ui.module.map.impl.MapItem;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dalrator.sdk.common.ColoredText;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.system.TimerScheduler;
 import com.dalrator.sdk.tools.DebugLog;

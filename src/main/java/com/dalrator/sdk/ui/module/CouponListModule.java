@@ -21,7 +21,7 @@ import com.dalrator.myapp.ActivityStack;
 import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.request.CouponUseRequest;
 import com.dalrator.sdk.engine.broker.request.MyCouponsRequest;

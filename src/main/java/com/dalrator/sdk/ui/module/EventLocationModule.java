@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.tools.DebugLog;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
-import com.dalrator.sdk.ui.module.map.api.MapProvider;
+import com.dalrator.sdk.ui.module.source.MapProvider;
 import com.dalrator.sdk.ui.module.map.api.MapView2;
-import com.dalrator.sdk.ui.module.map.model.FragmentMapProvider;
-import com.dalrator.sdk.ui.module.map.model.MapItem;
+import com.dalrator.sdk.ui.module.map.impl.AyMapProvider;
+import com.dalrator.sdk.ui.module.map.impl.MapItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class EventLocationModule extends SpotliveModule {
 
         switch (AppSettings.defaultMode) {
             case 0:
-                FragmentMapProvider provider = new FragmentMapProvider(
+                AyMapProvider provider = new AyMapProvider(
                         ResourceIndex.lookupId(""), (FragmentActivity) context, this);
                 mapFactory = provider;
                 break;

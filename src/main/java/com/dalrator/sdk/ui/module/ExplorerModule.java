@@ -18,7 +18,7 @@ import com.dalrator.apps.main.ThemeColors;
 import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.tools.DebugLog;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;

@@ -24,10 +24,10 @@ import com.dalrator.sdk.tools.DebugLog;
 import com.dalrator.sdk.tools.imagecache.ImageLoader;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
-import com.dalrator.sdk.ui.module.map.core.MapProvider;
-import com.dalrator.sdk.ui.module.map.core.MapView2;
-import com.dalrator.sdk.ui.module.map.google.GoogleV2MapProvider;
-import com.dalrator.sdk.ui.module.map.google.MapItem;
+import com.dalrator.sdk.ui.module.source.MapProvider;
+import com.dalrator.sdk.ui.module.map.api.MapView2;
+import com.dalrator.sdk.ui.module.map.impl.AyMapProvider;
+import com.dalrator.sdk.ui.module.map.impl.MapItem;
 import com.dalrator.sdk.user.ImageRequest;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class GoogleMapModule extends SpotliveModule {
 		// the map container and then falls through to mode 1, which does nothing more.
 		switch (AppSettings.defaultMode) {
 		case 0:
-			googleMapView = new GoogleV2MapProvider(
+			googleMapView = new AyMapProvider(
 					ResourceIndex.lookupId("R.id.google_v2_ayMap"),
 					(FragmentActivity) context, this);
 			break;
@@ -327,7 +327,7 @@ public class GoogleMapModule extends SpotliveModule {
 	 */
 	private void initMapHelper() {
 		if (googleMapView != null) {
-			mapHelper = googleMapView.createMapView();
+			mapHelper = googleMapView.getMapView();
 			mapHelper.onCreate();
 			mapHelper.onStart();
 			mapHelper.onLoad();

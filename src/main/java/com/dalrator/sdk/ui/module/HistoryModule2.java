@@ -68,7 +68,7 @@ public class HistoryModule2 extends SpotliveModule {
 	List historyList = new ArrayList();
 	TextView emptyView;
 
-	final void showEmptyView() {
+	public final void showEmptyView() {
 		emptyView.setVisibility(View.VISIBLE);
 	}
 

@@ -15,7 +15,7 @@ import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.FavoriteManager;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.entity.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.module.base.ModuleViews;

@@ -18,8 +18,8 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     // 0 is SCROLL_STATE_IDLE, so loading starts only after scrolling has stopped.
     if (outer.ratingCount == outer.adapter.getCount() && scrollState == 0) {
       outer.loadMoreLayout2.setVisibility(View.VISIBLE);
-      outer.loadMoreTask = outer.new LoadMoreTask(outer.firstItem);
-      outer.loadMoreTask.execute();
+      outer.loadRatingTask = outer.new LoadRatingTask(outer.firstItem);
+      outer.loadRatingTask.execute(new String[0]);
     }
   }
 

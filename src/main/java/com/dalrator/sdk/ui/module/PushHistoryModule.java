@@ -159,7 +159,7 @@ public class PushHistoryModule extends SpotliveModule {
         }
     }
 
-    private void showEmptyView() {
+    public void showEmptyView() {
         this.emptyView.setVisibility(View.VISIBLE);
     }
 

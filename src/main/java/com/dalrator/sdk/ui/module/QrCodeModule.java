@@ -18,7 +18,7 @@ import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.tools.DebugLog;
 import com.dalrator.sdk.tools.qrcode.Zxing.QrCodeScannerActivity;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;

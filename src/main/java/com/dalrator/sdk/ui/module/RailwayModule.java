@@ -200,7 +200,7 @@ public class RailwayModule extends SpotliveModule {
 		recyclerView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, height));
 
-		recyclerView.a(new android.support.v7.widget.e());
+		recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
 		bindListener();
 	}
 	private void bindListener(){

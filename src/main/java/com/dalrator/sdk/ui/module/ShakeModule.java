@@ -15,8 +15,8 @@ import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.FavoriteManager;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.entity.EngineEvent;
-import com.dalrator.sdk.engine.entity.HttpResponseResult;
+import com.dalrator.sdk.engine.event.EngineEvent;
+import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.request.SyncRequest;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.ormdb.entities.CoreData.ItemDao;
@@ -273,8 +273,8 @@ public class ShakeModule extends SpotliveModule implements DismissListener {
             HttpPost post = new HttpPost(AppSettings.syncUrl);
             // The child-changed date is sent as text. It is replaced by "0" when no type "15" rows
             // are stored.
-            String lastSyncTime = AppUtils.getItemsExcludingType(parentId,
-                    currentEntry.getKey()).getChildChangedDate() + "";
+            String lastSyncTime = AppUtils.findItem(parentId,
+                    currentEntry.getParentId()).getChildChangedDate() + "";
             List items = loadPhoneItems(currentEntry);
             if (items.size() == 0)
                 lastSyncTime = "0";

@@ -17,7 +17,7 @@ import com.dalrator.sdk.engine.ResourceIndex;
 import com.dalrator.sdk.engine.broker.media.ImageLoadCallback;
 import com.dalrator.sdk.engine.broker.media.ImageViewDisplayHandler;
 import com.dalrator.sdk.engine.broker.request.SyncRequest;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.ormdb.entities.CoreData.ItemDao;
@@ -379,7 +379,7 @@ public class SlideViewModule extends RelativeLayout implements ImageLoadCallback
 			if (httpResponseResult.getBody().equals("[]")
 					|| httpResponseResult.equals(AppSettings.nullResponse)) {
 				cachedCount = cachedItems.size();
-				EngineCore.mediaLoader.syncState.countCache.put(parentId,
+				EngineCore.instance.mediaLoader.callbacks.put(parentId,
 						cachedCount);
 				return;
 			} else {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dalrator.myapp.ActivityStack;
 import com.dalrator.sdk.engine.AppUtils;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.tools.DebugLog;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;

@@ -9,7 +9,7 @@ import com.dalrator.sdk.engine.RatingSubmitter;
 import com.dalrator.sdk.handler.RatingResult;
 import com.dalrator.sdk.tools.ClickGuard;
 import com.dalrator.sdk.ui.view.LoadingDialog;
-import com.dalrator.sdk.ui.view.face.FaceUtils;
+import com.dalrator.sdk.ui.view.face.FaceTextUtil;
 
 class SubmitCommentListener implements View.OnClickListener {
   final CommentModule outer;
@@ -20,8 +20,8 @@ class SubmitCommentListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (ClickGuard.isClickAllowed()) {
-      // The empty check runs on the FaceUtils-converted text, not on the raw editor content.
-      String ratingsContent = FaceUtils.toFaceText(outer.commentEditText.getText(), outer.context);
+      // The empty check runs on the FaceTextUtil-converted text, not on the raw editor content.
+      String ratingsContent = FaceTextUtil.toPlainText(outer.commentEditText.getText(), outer.context);
       int length = ratingsContent.length();
       if (length == 0) {
         Toast.makeText(outer.context, "请输入评价内容", Toast.LENGTH_SHORT).show();

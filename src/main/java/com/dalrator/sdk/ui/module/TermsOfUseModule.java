@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.dalrator.myapp.ActivityStack;
 import com.dalrator.sdk.engine.AppUtils;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.stage.base.UIViewAcitivity;

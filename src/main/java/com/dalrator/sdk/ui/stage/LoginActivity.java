@@ -142,7 +142,7 @@ public class LoginActivity extends DalratorActivity {
                 }
                 finish();
                 ((UIViewAcitivity) ActivityStack.peekTop().get())
-                        .getModuleContainer().removeAllModule();
+                        .getModule().hideLogin();
                 cookie = CookieManager.getInstance().getCookie(
                         LoginActivity.this.url);
                 EngineCore.prefs.edit()

@@ -17,12 +17,12 @@ class LoginButtonStyleListener implements AyEditText.TextChangeListener {
         // changes only the background.
         if (lenth == 6) {
             if (AppIdentity.isDemoApp()) {
-                this.activity.loginLayout.setBackgroundResource(ResourceIndex.lookupId("R.drawable.login_btn_bg_yangche"));
+                this.activity.loginButton.setBackgroundResource(ResourceIndex.lookupId("R.drawable.login_btn_bg_yangche"));
             } else {
-                this.activity.loginLayout.setBackgroundResource(ResourceIndex.lookupId("R.drawable.login_btn_bg"));
+                this.activity.loginButton.setBackgroundResource(ResourceIndex.lookupId("R.drawable.login_btn_bg"));
             }
         } else {
-            this.activity.loginLayout.setBackgroundResource(ResourceIndex.lookupId("R.drawable.login_getcode_bg_gray"));
+            this.activity.loginButton.setBackgroundResource(ResourceIndex.lookupId("R.drawable.login_getcode_bg_gray"));
         }
     }
 }

@@ -18,7 +18,7 @@ class LoginCheckChangeListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
         this.activity.chinaLayoutReady = arg1;
         if (this.activity.chinaLayoutReady) {
-            this.activity.agreementText.setTextColor(this.activity.getResources().getColor(ResourceIndex.lookupId("R.color.login_txt_color")));
+            this.activity.xieyiTextView.setTextColor(this.activity.getResources().getColor(ResourceIndex.lookupId("R.color.login_txt_color")));
         }
     }
 }

@@ -20,11 +20,11 @@ class LoginLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             this.layoutPending = false;
             // The gallery fills the width and half the measured height, e.g. 1200 px gives 600 px.
             this.activity.gallery.setLayoutParams(new LinearLayout.LayoutParams(-1, this.activity.mainLayout.getMeasuredHeight() / 2));
-            this.activity.galleryAdapter = this.activity.new GalleryAdapter(this.activity.images, this.activity, this.activity.mainLayout.getMeasuredHeight() / 2);
+            this.activity.galleryAdapter = this.activity.new ImageAdapter(this.activity.images, this.activity, this.activity.mainLayout.getMeasuredHeight() / 2);
             this.activity.gallery.setAdapter(this.activity.galleryAdapter);
             // dotsLayout must be found before the item listener is set, because that listener
             // reads it.
-            this.activity.dotsLayout = (LinearLayout) this.activity.findViewById(ResourceIndex.lookupId("R.id.login_dian_layout"));
+            this.activity.introduce_layout_dots = (LinearLayout) this.activity.findViewById(ResourceIndex.lookupId("R.id.login_dian_layout"));
             // One indicator entry is built for each image.
             LoginUiActivity.access$1900(this.activity, this.activity.images.size());
             this.activity.gallery.setOnItemSelectedListener(new SlideIndicatorListener(this));

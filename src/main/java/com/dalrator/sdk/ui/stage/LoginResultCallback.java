@@ -14,8 +14,8 @@ class LoginResultCallback implements SpotliveModule.Refreshable {
         if (this.parent.activity.phoneEdit != null) {
             this.parent.activity.phoneEdit.setText("");
         }
-        if (this.parent.activity.codeEdit != null) {
-            this.parent.activity.codeEdit.setText("");
+        if (this.parent.activity.codeEditText != null) {
+            this.parent.activity.codeEditText.setText("");
         }
         if (this.parent.activity.getCodeButton != null) {
             this.parent.activity.getCodeButton.startCountdown();

@@ -18,8 +18,8 @@ class LoginSubmitClickListener implements View.OnClickListener {
         // Without the agreement box checked, the text is recoloured and shaken, and nothing is
         // opened.
         if (!this.activity.chinaLayoutReady) {
-            this.activity.agreementText.setTextColor(-65536);
-            this.activity.agreementText.startAnimation(AnimationUtils.loadAnimation(this.activity, ResourceIndex.lookupId("R.anim.shake")));
+            this.activity.xieyiTextView.setTextColor(-65536);
+            this.activity.xieyiTextView.startAnimation(AnimationUtils.loadAnimation(this.activity, ResourceIndex.lookupId("R.anim.shake")));
             return;
         }
         // Opens a fixed item id with an empty title and a boxed 0 id.

@@ -115,7 +115,7 @@ public class LoginUiActivity extends DalratorActivity implements Pausable {
 	GetCodeForSMSButton getCodeButton;
 	String savedPhone;
 	String savedCode;
-	EditText_Login phoneEditText;
+	EditText_Login phoneEdit;
 	EditText_Login codeEditText;
 	RelativeLayout_Login loginButton;
 	RelativeLayout_Login qqLoginButton;
@@ -123,7 +123,7 @@ public class LoginUiActivity extends DalratorActivity implements Pausable {
 	RelativeLayout titleView;
 	ImageView backImageView;
 	LinearLayout introduce_layout_dots;
-	RelativeLayout_Login getCodeButtonLayout;
+	RelativeLayout_Login getCodeLayout;
 	SpotliveImageView qqImageView;
 	SpotliveImageView facebookImageView;
 	SpotliveImageView googleImageView;
@@ -134,6 +134,7 @@ public class LoginUiActivity extends DalratorActivity implements Pausable {
 	CheckBox keepLoginCheckBox;
 	ImageAdapter galleryAdapter;
 	boolean chinaClick = false;
+	boolean navigating = false;
 	boolean chinaMode = false;
 
 	@Override
@@ -187,7 +188,7 @@ public class LoginUiActivity extends DalratorActivity implements Pausable {
 	}
 
 	LayoutParams lp;
-	boolean chinaViewInited = false;
+	boolean chinaLayoutReady = false;
 
 	private void setupChinaLayout() {
 		// Integer division, so a 95 px title bar gives a 66 px square back icon.
@@ -220,22 +221,22 @@ public class LoginUiActivity extends DalratorActivity implements Pausable {
 		setupBackButton(backImageView);
 		backImageView.setLayoutParams(lp);
 		// startLogin only opens the login page once this flag is set.
-		chinaViewInited = true;
+		chinaLayoutReady = true;
 
-		phoneEditText = (EditText_Login) findViewById(ResourceIndex
+		phoneEdit = (EditText_Login) findViewById(ResourceIndex
 				.lookupId("R.id.login_china_new_phone_name"));
 		// An 11-digit limit applies to the phone field and a 6-digit limit to the code field. Both
 		// fields also take digits only.
-		setMaxLength(11, phoneEditText);
+		setMaxLength(11, phoneEdit);
 
-		getCodeButtonLayout = (RelativeLayout_Login) findViewById(ResourceIndex
+		getCodeLayout = (RelativeLayout_Login) findViewById(ResourceIndex
 				.lookupId("R.id.login_china_new_get_code"));
-		phoneEditText.setTextChangeListener(new GetCodeButtonStyleListener(this));
+		phoneEdit.setTextChangeListener(new GetCodeButtonStyleListener(this));
 		codeEditText = (EditText_Login) findViewById(ResourceIndex
 				.lookupId("R.id.login_china_new_code_num"));
 		codeEditText.setTextChangeListener(new LoginButtonStyleListener(this));
 		setMaxLength(6, codeEditText);
-		phoneEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+		phoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		codeEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 		loginButton = (RelativeLayout_Login) findViewById(ResourceIndex
@@ -413,7 +414,7 @@ public class LoginUiActivity extends DalratorActivity implements Pausable {
 
 		// If the China layout was not set up, no login page opens. The terms link turns red and
 		// shakes instead.
-		if (!chinaViewInited) {
+		if (!chinaLayoutReady) {
 			xieyiTextView.setTextColor(Color.RED);
 			Animation shakeX = AnimationUtils.loadAnimation(this,
 					ResourceIndex.lookupId("R.anim.shake"));

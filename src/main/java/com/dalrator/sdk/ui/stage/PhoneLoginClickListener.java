@@ -18,12 +18,12 @@ class PhoneLoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The agreement box must be checked first, otherwise the text is recoloured and shaken.
         if (!this.activity.chinaLayoutReady) {
-            this.activity.agreementText.setTextColor(-65536);
-            this.activity.agreementText.startAnimation(AnimationUtils.loadAnimation(this.activity, ResourceIndex.lookupId("R.anim.shake")));
+            this.activity.xieyiTextView.setTextColor(-65536);
+            this.activity.xieyiTextView.startAnimation(AnimationUtils.loadAnimation(this.activity, ResourceIndex.lookupId("R.anim.shake")));
             return;
         }
         this.activity.savedPhone = this.activity.phoneEdit.getText().toString().trim();
-        this.activity.savedCode = this.activity.codeEdit.getText().toString().trim();
+        this.activity.savedCode = this.activity.codeEditText.getText().toString().trim();
         // Both phone and code must be non-empty after trimming, otherwise a short toast is shown
         // instead.
         if (this.activity.savedPhone.equals("") || this.activity.savedCode.equals("")) {

@@ -17,7 +17,7 @@ class PoiSearchResultListener implements OnGetPoiSearchResultListener {
         // adapter showing its earlier data.
         this.activity.results = poiResult.getAllPoi();
         if (this.activity.results != null && this.activity.results.size() != 0) {
-            this.activity.resultAdapter.setData(this.activity.results);
+            this.activity.resultAdapter.setItems(this.activity.results);
             this.activity.resultAdapter.notifyDataSetChanged();
         }
     }

@@ -9,6 +9,6 @@ class ResetLoginFlagRunnable implements Runnable {
 
     public void run() {
         // Clears loginInProgress so another login can be started.
-        this.activity.loginInProgress = false;
+        this.activity.isClick = false;
     }
 }

@@ -20,9 +20,9 @@ class SlideIndicatorListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int how, long which) {
         for (int i = 0; i < this.parent.activity.images.size(); i++) {
             if (i == how) {
-                ((ImageView) this.parent.activity.dotsLayout.getChildAt(i)).setImageResource(ResourceIndex.lookupId("R.drawable.slide_current"));
+                ((ImageView) this.parent.activity.introduce_layout_dots.getChildAt(i)).setImageResource(ResourceIndex.lookupId("R.drawable.slide_current"));
             } else {
-                ((ImageView) this.parent.activity.dotsLayout.getChildAt(i)).setImageResource(ResourceIndex.lookupId("R.drawable.slide_other"));
+                ((ImageView) this.parent.activity.introduce_layout_dots.getChildAt(i)).setImageResource(ResourceIndex.lookupId("R.drawable.slide_other"));
             }
         }
     }

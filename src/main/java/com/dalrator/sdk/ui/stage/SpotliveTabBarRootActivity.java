@@ -31,7 +31,7 @@ import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.FavoriteManager;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.items.ServerDataSynchroHandler;
 import com.dalrator.sdk.engine.broker.request.SwitchAppRequest;
@@ -132,6 +132,8 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements
 
     public static interface DialogCallback {
         void onDialogCreated(LoadingDialog dialog);
+
+        default void add(LoadingDialog dialog) { onDialogCreated(dialog); }
     }
 
     boolean exitPending = false;
@@ -304,6 +306,10 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements
      * engine with the live activity and resends the startup event. This needs onCreate to have set
      * instance and engineEvent.
      */
+    static void access$2400(LoadingDialog loadingDialog) {
+        showDialog(loadingDialog);
+    }
+
     private static void showDialog(LoadingDialog loadingDialog) {
         dialogPending = true;
         pendingDialog = loadingDialog;

@@ -103,6 +103,7 @@ public class ActionSheet extends Fragment {
         Bundle args = getArguments();
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(0x88000000);
+        root.setClickable(true);
         if (args.getBoolean("outside")) {
             root.setOnClickListener(new View.OnClickListener() {
                 @Override

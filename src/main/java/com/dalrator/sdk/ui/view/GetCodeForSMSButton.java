@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.net.HttpResponseResult;
+import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.request.LoginRequest;
 import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.tools.ValidationUtils;
@@ -253,10 +253,16 @@ public class GetCodeForSMSButton extends LinearLayout {
 
 		void onCountdownFinished();
 
+		default void onInvalidPhone() {
+		}
 	}
 
 	public void setCallback(SmsCodeCallback callback) {
 		this.callback = callback;
+	}
+
+	public void setOnGetCodeListener(SmsCodeCallback callback) {
+		setCallback(callback);
 	}
 
 }

@@ -145,7 +145,7 @@ public class ListItemIncludMultipleItemView extends LinearLayout{
 			for (int i = 0; i < count; i++) {
 				final Item item = items.get(i);
 				ImageRequest request = AppUtils.createRequestParams(item.getItemId() + "", "1",
-						AppSettings.listImageSize, "mosaic", "0_0");
+						AppSettings.listImageSize + "", "mosaic", "0_0");
 				// referenceItem is null when this view came from an XML constructor.
 				String imgUrl = AppUtils.buildItemImageUrl(referenceItem, item.getTime(), request);
 				imageViews.get(i).load(

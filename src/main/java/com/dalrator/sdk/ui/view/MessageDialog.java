@@ -66,6 +66,7 @@ public class MessageDialog {
         layout.addView(buttons);
         dialog.setContentView(layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(context.getResources().getDisplayMetrics().widthPixels * 4 / 5, -2);
     }
 
     /** Shows the dialog with this text; a null or empty title is left out. */

@@ -380,4 +380,12 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 				+ date);
 		super.setAdapter(adapter);
 	}
+
+	public void setRefreshAdapter(BaseAdapter adapter) {
+		setAdapterAndUpdateTime(adapter);
+	}
+
+	public void bindAdapter(BaseAdapter adapter) {
+		setAdapterAndUpdateTime(adapter);
+	}
 }

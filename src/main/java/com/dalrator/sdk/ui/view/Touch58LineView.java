@@ -69,7 +69,7 @@ public class Touch58LineView extends LinearLayout {
                 line.addView(image, new LayoutParams(size, size));
                 if (index < items.size()) {
                     Item item = (Item) items.get(index);
-                    ImageRequest request = AppUtils.createRequestParams(item.getItemId() + "", "1", AppSettings.listImageSize, "item", "0_0");
+                    ImageRequest request = AppUtils.createRequestParams(item.getItemId() + "", "1", AppSettings.screenSizeKey, "item", "0_0");
                     image.load(item.getImage(), AppUtils.buildItemImageUrl(null, item.getTime(), request), request, null, ResourceIndex.lookupId("R.drawable.no_image_icone"));
                     image.setOnClickListener(new Touch58ImageClickListener(this, image));
                     images.add(image);

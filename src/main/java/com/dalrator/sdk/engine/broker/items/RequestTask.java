@@ -8,7 +8,7 @@ import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.FavoriteManager;
 import com.dalrator.sdk.engine.RatingManager;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.request.BaseRequest;
 import com.dalrator.sdk.engine.broker.request.EngineJsonRequest;
@@ -66,10 +66,10 @@ class RequestTask extends AsyncTask {
     }
 
     /**
-     * Throws NullPointerException if the request has no parent id. Only the list size is used.
+     * Throws NullPointerException if the request has no item id. Only the list size is used.
      */
     private List queryItemList(EngineEvent request) {
-        List items = com.dalrator.sdk.engine.AppUtils.getChildItemsOf(request.getParentId().longValue());
+        List items = com.dalrator.sdk.engine.AppUtils.getChildItemsOf(request.getItemId().longValue());
         return items;
     }
 
@@ -105,7 +105,7 @@ class RequestTask extends AsyncTask {
     private HttpResponseResult postJson(String url) {
         DebugLog.log("Post_Json", "https_url:" + url);
         HttpPost httpPost = new HttpPost(url);
-        new EngineJsonRequest(request).applyHeaders(httpPost, request.getParentId());
+        new EngineJsonRequest(request).applyHeaders(httpPost, request.getMessageId());
         return AppUtils.postForm(httpPost, context);
     }
 
@@ -132,7 +132,7 @@ class RequestTask extends AsyncTask {
             EngineCore.userMessageDao.deleteByKey(request.getMessageId());
         }
         DebugLog.log("Post_Json", "jsonStr:" + jsonStr);
-        new RawBodyRequest(jsonStr).applyHeaders(httpPost, request.getParentId());
+        new RawBodyRequest(jsonStr).applyHeaders(httpPost, request.getMessageId());
         return AppUtils.postForm(httpPost, context);
     }
 
@@ -156,7 +156,7 @@ class RequestTask extends AsyncTask {
         HttpPost httpPost = new HttpPost(ApiConfig.syncUrl);
         RequestParams params = new RequestParams();
         // 获取服务器的更新（根据本地数据库中的数据）。
-        Long parentId = request.getParentId();
+        Long parentId = request.getItemId();
         Item item = AppUtils.findItem(parentId, request.getItemSource());
         // "0" asks the server for all children from the start. Otherwise the item's last child
         // change date requests only newer data.
@@ -493,8 +493,8 @@ class RequestTask extends AsyncTask {
                 } else {
                     pendingEvent = new DalratorEvent(0L, 18, 0L);
                 }
-                // The stored message keyed by the parent id is removed whatever the outcome.
-                EngineCore.userMessageDao.deleteByKey(request.getParentId());
+                // The stored message is removed whatever the outcome.
+                EngineCore.userMessageDao.deleteByKey(request.getMessageId());
                 // Null only when no branch set an event, such as deletefavorite with "null" or an
                 // unknown action string. Then no next_request_event is sent.
                 if (pendingEvent != null)
@@ -509,7 +509,7 @@ class RequestTask extends AsyncTask {
                     // is ignored and still posts 13.
                     if (response.getContent().equals("1") || response.getContent().equals("0")) {
                         try {
-                            AppUtils.getSettingsStore().save("isRegistered_name", EngineCore.deviceInfo.getDeviceId(),
+                            AppUtils.getSettingsStore().save("isRegistered_name", EngineCore.deviceId,
                                     "isRegistered_domain");
                         } catch (Exception e) {
                         }
@@ -529,7 +529,7 @@ class RequestTask extends AsyncTask {
                     // Only exactly "1" counts as a successful email change. Every outcome removes
                     // the message.
                     if (response.getContent().equals("1")) {
-                        AppUtils.getSettingsStore().save("isRegistered_name", EngineCore.deviceInfo.getDeviceId(),
+                        AppUtils.getSettingsStore().save("isRegistered_name", EngineCore.deviceId,
                                 "isRegistered_domain");
                         EngineCore.userMessageDao.deleteByKey(request.getMessageId());
                         pendingEvent = new DalratorEvent(0L, 15, 0L);
@@ -545,7 +545,7 @@ class RequestTask extends AsyncTask {
                     handler.eventBus.post(pendingEvent, context, "next_request_event");
             } else if (request.getMessageType() == 8) {
                 if (response.getCode() == 0) {
-                    DebugLog.log("分享", "parentID=" + request.getParentId() + " 分享返回结果:" + response.getContent());
+                    DebugLog.log("分享", "parentID=" + request.getMessageId() + " 分享返回结果:" + response.getContent());
                     String result = response.getContent();
                     try {
                         JSONArray resultArray = new JSONArray(result);
@@ -561,24 +561,24 @@ class RequestTask extends AsyncTask {
                     }
                     try {
                         // Success only if the last unwrapped element parses as an integer. Both
-                        // share events carry the parent id.
+                        // share events carry the message id.
                         Integer.parseInt(result);
-                        pendingEvent = new DalratorEvent(request.getParentId(), 31, 0L);
+                        pendingEvent = new DalratorEvent(request.getMessageId(), 31, 0L);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        pendingEvent = new DalratorEvent(request.getParentId(), 32, 0L);
+                        pendingEvent = new DalratorEvent(request.getMessageId(), 32, 0L);
                     }
                 } else {
-                    pendingEvent = new DalratorEvent(request.getParentId(), 32, 0L);
+                    pendingEvent = new DalratorEvent(request.getMessageId(), 32, 0L);
                 }
-                // Removed by parent id, as for type 1 messages.
-                EngineCore.userMessageDao.deleteByKey(request.getParentId());
+                // Removed by message id, as for type 1 messages.
+                EngineCore.userMessageDao.deleteByKey(request.getMessageId());
                 if (pendingEvent != null)
                     handler.eventBus.post(pendingEvent, context, "next_request_event");
             } else if (request.getMessageType() == 0) {
                 boolean canSave = false;
                 if (response.getCode() == 0) {
-                    DebugLog.log("Style", "parentID为" + request.getParentId() + "的请求更新返回结果:" + response.getContent());
+                    DebugLog.log("Style", "parentID为" + request.getItemId() + "的请求更新返回结果:" + response.getContent());
                     String str = response.getContent();
                     try {
                         boolean refreshUi = false;
@@ -614,7 +614,7 @@ class RequestTask extends AsyncTask {
                 }
                 // 没有启动保存任务时直接通知请求完成
                 if (canSave == false) {
-                    pendingEvent = new DalratorEvent(request.getParentId(), 7, 0L);
+                    pendingEvent = new DalratorEvent(request.getItemId(), 7, 0L);
                     handler.eventBus.post(pendingEvent, context, "next_request_event");
                 }
             }

@@ -93,10 +93,10 @@ public class ServerDataSynchroHandler extends DalratorEventListener {
 		for (int i = 0; i < queue.size(); i++) {
 			EngineEvent r = (EngineEvent) queue.get(i);
 			DebugLog.log("ServerDataSynchroHandler", "当前parentid="
-					+ target.getParentId() + "循环中的parentid=" + r.getParentId());
-			// Matches on parent id, not key. Every queued event with that parent id is removed and
+					+ target.getItemId() + "循环中的parentid=" + r.getItemId());
+			// Matches on item id, not key. Every queued event with that parent id is removed and
 			// unregistered, but only the task stored under the target's key is cancelled.
-			if (target.getParentId() - r.getParentId() == 0) {
+			if (target.getItemId() - r.getItemId() == 0) {
 				RequestTask asyncTask = (RequestTask) pendingTasks.get(target
 						.getKey());
 				if (asyncTask != null && !asyncTask.isCancelled()) {
@@ -107,7 +107,7 @@ public class ServerDataSynchroHandler extends DalratorEventListener {
 					EngineCore.release();
 				}
 				DebugLog.log("ServerDataSynchroHandler", "停止线程-parentid="
-						+ r.getParentId());
+						+ r.getItemId());
 				queue.remove(i);
 				modelHandler.unregister(r);
 			}
@@ -204,7 +204,7 @@ public class ServerDataSynchroHandler extends DalratorEventListener {
 					removeCurrent();
 					DebugLog.log("ServerDataSynchroHandler_remove",
 							"SUCCESS remove success");
-					DalratorEvent re = new DalratorEvent(reqEvent.getParentId(),
+					DalratorEvent re = new DalratorEvent(reqEvent.getItemId(),
 							11, 0L);
 					modelHandler.dispatcher.dispatch(re, context,
 							"data_save_to_db_over");
@@ -219,7 +219,7 @@ public class ServerDataSynchroHandler extends DalratorEventListener {
 					removeCurrent();
 					DebugLog.log("ServerDataSynchroHandler_remove",
 							"FAILURE remove success");
-					DalratorEvent failureR = new DalratorEvent(reqEvent.getParentId(),
+					DalratorEvent failureR = new DalratorEvent(reqEvent.getItemId(),
 							11, 0L);
 					modelHandler.dispatcher.dispatch(failureR, context,
 							"data_save_to_db_over");
@@ -267,7 +267,7 @@ public class ServerDataSynchroHandler extends DalratorEventListener {
 		case 10:
 			DebugLog.log("ServerDataSynchroHandler_update", "update failure");
 			removeCurrent();
-			DalratorEvent reTempFFailure = new DalratorEvent(reqEvent.getParentId(),
+			DalratorEvent reTempFFailure = new DalratorEvent(reqEvent.getItemId(),
 					19, 0L);
 			modelHandler.dispatcher.dispatch(reTempFFailure, context,
 					"data_save_to_db_over");

@@ -6,7 +6,7 @@ import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.broker.MediaAsyncLoader;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.ormdb.entities.CoreData.ItemDao;
 import com.dalrator.sdk.system.event.DalratorEvent;
@@ -50,15 +50,15 @@ public class BackMediaHandler extends DalratorEventListener {
      */
     public void mount(EngineEvent itemEvent){
         List itemIdlist = new ArrayList();
-        List<Item> tempItems = AppUtils.getChildItems(itemEvent.getParentId(), AppSettings.mediaItemType, 0);
+        List<Item> tempItems = AppUtils.getChildItems(itemEvent.getItemId(), AppSettings.mediaItemType, 0);
         itemIds = new ArrayList();
         for (int j = 0; j < tempItems.size(); j++) {
             Item cat = tempItems.get(j);
             itemIds.add(cat.getItemId());
         }
 
-        DebugLog.log("Mount", itemEvent.getParentId() + "的itemIdlist的size:" + itemIds.size());
-        itemIdsByParent.put(itemEvent.getParentId(), itemIds);
+        DebugLog.log("Mount", itemEvent.getItemId() + "的itemIdlist的size:" + itemIds.size());
+        itemIdsByParent.put(itemEvent.getItemId(), itemIds);
     }
 
     public void refreshMedia(Context context, EngineEvent itemEvent){

@@ -7,7 +7,7 @@ import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.broker.request.SyncRequest;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.ormdb.entities.CoreData.ItemDao;
@@ -31,7 +31,7 @@ public class ItemImageBroker extends EventBus {
     private List cachedItems = new ArrayList();
 
     protected void sendUpdateEvent(Context context, EngineEvent itemEvent, int type, long itemId) {
-        postEvent(new DalratorEvent(itemEvent.getParentId(), type, itemId), context, "img_update_event");
+        postEvent(new DalratorEvent(itemEvent.getItemId(), type, itemId), context, "img_update_event");
     }
 
     public void startSync(Context context, EngineEvent itemEvent) {
@@ -65,7 +65,7 @@ public class ItemImageBroker extends EventBus {
             String timeStamp = "0";
             Long lastId = 0L;
             int pageSize = 1;
-            parentId = itemEvent.getParentId();
+            parentId = itemEvent.getItemId();
             // 根节点时改用其第一个非媒体子项
             if (parentId == AppSettings.rootItemId) {
                 List<Item> mainList = EngineCore.itemDao.queryBuilder().where(ItemDao.Properties.ParentId.eq(parentId), ItemDao.Properties.Type.notEq(AppSettings.mediaItemType)).orderAsc(ItemDao.Properties.MyOrder).build().list();
@@ -142,7 +142,7 @@ public class ItemImageBroker extends EventBus {
      * exactly one item.
      */
     private List queryChildren(EngineEvent itemEvent) {
-        Long parentId = itemEvent.getParentId();
+        Long parentId = itemEvent.getItemId();
         if (parentId == AppSettings.rootItemId) {
             List<Item> mainList = EngineCore.itemDao.queryBuilder().where(ItemDao.Properties.ParentId.eq(parentId), ItemDao.Properties.ParentId.eq(parentId)).orderAsc(ItemDao.Properties.MyOrder).build().list();
             if (mainList.size() == 1) {

@@ -2,7 +2,7 @@ package com.dalrator.sdk.engine.broker.request;
 
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.tools.DebugLog;
 
 import java.io.UnsupportedEncodingException;

@@ -82,17 +82,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(PushHistory.class, pushHistoryDao);
         registerDao(Following.class, followingDao);
     }
-    
-    public void clear() {
-        itemDaoConfig.getIdentityScope().clear();
-        userMessageDaoConfig.getIdentityScope().clear();
-        varSettingDaoConfig.getIdentityScope().clear();
-        favoriteDaoConfig.getIdentityScope().clear();
-        historyDaoConfig.getIdentityScope().clear();
-        ratingsDaoConfig.getIdentityScope().clear();
-        pushHistoryDaoConfig.getIdentityScope().clear();
-        followingDaoConfig.getIdentityScope().clear();
-    }
 
     public ItemDao getNoteDao() {
         return itemDao;

@@ -30,10 +30,6 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
         public final static Property IsDeleting = new Property(6, Boolean.class, "isDeleting", false, "IS_DELETING");
     };
 
-    public FavoriteDao(DaoConfig config) {
-        super(config);
-    }
-    
     public FavoriteDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -29,10 +29,6 @@ public class HistoryDao extends AbstractDao<History, Long> {
         public final static Property ModifyTime = new Property(5, String.class, "modifyTime", false, "MODIFY_TIME");
     };
 
-    public HistoryDao(DaoConfig config) {
-        super(config);
-    }
-    
     public HistoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

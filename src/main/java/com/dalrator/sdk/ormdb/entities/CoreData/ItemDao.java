@@ -66,10 +66,6 @@ public class ItemDao extends AbstractDao<Item, Long> {
         public final static Property Syncing = new Property(42, Long.class, "syncing", false, "SYNCING");
     };
 
-    public ItemDao(DaoConfig config) {
-        super(config);
-    }
-    
     public ItemDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

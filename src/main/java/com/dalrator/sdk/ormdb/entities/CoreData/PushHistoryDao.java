@@ -28,10 +28,6 @@ public class PushHistoryDao extends AbstractDao<PushHistory, Long> {
         public final static Property AppIcon = new Property(4, String.class, "appIcon", false, "APP_ICON");
     };
 
-    public PushHistoryDao(DaoConfig config) {
-        super(config);
-    }
-    
     public PushHistoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -30,10 +30,6 @@ public class RatingsDao extends AbstractDao<Ratings, Long> {
         public final static Property SocialUser = new Property(6, String.class, "socialUser", false, "SOCIAL_USER");
     };
 
-    public RatingsDao(DaoConfig config) {
-        super(config);
-    }
-    
     public RatingsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -26,10 +26,6 @@ public class UserMessageDao extends AbstractDao<UserMessage, Long> {
         public final static Property Operation = new Property(2, String.class, "operation", false, "OPERATION");
     };
 
-    public UserMessageDao(DaoConfig config) {
-        super(config);
-    }
-    
     public UserMessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -321,6 +321,12 @@ public class AuditInfoModule extends SpotliveModule implements
     /**
      * Only portrait or square bitmaps are rotated. Landscape ones are returned as they are.
      */
+    static Bitmap rotateBitmap(AuditInfoModule page, int degrees, Bitmap bitmap) { return page.rotateBitmap(degrees, bitmap); }
+
+    static void sendAuditInfo(AuditInfoModule page, UserAuditInfo info) { page.sendAuditInfo(info); }
+
+    static void setItemsEnabled(AuditInfoModule page, boolean focusable) { page.setItemsEnabled(focusable); }
+
     private Bitmap rotateBitmap(int degrees, Bitmap bitmap) {
         Matrix matrix = new Matrix();
         if (bitmap.getWidth() <= bitmap.getHeight()) {
@@ -934,7 +940,7 @@ public class AuditInfoModule extends SpotliveModule implements
         auditLoaded = true;
         TermsOfUseModule.termsFileName = "audit_check.html";
         AppUtils.openItemActivity(null, null,
-                100000050, "", null, EngineCore.defaultOpenMode,
+                100000050, "", null, EngineCore.prefs,
                 context);
     }
 
@@ -1221,7 +1227,7 @@ public class AuditInfoModule extends SpotliveModule implements
                 submitTask = new AuditTask(photoPaths, buildSubmitParams(), context);
             } else
                 submitTask = new AuditTask(null, buildSubmitParams(), context);
-            submitTask.handleResult(new SubmitCallback(this));
+            submitTask.setCallback(new SubmitCallback(this));
             submitTask.execute();
         }
     }

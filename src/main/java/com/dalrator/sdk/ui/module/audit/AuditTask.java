@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
-import com.dalrator.sdk.engine.http.HttpResponseResult;
+import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.request.BaseRequest;
 import com.dalrator.sdk.tools.DebugLog;
 import com.dalrator.sdk.ui.module.login.FormPart;

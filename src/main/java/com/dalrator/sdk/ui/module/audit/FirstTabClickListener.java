@@ -13,7 +13,7 @@ class FirstTabClickListener implements View.OnClickListener {
 	 * The first tab label maps to pager index 0.
 	 */
 	public void onClick(View view) {
-		page.viewPager.a(0);
+		page.viewPager.setCurrentItem(0);
 	}
 
 }

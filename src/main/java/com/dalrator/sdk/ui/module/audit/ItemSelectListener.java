@@ -13,7 +13,7 @@ class ItemSelectListener implements android.widget.AdapterView.OnItemClickListen
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Only the first row reacts. It passes index 1 to the pager.
 		if (position == 0) {
-			page.viewPager.a(1);
+			page.viewPager.setCurrentItem(1);
 		}
 
 	}

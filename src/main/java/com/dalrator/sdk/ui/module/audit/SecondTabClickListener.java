@@ -14,7 +14,7 @@ class SecondTabClickListener implements View.OnClickListener {
 	 * The second tab label maps to pager index 1.
 	 */
 	public void onClick(View view) {
-		page.viewPager.a(1);
+		page.viewPager.setCurrentItem(1);
 	}
 
 }

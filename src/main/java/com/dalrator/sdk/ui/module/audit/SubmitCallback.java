@@ -23,7 +23,7 @@ class SubmitCallback implements AuditTask.ResultCallback {
             int code = json.getInt("error");
             if (code == 0) {
                 Toast.makeText(page.context, "提交成功", Toast.LENGTH_SHORT).show();
-                page.viewPager.a(0);
+                page.viewPager.setCurrentItem(0);
                 page.listAdapter5.setMode(1);
                 page.auditState = 1;
                 page.listAdapter5.notifyDataSetChanged();

@@ -21,7 +21,7 @@ import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.result.HttpResponseResult;
+import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.request.MerchantsSearchRequest;
 import com.dalrator.sdk.handler.GeoPoint;
 import com.dalrator.sdk.pay.Goods;

@@ -1,8 +1,8 @@
 package com.dalrator.sdk.ui.module.business;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -10,24 +10,24 @@ import java.util.List;
 /**
  * Every entry in fragments must be a BusinessFragment, because getFragment casts without checking.
  */
-public class BusinessPagerAdapter extends w {
+public class BusinessPagerAdapter extends FragmentStatePagerAdapter {
     private List fragments;
-    private o fragmentManager;
+    private FragmentManager fragmentManager;
 
-    public BusinessPagerAdapter(o activity, List fragments) {
+    public BusinessPagerAdapter(FragmentManager activity, List fragments) {
         super(activity);
         this.fragmentManager = activity;
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         // Returns the fragment stored at index. The fragments are built by the caller, not here.
         return getFragment(index);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.size();
     }
 
@@ -36,18 +36,18 @@ public class BusinessPagerAdapter extends w {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Returns -2 for every object, whatever its position.
         return -2;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        return super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.ColumnHorizontalScrollView;
@@ -111,7 +111,7 @@ public class LabelModule extends SpotliveModule {
 				.findViewById(ResourceIndex.lookupId("R.id.lable_rl_column"));
 
 		viewPager = (ViewPager) rootView.findViewById(ResourceIndex.lookupId("R.id.lable_mViewPager"));
-		viewPager.b(1);
+		viewPager.setOffscreenPageLimit(1);
 		shadeLeft = (ImageView) rootView.findViewById(ResourceIndex.lookupId("R.id.lable_shade_left"));
 		shadeRight = (ImageView) rootView.findViewById(ResourceIndex.lookupId("R.id.lable_shade_right"));
 	}
@@ -186,12 +186,12 @@ public class LabelModule extends SpotliveModule {
 			fragments.add(fragment);
 		}
 		pagerAdapter = new BusinessPagerAdapter(
-				((FragmentActivity) context).f(), fragments);
-		viewPager.a(pagerAdapter);
-		viewPager.a(pageChangeListener);
+				((FragmentActivity) context).getSupportFragmentManager(), fragments);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(pageChangeListener);
 	}
 
-	public ViewPager.e pageChangeListener = new PageChangeListener(this);
+	public ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
 	void selectTab(int position) {
 		selectedIndex = position;

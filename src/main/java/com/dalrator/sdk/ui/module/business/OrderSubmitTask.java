@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
-import com.dalrator.sdk.engine.result.HttpResponseResult;
+import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.request.OrderPayloadRequest;
 import com.dalrator.sdk.pay.Goods;
 import com.dalrator.sdk.pay.ShoppingCart;

@@ -25,7 +25,7 @@ import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.FavoriteManager;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.events.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.pay.ControlNumberButton;
 import com.dalrator.sdk.pay.Goods;
@@ -33,7 +33,7 @@ import com.dalrator.sdk.pay.PayTextView;
 import com.dalrator.sdk.pay.ShoppingCart;
 import com.dalrator.sdk.pay.ShoppingCatButton;
 import com.dalrator.sdk.system.TimerScheduler;
-import com.dalrator.sdk.text.ColoredText;
+import com.dalrator.sdk.common.ColoredText;
 import com.dalrator.sdk.tools.DebugLog;
 import com.dalrator.sdk.tools.DelayedCallback;
 import com.dalrator.sdk.tools.merchants.Attribute;
@@ -646,10 +646,10 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 			String name = attrNames[i];
 			// If an attribute has no display name in attrDisplayNames, its raw name is shown, with
 			// " : " added in both cases.
-			if (ShoppingCart.attrDisplayNames.get(name) == null) {
+			if (ShoppingCart.attrNames.get(name) == null) {
 				name = name + " : ";
 			} else {
-				name = (String) ShoppingCart.attrDisplayNames.get(name) + " : ";
+				name = (String) ShoppingCart.attrNames.get(name) + " : ";
 			}
 			attrText.setText(name);
 			// The transparent selector leaves the selected look to the adapter's row backgrounds
@@ -975,7 +975,7 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 	// 静态通用方法
 	public static Goods buildCartItem(Product data, AttributeSet2 attr) {
 		Goods item = new Goods();
-		item.itemType = 2;
+		item.goodsType = 2;
 		item.setSku(data.getSku());
 		item.setName(data.getName());
 		item.setItemCode(data.getSku());

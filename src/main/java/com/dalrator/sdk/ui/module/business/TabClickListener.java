@@ -22,7 +22,7 @@ class TabClickListener implements View.OnClickListener {
                 childView.setSelected(true);
                 childView.findViewById(ResourceIndex.lookupId("R.id.lable_line"))
                         .setVisibility(View.VISIBLE);
-                owner.viewPager.a(i);
+                owner.viewPager.setCurrentItem(i);
             }
         }
     }

@@ -22,7 +22,7 @@ import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.ResourceIndex;
 import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.handler.GeoPoint;
-import com.dalrator.sdk.pay.CartItem;
+import com.dalrator.sdk.pay.Goods;
 import com.dalrator.sdk.pay.ShoppingCart;
 import com.dalrator.sdk.tools.DelayedCallback;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
@@ -94,7 +94,7 @@ public class BusinessDetailsModule extends SpotliveModule {
 	private void loadBusiness() {
 		loadTask = new SettingsTask(context, businessId, 4,
 				null, -1);
-		loadTask.setCallback(new LoadCallback(this));
+		loadTask.setListener(new LoadCallback(this));
 		loadTask.execute();
 	}
 
@@ -361,7 +361,7 @@ public class BusinessDetailsModule extends SpotliveModule {
 			itemHolder.payButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					CartItem cartItem = ShopDetailSimpleModule.buildCartItem(
+					Goods cartItem = ShopDetailSimpleModule.buildCartItem(
 							product, null);
 					submitService(cartItem);
 				}
@@ -560,7 +560,7 @@ public class BusinessDetailsModule extends SpotliveModule {
 	 * A null cart item is ignored. The quantity is fixed at one, and the cart selects this item
 	 * alone before the item activity opens.
 	 */
-	private void submitService(CartItem ci) {
+	private void submitService(Goods ci) {
 		if (ci != null) {
 			ci.setGoodsNum(1);
 			ci.setServiceTag("服务类型商品");

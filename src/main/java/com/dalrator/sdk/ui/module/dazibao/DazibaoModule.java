@@ -35,7 +35,7 @@ import com.dalrator.sdk.ui.view.RefreshListView;
 import com.dalrator.sdk.ui.view.TextView_Login;
 import com.dalrator.sdk.ui.view.customdialog.alert.AlertDialogBuilder;
 import com.dalrator.sdk.ui.view.face.FaceSpanFactory;
-import com.dalrator.sdk.ui.view.face.FaceSpanUtil;
+import com.dalrator.sdk.ui.view.face.FaceTextBuilder;
 import com.dalrator.sdk.user.ImageOptions;
 import com.dalrator.sdk.user.ImageRequest;
 import com.dalrator.sdk.user.UserInfo;
@@ -357,7 +357,7 @@ public class DazibaoModule extends SpotliveModule implements SwitchCallback,
 				holder.timeView.setVisibility(View.VISIBLE);
 				String contentString = FaceSpanFactory.getInstance(this.context).convert(
 						timeString);
-				SpannableString spannable = FaceSpanUtil.toSpannable(this.context,
+				SpannableString spannable = FaceTextBuilder.buildSpannable(this.context,
 						contentString);
 				holder.timeView.setText(spannable);
 			}

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dalrator.sdk.tools.imagecache.BitmapUtils;
+import com.dalrator.sdk.tools.imagecache.ImageCache;
 
 class ImageClickListener implements View.OnClickListener {
 	ImageClickListener(PostingActivity.ImageAdapter adapter, int position) {
@@ -17,7 +17,7 @@ class ImageClickListener implements View.OnClickListener {
 		AlertDialog dialog = new AlertDialog.Builder(this.holder.context).create();
 		ImageView imageView = new ImageView(this.holder.context);
 		imageView
-				.setImageBitmap(BitmapUtils
+				.setImageBitmap(ImageCache
 						.loadBitmap((String) this.holder.outer.imagePaths
 								.get(this.position)));
 		dialog.setView(imageView, 0, 0, 0, 0);

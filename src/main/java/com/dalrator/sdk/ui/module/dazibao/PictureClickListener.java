@@ -21,7 +21,7 @@ class PictureClickListener implements View.OnClickListener {
             Intent i = new Intent();
             // Uses the activity on top of ActivityStack and casts it to UIViewAcitivity. The item
             // id and time travel as strings for ShowBigPicture.
-            i.setClass(ActivityStack.peekTop().get(), ShowBigPicture.class);
+            i.setClass((UIViewAcitivity) ActivityStack.peekTop().get(), ShowBigPicture.class);
             i.putExtra("bigPictureItemId", adapter.item.getItemId() + "");
             i.putExtra("bigPictureTimeKey", adapter.item.getTime() + "");
             ((UIViewAcitivity) ActivityStack.peekTop().get()).startActivity(i);

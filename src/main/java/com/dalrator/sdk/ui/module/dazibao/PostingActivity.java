@@ -30,13 +30,13 @@ import com.dalrator.sdk.engine.ResourceIndex;
 import com.dalrator.sdk.engine.broker.request.BaseRequest;
 import com.dalrator.sdk.engine.env.LocationState;
 import com.dalrator.sdk.engine.env.PortalState;
-import com.dalrator.sdk.engine.http.HttpResponseResult;
+import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.handler.FormData;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.tools.DebugLog;
 import com.dalrator.sdk.tools.dazibao.DazibaoItem;
 import com.dalrator.sdk.tools.dazibao.DazibaoStorage;
-import com.dalrator.sdk.tools.imagecache.ImageCacheUtils;
+import com.dalrator.sdk.tools.imagecache.ImageCache;
 import com.dalrator.sdk.ui.module.login.FormPart;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.stage.base.DalratorActivity;
@@ -496,7 +496,7 @@ public class PostingActivity extends DalratorActivity implements ActionSheet.Act
                 }
             } else {
                 delete.setVisibility(View.VISIBLE);
-                imageView.setImageBitmap(ImageCacheUtils.loadBitmap((String) imagePaths.get(position)));
+                imageView.setImageBitmap(ImageCache.loadBitmap((String) imagePaths.get(position)));
                 imageView.setOnClickListener(new ImageClickListener(this, position));
             }
             delete.setOnClickListener(new DeleteImageClickListener(this, position));

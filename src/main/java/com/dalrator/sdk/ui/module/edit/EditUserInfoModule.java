@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.request.BaseRequest;
 import com.dalrator.sdk.config.AppSettings;
@@ -580,7 +580,7 @@ public class EditUserInfoModule extends SpotliveModule implements ActionSheet.Ac
 	private void openLoginPage(String event) {
 		Intent intent = new Intent(context, CropImageActivity.class);
 		intent.putExtra("before_crop_image", event);
-		((FragmentActivity) context).startActivityForResult(intent, DazibaoModule.CROP_IMAGE_REQUEST);
+		((FragmentActivity) context).startActivityForResult(intent, DazibaoModule.REQUEST_CODE_5);
 	}
 
 	@Override
@@ -614,11 +614,11 @@ public class EditUserInfoModule extends SpotliveModule implements ActionSheet.Ac
 		case 0:
 			Intent cameraIntent = new Intent();
 			cameraIntent.setClass(context, DalratorCamera.class);
-			((FragmentActivity) context).startActivityForResult(cameraIntent, DazibaoModule.CAMERA_REQUEST);
+			((FragmentActivity) context).startActivityForResult(cameraIntent, DazibaoModule.REQUEST_CODE_2);
 			break;
 		case 1:
 			Intent imagePick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			((FragmentActivity) context).startActivityForResult(imagePick, DazibaoModule.PICK_IMAGE_REQUEST);
+			((FragmentActivity) context).startActivityForResult(imagePick, DazibaoModule.REQUEST_CODE_0);
 			break;
 		default:
 			break;

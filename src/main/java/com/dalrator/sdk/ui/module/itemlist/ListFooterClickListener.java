@@ -30,7 +30,7 @@ class ListFooterClickListener implements View.OnClickListener {
             BigTripModule.pendingTag = item.getTitle();
 
             AppUtils.openItemActivity(null, null, 100000048, "",
-                    (String) (null), EngineCore.prefs, owner.context);
+                    (Long) (null), EngineCore.prefs, owner.context);
         }
     }
 

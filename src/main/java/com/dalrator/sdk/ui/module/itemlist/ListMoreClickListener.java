@@ -25,7 +25,7 @@ class ListMoreClickListener implements View.OnClickListener {
             // set before the activity is opened.
             RefreshListModule.startIndex = owner.maxVisible;
             AppUtils.openItemActivity(null, null, 100000029, "",
-                    (String) (null), EngineCore.prefs, owner.context);
+                    (Long) (null), EngineCore.prefs, owner.context);
         }
     }
 

@@ -24,7 +24,7 @@ class MoreButtonClickListener2 implements View.OnClickListener {
             // 前父类id
             RefreshListModule.startIndex = owner.maxVisibleItems;
             AppUtils.openItemActivity(null, null, 100000029, "",
-                    (String) (null), EngineCore.prefs, owner.context);
+                    (Long) (null), EngineCore.prefs, owner.context);
         }
     }
 

@@ -27,7 +27,7 @@ class MoreItemClickListener implements View.OnClickListener {
             // 前父类id
             RefreshListModule.startIndex = owner.moreThreshold;
             AppUtils.openItemActivity(null, null, 100000029, "",
-                    (String) (null), EngineCore.prefs, owner.context);
+                    (Long) (null), EngineCore.prefs, owner.context);
         }
     }
 

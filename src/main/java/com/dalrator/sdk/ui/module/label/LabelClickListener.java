@@ -30,7 +30,7 @@ class LabelClickListener implements View.OnClickListener {
                 requestView.setVisibility(View.VISIBLE);
                 // The page index equals the tab index because tabs and fragments are built from
                 // the same item list.
-                labelModule.viewPager.a(i);
+                labelModule.viewPager.setCurrentItem(i);
             }
         }
     }

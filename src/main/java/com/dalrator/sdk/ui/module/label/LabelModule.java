@@ -151,7 +151,7 @@ public class LabelModule extends SpotliveModule {
         columnScrollView = (ColumnHorizontalScrollView) rootLayout.findViewById(ResourceIndex.lookupId("R.id.lable_mColumnHorizontalScrollView"));
         columnRelativeLayout = (RelativeLayout) rootLayout.findViewById(ResourceIndex.lookupId("R.id.lable_rl_column"));
         viewPager = (ViewPager) rootLayout.findViewById(ResourceIndex.lookupId("R.id.lable_mViewPager"));
-        viewPager.b(1);
+        viewPager.setOffscreenPageLimit(1);
         shadeLeft = (ImageView) rootLayout.findViewById(ResourceIndex.lookupId("R.id.lable_shade_left"));
         shadeRight = (ImageView) rootLayout.findViewById(ResourceIndex.lookupId("R.id.lable_shade_right"));
 
@@ -162,7 +162,7 @@ public class LabelModule extends SpotliveModule {
      * Tabs are rebuilt on every call. Pages are built only once data is ready, or when there is no
      * network, so offline the pages come from whatever loadItems returned.
      */
-    private void refresh() {
+    public void refresh() {
         loadItems();
         populateTabs();
         if (isReady() || NetworkUtils.getNetworkType(context) == NetworkUtils.TYPE_NONE) {
@@ -253,12 +253,12 @@ public class LabelModule extends SpotliveModule {
             fragments.add(fragment);
         }
 
-        pagerAdapter = new LabelPagerAdapter(((FragmentActivity) context).f(), fragments);
-        viewPager.a(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        pagerAdapter = new LabelPagerAdapter(((FragmentActivity) context).getSupportFragmentManager(), fragments);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(pageChangeListener);
     }
 
-    public ViewPager.e pageChangeListener;
+    public ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Runs on page change: sets the title from the item, scrolls the strip to centre the tab, and

@@ -1,8 +1,8 @@
 package com.dalrator.sdk.ui.module.label;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -12,29 +12,29 @@ import java.util.List;
  * Pages are the LabelFragment objects in the list it is given. The list is held by reference, so
  * later clears and refills show through.
  */
-public class LabelPagerAdapter extends w {
+public class LabelPagerAdapter extends FragmentStatePagerAdapter {
     private List fragments;
-    private o fragmentManager;
+    private FragmentManager fragmentManager;
 
-    public LabelPagerAdapter(o fm, List fragments2) {
+    public LabelPagerAdapter(FragmentManager fm, List fragments2) {
         super(fm);
         fragmentManager = fm;
         fragments = fragments2;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 
     // Report every page as changed so the pager rebuilds it
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
@@ -43,15 +43,15 @@ public class LabelPagerAdapter extends w {
      * object must be a LabelFragment.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Log.d("NewsFragmentPagerAdapter", "destroyItem");
         ((LabelFragment) object).releaseListener();
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        return super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 
 }

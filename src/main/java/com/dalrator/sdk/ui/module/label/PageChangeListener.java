@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Relays pager events to the owning LabelModule; only the single-int callback does anything.
  */
-class PageChangeListener implements ViewPager.e {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final LabelModule labelModule;
 
     PageChangeListener(LabelModule labelModule) {
@@ -13,19 +13,19 @@ class PageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     /**
      * Passes the position on to the pager and selects the matching tab.
      */
     @Override
-    public void a(int position) {
-        labelModule.viewPager.a(position);
+    public void onPageSelected(int position) {
+        labelModule.viewPager.setCurrentItem(position);
         labelModule.selectTab(position);
     }
 }

@@ -15,7 +15,7 @@ import com.dalrator.sdk.config.ApiConfig;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.model.HttpResponseResult;
-import com.dalrator.sdk.engine.model.ModuleEntry;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.engine.broker.request.BaseRequest;
 import com.dalrator.sdk.engine.broker.request.PhoneRequest;
 import com.dalrator.sdk.tools.ClickGuard;
@@ -84,7 +84,7 @@ public class RegistrationModule extends SpotliveModule {
 	final Handler handler = new RegistrationHandler(this);
 
 	@Override
-	public void bindEntry(ModuleEntry entry) {
+	public void bindEntry(EngineEvent entry) {
 		initViews();
 	}
 

@@ -158,9 +158,9 @@ public class ChoosTimeActivity extends DalratorActivity {
 		DayWheelAdapter dayAdapter = new DayWheelAdapter(this, calendar);
 		dayWheel.setViewAdapter(dayAdapter);
 
-		hourWheel.a(wheelListener);
-		minuteWheel.a(wheelListener);
-		dayWheel.a(wheelListener);
+		hourWheel.addScrollingListener(wheelListener);
+		minuteWheel.addScrollingListener(wheelListener);
+		dayWheel.addScrollingListener(wheelListener);
 
 		// The listener keeps the day adapter to turn the selected index back into its "MM-dd"
 		// text.
@@ -169,16 +169,16 @@ public class ChoosTimeActivity extends DalratorActivity {
 		startEntryAnimation();
 	}
 
-	com.dalrator.sdk.ui.view.wheel.widget.d wheelListener = new TimeWheelListener();
+	com.dalrator.sdk.ui.view.wheel.widget.OnWheelScrollListener wheelListener = new com.dalrator.sdk.ui.module.suyun.TimeWheelListener(this);
 
 	class TimeWheelListener implements
-			com.dalrator.sdk.ui.view.wheel.widget.d {
+			com.dalrator.sdk.ui.view.wheel.widget.OnWheelScrollListener {
 
-		public void b(WheelView wheel) {
+		public void onScrollingStarted(WheelView wheel) {
 
 		}
 
-		public void a(WheelView wheel) {
+		public void onScrollingFinished(WheelView wheel) {
 
 		}
 

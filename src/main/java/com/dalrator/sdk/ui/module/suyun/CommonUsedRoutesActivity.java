@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalrator.sdk.config.AppSettings;
+import com.dalrator.sdk.engine.AppUtils;
+import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.ResourceIndex;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.stage.base.DalratorActivity;
@@ -306,6 +308,7 @@ public class CommonUsedRoutesActivity extends DalratorActivity implements Action
 	 */
 	class RoutesAdapter extends BaseAdapter {
 
+		final CommonUsedRoutesActivity activity = CommonUsedRoutesActivity.this;
 		Context context;
 		int iconSize;
 		int rowHeight;
@@ -444,9 +447,8 @@ public class CommonUsedRoutesActivity extends DalratorActivity implements Action
 		public void onClick(View v) {
 			// The details screen reads the route from this static field, which is set before it
 			// starts.
-			CommonRoutesDetails.route = route;
-			Intent in = new Intent(CommonUsedRoutesActivity.this, CommonRoutesDetails.class);
-			startActivity(in);
+			RouteDetailsModule.currentRoute = route;
+			AppUtils.openItemActivity(null, null, 100000057, "", null, EngineCore.prefs, CommonUsedRoutesActivity.this);
 		}
 
 	}

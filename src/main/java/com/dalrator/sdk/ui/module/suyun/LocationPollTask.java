@@ -3,7 +3,7 @@ package com.dalrator.sdk.ui.module.suyun;
 import android.content.Context;
 
 import com.dalrator.sdk.engine.EngineCore;
-import com.dalrator.sdk.engine.entity.HttpResponseResult;
+import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.handler.GeoPoint;
 import com.dalrator.sdk.tools.DebugLog;
 import com.dalrator.sdk.ui.module.task.ProgressTask;
@@ -32,8 +32,8 @@ public class LocationPollTask extends ProgressTask {
 	}
 
 	@Override
-	protected void onPostExecute(HttpResponseResult results) {
-		super.onPostExecute(results);
+	protected void dismissDialog(HttpResponseResult results) {
+		super.dismissDialog(results);
 		countdown--;
 		if (countdown != 0) {
 			GeoPoint geoPoint = EngineCore.instance.getLocation();

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.entity.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.handler.GeoPoint;
 import com.dalrator.sdk.system.TimerScheduler;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dalrator.apps.main.ThemeColors;
 import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.entity.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.view.AyButton;
 

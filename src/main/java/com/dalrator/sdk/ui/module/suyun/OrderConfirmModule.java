@@ -21,7 +21,7 @@ import com.dalrator.apps.main.ThemeColors;
 import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.ResourceIndex;
-import com.dalrator.sdk.engine.entry.ModuleEntry;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.ActionSheet;
@@ -111,7 +111,7 @@ public class OrderConfirmModule extends SpotliveModule implements ActionSheet.Ac
     OnGetRoutePlanResultListener routeListener = new RoutePlanResultListener2(this);
 
     @Override
-    public void bindEntry(ModuleEntry mainentry) {
+    public void bindEntry(EngineEvent mainentry) {
         setTitle3("");
         initViews();
         planRoute();

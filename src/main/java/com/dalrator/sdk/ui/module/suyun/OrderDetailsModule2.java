@@ -17,7 +17,7 @@ import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.ResourceIndex;
 import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.tools.DelayedCallback;
-import com.dalrator.sdk.tools.imagecache.ImageCacheUtils;
+import com.dalrator.sdk.tools.imagecache.ImageCache;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.module.dazibao.DazibaoModule;
@@ -154,12 +154,12 @@ public class OrderDetailsModule2 extends SpotliveModule {
         switch (imageTarget) {
             case 0:
                 goodsImagePath = addr;
-                goodsImageView.setImageBitmap(ImageCacheUtils.loadBitmap(addr));
+                goodsImageView.setImageBitmap(ImageCache.loadBitmap(addr));
                 break;
 
             case 1:
                 moneyImagePath = addr;
-                moneyImageView.setImageBitmap(ImageCacheUtils.loadBitmap(addr));
+                moneyImageView.setImageBitmap(ImageCache.loadBitmap(addr));
                 break;
         }
     }

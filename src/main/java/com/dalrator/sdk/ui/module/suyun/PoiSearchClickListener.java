@@ -17,6 +17,6 @@ class PoiSearchClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(activity, PoiSearchActivity.class);
-		activity.startActivityForResult(intent, DazibaoModule.REQUEST_CODE_POI);
+		activity.startActivityForResult(intent, DazibaoModule.REQUEST_CODE_6);
 	}
 }

@@ -9,7 +9,7 @@ import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.ResourceIndex;
 import com.dalrator.sdk.engine.UrlUtil;
-import com.dalrator.sdk.engine.response.HttpResponseResult;
+import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.request.NoopPostRequest;
 import com.dalrator.sdk.engine.broker.request.SwitchAppRequest;
 import com.dalrator.sdk.handler.AppInfoBean;

@@ -29,7 +29,7 @@ public class FetchTask extends ProgressTask {
 	}
 
 	@Override
-	protected HttpResponseResult request(String... params) {
+	protected HttpResponseResult fetch(String... params) {
 		HttpPost post = new HttpPost(AppSettings.fetchUrl);
 		ListOrderRequest request = new ListOrderRequest();
 		request.applyHeaders(post, null);

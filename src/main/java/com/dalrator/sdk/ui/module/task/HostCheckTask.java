@@ -8,7 +8,7 @@ import com.dalrator.apps.main.RegionInfo;
 import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
-import com.dalrator.sdk.engine.response.HttpResponseResult;
+import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.request.CdnHeadersRequest;
 import com.dalrator.sdk.tools.DebugLog;
 import com.dalrator.sdk.ui.view.MessageDialog;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.request.SyncRequest;
 import com.dalrator.sdk.ui.stage.callback.StateCallback;

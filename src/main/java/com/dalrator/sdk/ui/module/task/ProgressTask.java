@@ -3,7 +3,7 @@ package com.dalrator.sdk.ui.module.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.dalrator.sdk.engine.response.HttpResponseResult;
+import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.ui.view.LoadingDialog;
 
 /**

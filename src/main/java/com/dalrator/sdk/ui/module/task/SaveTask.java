@@ -3,7 +3,7 @@ package com.dalrator.sdk.ui.module.task;
 import android.os.AsyncTask;
 
 import com.dalrator.sdk.engine.AppUtils;
-import com.dalrator.sdk.engine.model.EngineEvent;
+import com.dalrator.sdk.engine.event.EngineEvent;
 import com.dalrator.sdk.engine.model.HttpResponseResult;
 
 /**

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
-import com.dalrator.sdk.engine.response.HttpResponseResult;
+import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.request.PassThroughRequest;
 import com.dalrator.sdk.handler.AppInfoBean;
 import com.dalrator.sdk.tools.AppJsonParser;

@@ -46,7 +46,7 @@ public class SettingsTask extends ProgressTask {
 	}
 
 	@Override
-	protected HttpResponseResult request(String... params) {
+	protected HttpResponseResult fetch(String... params) {
 		HttpPost post = new HttpPost(AppSettings.syncUrl);
 		MerchantsSyncRequest request = new MerchantsSyncRequest(type, name,
 				value, mode);

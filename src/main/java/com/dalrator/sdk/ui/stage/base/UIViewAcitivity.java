@@ -80,7 +80,7 @@ public class UIViewAcitivity extends DalratorActivity implements StageMarker {
         super.onActivityResult(requestCode, resultCode, data);
         // The picked image URI is resolved to a file path through the MediaStore DATA column, then
         // handed to the module.
-        if (requestCode == DazibaoModule.REQUEST_PICK_IMAGE || requestCode == DazibaoModule.REQUEST_PICK_PHOTO) {
+        if (requestCode == DazibaoModule.REQUEST_CODE_0 || requestCode == DazibaoModule.REQUEST_CODE_1) {
             if (resultCode == RESULT_OK && data != null) {
                 DebugLog.log("ImagePath", "上传本地图片入口:onActivityResult");
                 Uri selectedImage = data.getData();
@@ -93,29 +93,29 @@ public class UIViewAcitivity extends DalratorActivity implements StageMarker {
                 cursor.close();
                 module.onEmptyHint(picturePath);
             }
-        } else if (requestCode == DazibaoModule.REQUEST_TAKE_PHOTO) {
+        } else if (requestCode == DazibaoModule.REQUEST_CODE_2) {
             if (resultCode == RESULT_OK) {
                 String picturePath = data.getStringExtra(DalratorCamera.imagePathExtra);
                 DebugLog.log("ImagePath", "拍照上传图片入口:picturePath=" + picturePath);
                 module.onEmptyHint(picturePath);
             }
-        } else if (requestCode == DazibaoModule.REQUEST_CROP_IMAGE) {
+        } else if (requestCode == DazibaoModule.REQUEST_CODE_5) {
             if (resultCode == RESULT_OK) {
                 String picturePath = data.getStringExtra("after_crop_image");
                 module.onNotice(picturePath);
             }
-        } else if (requestCode == DazibaoModule.REQUEST_ADDRESS) {
+        } else if (requestCode == DazibaoModule.REQUEST_CODE_7) {
             if (resultCode == RESULT_OK) {
                 String result = data.getStringExtra("addressInfo");
                 DebugLog.log("ActivityResult", result);
                 module.onEmptyHint(result);
             }
-        } else if (requestCode == DazibaoModule.REQUEST_COMMON_ROUTE) {
+        } else if (requestCode == DazibaoModule.REQUEST_CODE_8) {
             if (resultCode == RESULT_OK) {
                 String result = data.getStringExtra("commonRoute");
                 module.onEmptyHint(result);
             }
-        } else if (requestCode == DazibaoModule.REQUEST_CHOOSE_TIME) {
+        } else if (requestCode == DazibaoModule.REQUEST_CODE_9) {
             if (resultCode == RESULT_OK) {
                 String result = data.getStringExtra("time_choosed");
                 module.onEmptyHint(result);
@@ -164,6 +164,8 @@ public class UIViewAcitivity extends DalratorActivity implements StageMarker {
     public SpotliveModule getModule() {
         return module;
     }
+
+    public SpotliveModule getCurrentModule() { return getModule(); }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -45,6 +45,7 @@ public class CustomAlertDialog extends Dialog {
         layout.addView(buttons);
         setContentView(layout);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(context.getResources().getDisplayMetrics().widthPixels * 4 / 5, -2);
     }
 
     private static TextView text(Context context, CharSequence text, int size, int color) {

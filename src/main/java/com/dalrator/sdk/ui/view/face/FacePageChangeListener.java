@@ -14,23 +14,23 @@ class FacePageChangeListener implements ViewPager.OnPageChangeListener {
 
     /**
      * Keeps the pager off the spacers: landing on position 0 or the last one passes the
-     * neighbouring grid position to viewPager.a and selects that grid's indicator.
+     * neighbouring grid position to viewPager.setCurrentItem and selects that grid's indicator.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Gives -1 on the leading spacer and pages.size() on the trailing one.
         panel.currentPage = position - 1;
         panel.updateIndicators(position);
 
         if (position == panel.indicators.size() - 1 || position == 0) {
             if (position == 0) {
-                panel.viewPager.a(position + 1);
+                panel.viewPager.setCurrentItem(position + 1);
 
                 ((ImageView) panel.indicators.get(1))
                         .setBackgroundResource(ResourceIndex
                                 .lookupId("R.drawable.icon_jw_face_index_prs"));
             } else {
-                panel.viewPager.a(position - 1);
+                panel.viewPager.setCurrentItem(position - 1);
 
                 ((ImageView) panel.indicators.get(position - 1))
                         .setBackgroundResource(ResourceIndex
@@ -45,7 +45,7 @@ class FacePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.List;
 
 /**
- * Pages are the prebuilt views in the list; each is added on instantiate and removed in a, never
+ * Pages are the prebuilt views in the list; each is added on instantiate and removed in destroyItem, never
  * recreated.
  */
 public class FacePagerAdapter extends PagerAdapter {
@@ -18,7 +18,7 @@ public class FacePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return this.views.size();
 	}
 
@@ -36,7 +36,7 @@ public class FacePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) this.views.get(position));
 	}
 

@@ -134,12 +134,12 @@ public class FacePanel implements AdapterView.OnItemClickListener{
 	{
 		FacePagerAdapter pagerAdapter = new FacePagerAdapter(pageViews);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(1);
+        viewPager.setCurrentItem(1);
 
 		// currentPage indexes pages and gridAdapters, one below the pager position because of the
 		// leading spacer.
 		currentPage = 0;
-        viewPager.a(new FacePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new FacePageChangeListener(this));
 	}
 
 	public void updateIndicators(int currentItem) {
