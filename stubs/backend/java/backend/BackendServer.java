@@ -288,7 +288,7 @@ public class BackendServer {
     private Object signIn(Req r, List<String> setCookies) throws JSONException {
         String phone = r.json.optString("phone", ""), code = r.json.optString("password", "");
         JSONObject u = store.userByPhone(phone);
-        int result = u != null && u.has("password") && u.getString("password").equals(code) ? 0 : store.checkCode(phone, code);
+        int result = u != null && !u.optString("password").isEmpty() && u.getString("password").equals(code) ? 0 : store.checkCode(phone, code);
         if (result != 0) return new JSONObject().put("result", result);
         if (u == null) u = store.newUser(phone);
         String session = Long.toHexString(store.random.nextLong() & Long.MAX_VALUE);

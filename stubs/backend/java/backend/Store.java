@@ -239,7 +239,7 @@ class Store {
                 }
                 case "delete_rating": {
                     JSONArray gone = new JSONArray();
-                    long rid = d.optLong("rating_id", d.optLong("ratingId", 0));
+                    long rid = d.optLong("rating_id", d.optLong("ratingId", d.optLong("id", 0)));
                     for (List<JSONObject> l : ratings.values())
                         l.removeIf(r -> r.optLong("ratingId") == rid && owner.equals(r.optString("owner")) && gone.put(rid) != null);
                     return new JSONArray().put(gone);

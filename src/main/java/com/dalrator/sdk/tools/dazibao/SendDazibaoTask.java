@@ -55,8 +55,8 @@ public class SendDazibaoTask extends AsyncTask {
 		List files = new ArrayList();
 		FormPart formPart = new FormPart();
 		// Requires a non-null imagePath, since new File(null) throws NullPointerException.
-		formPart.fileName = new File(item.getImagePath()).getName();
-		formPart.filePath = item.getImagePath();
+		formPart.name = new File(item.getImagePath()).getName();
+		formPart.path = item.getImagePath();
 		files.add(formPart);
 
 		HttpResponseResult result = AppUtils.postMultipart(httpPost, files, fields);

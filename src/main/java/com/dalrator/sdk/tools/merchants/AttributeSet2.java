@@ -91,4 +91,6 @@ public class AttributeSet2 {
 		this.attributes = attributes;
 	}
     
+
+	public int getSetId() { return getValueSetId(); }
 }

@@ -48,4 +48,7 @@ public class InventoryInfo {
     public void setOthers(List others) {
 	this.others = others;
     }
+
+    // the attribute sets ("other")
+    public List getAttributeSets() { return getOthers(); }
 }

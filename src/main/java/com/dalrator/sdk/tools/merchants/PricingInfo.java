@@ -55,4 +55,10 @@ public class PricingInfo {
     public void setGroupPricing(List groupPricing) {
 	this.groupPricing = groupPricing;
     }
+
+    // the price in effect; the pages ask for it under these names
+    public PriceInfo getCurrent() { return getDefaultPrice(); }
+    public PriceInfo getCurrentPrice() { return getDefaultPrice(); }
+    public PriceInfo getPrice() { return getDefaultPrice(); }
+    public PriceInfo getPriceItem() { return getDefaultPrice(); }
 }

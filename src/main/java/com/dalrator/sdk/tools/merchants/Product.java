@@ -300,4 +300,7 @@ public class Product {
     public void setTag(String tag) {
 	this.tag = tag;
     }
+
+    public String getTitle() { return getName(); }
+    public String getSubtitle() { return getShortDescription(); }
 }

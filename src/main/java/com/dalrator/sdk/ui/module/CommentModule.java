@@ -743,7 +743,7 @@ public class CommentModule extends SpotliveModule implements Lifecycle {
 		dazibaoHolder.gridView.setHorizontalSpacing(itemSpacing);
 		dazibaoHolder.gridView.setVerticalSpacing(itemSpacing / 2);
 		dazibaoHolder.adapter = new PictureGridAdapter(context);
-		dazibaoHolder.adapter.setSpacing(itemSpacing);
+		dazibaoHolder.adapter.updateItemSize(itemSpacing);
 
 		dazibaoHolder.commentCountView.setTextColor(Color.BLACK);
 		dazibaoHolder.nameView.setTextColor(Color.BLACK);

@@ -432,9 +432,9 @@ public class BusinessFragment extends Fragment {
               String str_address = address.streetAddress == null ? "暂无" : address.streetAddress;
               holder.addressView.setText(str_address);
               // 营业时间
-              String[] hours = {address.openTime, address.closeTime};
+              String[] hours = {address.openingDate, address.closingDate};
               holder.stateView.setText(getBusinessStatus(hours));
-              holder.timeView.setText("营业时间:" + address.openTime + "-" + address.closeTime);
+              holder.timeView.setText("营业时间:" + address.openingDate + "-" + address.closingDate);
               holder.distanceView.setText(computeDistance(address) + "");
             } else {
                 // With no store address, the status and hours come from the shared default

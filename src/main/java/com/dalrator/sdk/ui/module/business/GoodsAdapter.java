@@ -89,7 +89,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
         holder.nameView.setVisibility(View.VISIBLE);
         holder.nameView.setText(name);
 
-        String desc = "" + product.getPricing().getCurrentPrice().amount;
+        String desc = "" + product.getPricing().getCurrentPrice().price;
         if (!desc.equals("")) {
             holder.descView.setVisibility(View.VISIBLE);
             holder.descView.setText(desc);
@@ -103,7 +103,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
             image = (ImageInfo) images.get(0);
         }
         if (image != null) {
-            holder.imageKey = AppUtils.createRequestParams(new StringBuilder(String.valueOf(image.id)).toString(), "0", AppSettings.screenSizeKey, "", "0_0");
+            holder.imageKey = AppUtils.createRequestParams(new StringBuilder(String.valueOf(image.imageId)).toString(), "0", AppSettings.screenSizeKey, "", "0_0");
             String url = AppUtils.buildImageUrlForLayout(image, holder.imageKey);
             DebugLog.log("SearchGoodsAdapter", url);
             holder.iconView.loadImage("true", url, holder.imageKey, null, Integer.valueOf(AppSettings.placeholderRes));

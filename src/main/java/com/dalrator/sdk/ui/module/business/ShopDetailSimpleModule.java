@@ -152,9 +152,9 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 			for (int i = 0; i < size; i++) {
 				Attribute attr = (Attribute) ships.get(i);
 				// 类型为 60 的属性携带价格，不作为可选属性
-				if (attr.typeId != null && !attr.typeId.equals("60")) {
-					attrs2.add(attr.name);
-					attrNameMap.put(attr.name, attr.value);
+				if (attr.attrId != null && !attr.attrId.equals("60")) {
+					attrs2.add(attr.label);
+					attrNameMap.put(attr.label, attr.value);
 				}
 			}
 			size = attrs2.size();
@@ -644,7 +644,7 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 			TextView attrText = (TextView) layout
 					.findViewById(ResourceIndex.lookupId("R.id.pay_details_simple_shop_attr"));
 			String name = attrNames[i];
-			// If an attribute has no display name in attrDisplayNames, its raw name is shown, with
+			// If an attribute has no display name in ShoppingCart.attrNames, its raw name is shown, with
 			// " : " added in both cases.
 			if (ShoppingCart.attrNames.get(name) == null) {
 				name = name + " : ";
@@ -942,13 +942,13 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 		String start = "0";
 		String end = "0";
 		try {
-			end = shopData.getPricing().getCurrent().endTime;
+			end = shopData.getPricing().getCurrent().specialPriceTo;
 			endSeconds = Long.parseLong(end);
 		} catch (Exception e) {
 			endSeconds = 0;
 		}
 		try {
-			start = shopData.getPricing().getCurrent().startTime;
+			start = shopData.getPricing().getCurrent().specialPriceFrom;
 			startSeconds = Long.parseLong(start);
 		} catch (Exception e) {
 			startSeconds = 0;
@@ -982,8 +982,8 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 		List images = data.getImages();
 		// With no images, both URLs are set to the text "0".
 		if (images.size() > 0) {
-			item.setImageUrl(((ImageInfo) images.get(0)).url);
-			item.setThumbnailUrl(((ImageInfo) images.get(0)).thumbnailUrl);
+			item.setImageUrl(((ImageInfo) images.get(0)).imageId);
+			item.setThumbnailUrl(((ImageInfo) images.get(0)).imageId);
 		} else {
 			item.setImageUrl("0");
 			item.setThumbnailUrl("0");
@@ -1002,9 +1002,9 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 			price = new StringBuilder(String.valueOf(data.getPricing().getCurrent().price))
 					.toString();
 
-			item.setMarketPrice(new StringBuilder(String.valueOf(data.getPricing().getCurrent().marketPrice)).toString());
-			item.setStartTime(data.getPricing().getCurrent().startTime);
-			item.setEndTime(data.getPricing().getCurrent().endTime);
+			item.setMarketPrice(new StringBuilder(String.valueOf(data.getPricing().getCurrent().manufacturerRetailPrice)).toString());
+			item.setStartTime(data.getPricing().getCurrent().specialPriceFrom);
+			item.setEndTime(data.getPricing().getCurrent().specialPriceTo);
 		} catch (Exception e) {
 			price = "0";
 			item.setMarketPrice("0");
@@ -1021,10 +1021,10 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 				JSONObject json = new JSONObject();
 				for (int j = 0; j < length; j++) {
 					Attribute attribute = (Attribute) attrs.get(j);
-					if (attribute.typeId.equals("60")) {
+					if (attribute.attrId.equals("60")) {
 						price = attribute.value;
 					} else {
-						json.put(attribute.name, attribute.value);
+						json.put(attribute.label, attribute.value);
 					}
 				}
 				item.setAttrJson(json);

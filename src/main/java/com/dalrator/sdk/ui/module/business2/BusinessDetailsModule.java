@@ -352,7 +352,7 @@ public class BusinessDetailsModule extends SpotliveModule {
 			// in place.
 			String strPrice = "暂无";
 			try {
-				strPrice = "¥ " + product.getPricing().getCurrentPrice().amount;
+				strPrice = "¥ " + product.getPricing().getCurrentPrice().price;
 			} catch (Exception e) {
 			}
 			itemHolder.priceView.setText(strPrice);

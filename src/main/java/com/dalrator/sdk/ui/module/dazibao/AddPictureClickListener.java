@@ -13,7 +13,7 @@ import android.view.View;
     public void onClick(View v) {
       activity.hideFacePanel();
       // The current picture count is the index of the next free slot.
-      int current = activity.pictures.size();
+      int current = activity.imagePaths.size();
       activity.addPicture(current);
     }
   }

@@ -178,7 +178,7 @@ public class DazibaoModule extends SpotliveModule implements SwitchCallback,
 
 	Map likedItems;
 
-	private boolean isLiked(Item item) {
+	boolean isLiked(Item item) {
 		if (likedItems == null) {
 			likedItems = new HashMap<Long, Boolean>();
 		}
@@ -190,7 +190,7 @@ public class DazibaoModule extends SpotliveModule implements SwitchCallback,
 		return false;
 	}
 
-	private void setLiked(boolean liked, Item item) {
+	void setLiked(boolean liked, Item item) {
 		if (likedItems == null) {
 			likedItems = new HashMap<Long, Boolean>();
 		}
@@ -203,7 +203,7 @@ public class DazibaoModule extends SpotliveModule implements SwitchCallback,
 			likedItems.clear();
 	}
 
-	private void deleteItem(Item item) {
+	void deleteItem(Item item) {
 		loadData(item.getItemId(), item.getParentId(), "", "", null);
 	}
 
@@ -212,6 +212,7 @@ public class DazibaoModule extends SpotliveModule implements SwitchCallback,
 
 	class DazibaoAdapter extends BaseAdapter {
 
+		final DazibaoModule module = DazibaoModule.this;
 		Context context;
 
 		public DazibaoAdapter(Context context) {
@@ -316,7 +317,7 @@ public class DazibaoModule extends SpotliveModule implements SwitchCallback,
 						.findViewById(ResourceIndex.lookupId(""));
 
 				holder.adapter = new PictureGridAdapter(context);
-				holder.adapter.setSpacing(spacing);
+				holder.adapter.updateItemSize(spacing);
 
 				holder.commentCountView.setTextColor(Color.BLACK);
 				holder.nameView.setTextColor(Color.BLACK);
@@ -453,7 +454,7 @@ public class DazibaoModule extends SpotliveModule implements SwitchCallback,
 		private int avatarSize;
 	}
 
-	private void showDeleteDialog(final Long tid, final int positon) {
+	void showDeleteDialog(final Long tid, final int positon) {
 		Context topContext = (Context) ActivityStack.peekTop().get();
 		new AlertDialogBuilder(topContext)
 				.setTitle(context.getResources()
@@ -464,7 +465,7 @@ public class DazibaoModule extends SpotliveModule implements SwitchCallback,
 				.setPositiveButton(ResourceIndex.lookupId("R.string.positive"),
 						new DeleteConfirmListener(this, tid, positon))
 				.setNegativeButton(ResourceIndex.lookupId("R.string.cancle"),
-						new DeleteCancelListener(this))
+						new DialogDismissListener2(this))
 				.create().show();
 	}
 
@@ -506,7 +507,7 @@ public class DazibaoModule extends SpotliveModule implements SwitchCallback,
 	}
 
 	@Override
-	public void onDataChanged(String result) {
+	public void onLoaded(String result) {
 		items.clear();
 		items = AppUtils.getChildItems(currentEntry.getTransactionId(), type + "",
 				0);
@@ -516,7 +517,7 @@ public class DazibaoModule extends SpotliveModule implements SwitchCallback,
 	private final int defaultMode = 0;
 	boolean loading = false;
 	final Handler handler = new PostResultHandler(this);
-	List items;
+	List<Item> items;
 	int lastVisibleIndex;
 	ImageView scrollToTopButton;
 

@@ -16,7 +16,7 @@ class DeleteImageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (ClickGuard.canClick())
-			this.holder.outer.showDeleteImageDialog((String) this.holder.outer.imagePaths
+			this.holder.outer.confirmDeleteImage((String) this.holder.outer.imagePaths
 					.get(this.position));
 	}
 }

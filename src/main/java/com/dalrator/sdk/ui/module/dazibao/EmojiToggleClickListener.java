@@ -16,11 +16,11 @@ import com.dalrator.sdk.ui.view.face.FacePanel;
       // The face panel is created on the first tap. Every tap after that toggles it, based on
       // facePanelShown.
       if (activity.facePanel == null) {
-        activity.facePanel = new FacePanel(activity, activity.faceContainer);
+        activity.facePanel = new FacePanel(activity, activity.addToolView);
         activity.facePanel.setListener(activity.faceListener);
       }
 
-      if (activity.facePanelShown) {
+      if (activity.toolbarVisible) {
         activity.hideFacePanel();
       } else {
         activity.showFacePanel();

@@ -16,9 +16,9 @@ import com.dalrator.sdk.tools.DebugLog;
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       if (ClickGuard.canClick()) {
-        int current = activity.pictures.size();
+        int current = activity.imagePaths.size();
         DebugLog.log("UploadInfo", "size=>" + current + " position=>" + position
-            + " count=>" + activity.uploadCount);
+            + " count=>" + activity.maxImages);
         // Only the cell after the last picture adds a new one, and taps on existing pictures are
         // ignored. With 3 pictures, position 3 adds.
         if (position == current) {

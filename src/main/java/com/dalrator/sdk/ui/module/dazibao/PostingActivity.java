@@ -68,7 +68,7 @@ public class PostingActivity extends DalratorActivity implements ActionSheet.Act
     String title;
     String content;
     private LoadingDialog uploadDialog;
-    FacePanel actionSheet;
+    FacePanel facePanel;
     View.OnClickListener addClickListener = new EmojiToggleClickListener(this);
     private TextView titleLabel;
     private RelativeLayout titleLayout;
@@ -76,19 +76,19 @@ public class PostingActivity extends DalratorActivity implements ActionSheet.Act
     private ImageView titleQrButton;
     private long transactionId;
 
-    private List imagePaths;
+    List imagePaths;
     private LinearLayout.LayoutParams thumbParams;
     EditText_Login contentEdit;
     private ImageView addIcon, photoIcon;
     private EditText_Login titleEdit;
     private DalratorGridView imageGrid;
-    ImageGridAdapter gridAdapter;
+    ImageAdapter gridAdapter;
     int itemSize;
     int spacing = 0;
     int addImageRes = ResourceIndex.lookupId("R.drawable.upload_info_add");
     int photoRes = ResourceIndex.lookupId("R.drawable.upload_info_photo");
     /**
-     * handleImageAdd compares the tapped cell against this limit, and uploadPost attaches only the
+     * addPicture compares the tapped cell against this limit, and uploadPost attaches only the
      * first image. Raising it alone would not send more files.
      */
     int maxImages = 1;
@@ -100,7 +100,7 @@ public class PostingActivity extends DalratorActivity implements ActionSheet.Act
 
     int textSize = AppSettings.listPageSize - 2;
     View addToolView;
-    FacePanel.OnFaceClickListener sheetListener = new EmojiInputCallback(this);
+    FacePanel.OnFaceClickListener faceListener = new EmojiInputCallback(this);
     boolean toolbarVisible;
     private Item currentItem;
 
@@ -178,12 +178,12 @@ public class PostingActivity extends DalratorActivity implements ActionSheet.Act
         startCrop(imagePath);
     }
 
-    final void hideToolbar() {
+    final void hideFacePanel() {
         toolbarVisible = false;
         addToolView.setVisibility(View.GONE);
     }
 
-    final void showToolbar() {
+    final void showFacePanel() {
         toolbarVisible = true;
         addToolView.setVisibility(View.VISIBLE);
         // Showing the toolbar also closes the soft keyboard so the two don't share the screen.
@@ -218,13 +218,13 @@ public class PostingActivity extends DalratorActivity implements ActionSheet.Act
         imageGrid.setHorizontalSpacing(spacing);
         imageGrid.setPadding(spacing, spacing, spacing, spacing);
         imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        gridAdapter = new ImageGridAdapter(this);
+        gridAdapter = new ImageAdapter(this);
         imageGrid.setAdapter(gridAdapter);
         refreshGridVisibility();
         imageGrid.setOnItemClickListener(new GridItemClickListener(this));
     }
 
-    private void handleImageAdd(int position) {
+    final void addPicture(int position) {
         // position is the tapped cell. The trailing add cell sits at imagePaths.size(), so with
         // maxImages 1 a tap at position 1 means an image is already present.
         if (position != maxImages) {
@@ -352,8 +352,8 @@ public class PostingActivity extends DalratorActivity implements ActionSheet.Act
             if (images != null && images.size() > 0) {
                 files = new ArrayList();
                 FormPart part = new FormPart();
-                part.fileName = (new File((String) images.get(0))).getName();
-                part.filePath = (String) images.get(0);
+                part.name = (new File((String) images.get(0))).getName();
+                part.path = (String) images.get(0);
                 files.add(part);
             }
             return AppUtils.postMultipart(httpPost, files, formParams);
@@ -393,7 +393,7 @@ public class PostingActivity extends DalratorActivity implements ActionSheet.Act
                     resultIntent.putExtra("post_result", "post_failure");
                 }
             } else {
-                // On a non-zero status the post is handed to DazibaoStorage.sendPending with its
+                // On a non-zero status the post is stored by DazibaoStorage.saveItem with its
                 // first image path, JSON and URL.
                 failedUpload = new DazibaoItem();
                 if (images.size() > 0) {
@@ -401,7 +401,7 @@ public class PostingActivity extends DalratorActivity implements ActionSheet.Act
                 }
                 failedUpload.setJsonArrayString(postData.toString());
                 failedUpload.setUploadUrl(uploadUrl);
-                DazibaoStorage.sendPending(failedUpload, PostingActivity.this);
+                DazibaoStorage.saveItem(failedUpload, PostingActivity.this);
                 Toast.makeText(PostingActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                 resultIntent.putExtra("post_result", "post_failure");
             }
@@ -413,7 +413,7 @@ public class PostingActivity extends DalratorActivity implements ActionSheet.Act
     }
 
     private void showPickDialog() {
-        ActionSheet.createBuilder(this, getHostFragmentManager()).setCancelButtonTitle("Cancel")
+        ActionSheet.createBuilder(this, getSupportFragmentManager()).setCancelButtonTitle("Cancel")
                 .setOtherButtonTitles(pickOptions).setCancelableOnTouchOutside(true).setListener(this).show();
     }
 
@@ -441,14 +441,15 @@ public class PostingActivity extends DalratorActivity implements ActionSheet.Act
     /**
      * Shows one cell per image plus one trailing cell that acts as the add button.
      */
-    class ImageGridAdapter extends BaseAdapter {
+    class ImageAdapter extends BaseAdapter {
+        final PostingActivity outer = PostingActivity.this;
         Context context;
         int cellSize = 0;
 
         FrameLayout.LayoutParams imageParams;
         AbsListView.LayoutParams itemParams;
 
-        public ImageGridAdapter(Context context) {
+        public ImageAdapter(Context context) {
             super();
             this.context = context;
             // Each cell is itemSize minus spacing, for example 270 - 13 = 257 px square.
@@ -533,7 +534,7 @@ public class PostingActivity extends DalratorActivity implements ActionSheet.Act
         // The first back press only closes the toolbar. A press with the toolbar hidden closes the
         // screen.
         if (toolbarVisible) {
-            hideToolbar();
+            hideFacePanel();
         } else finish();
     }
 

@@ -18,10 +18,10 @@ class PostingDeleteListener implements DialogInterface.OnClickListener {
 			dialog.dismiss();
 
 			this.activity.imagePaths.remove(this.path);
-			this.activity.deleteImage(this.path);
+			this.activity.deleteImageFile(this.path);
 
-			this.activity.imageAdapter.notifyDataSetChanged();
-			this.activity.updateImageViews();
+			this.activity.gridAdapter.notifyDataSetChanged();
+			this.activity.refreshGridVisibility();
 		}
 	}
 

@@ -16,7 +16,7 @@ import com.dalrator.sdk.tools.ClickGuard;
       if (ClickGuard.canClick()) {
         // Submits only when checkInput passes; if the check fails, nothing is sent.
         if (activity.checkInput())
-          activity.submit();
+          activity.submitPost();
       }
     }
   }

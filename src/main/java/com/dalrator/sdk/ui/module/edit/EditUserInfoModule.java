@@ -701,8 +701,8 @@ public class EditUserInfoModule extends SpotliveModule implements ActionSheet.Ac
 				formParts = new ArrayList<FormPart>();
 				FormPart part = new FormPart();
 
-				part.fileName = new File(avatarPath).getName();
-				part.filePath = avatarPath;
+				part.name = new File(avatarPath).getName();
+				part.path = avatarPath;
 				formParts.add(part);
 			}
 			return AppUtils.postMultipart(postRequest, formParts, params);
