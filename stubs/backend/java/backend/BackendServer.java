@@ -38,7 +38,7 @@ public class BackendServer {
             while (!socket.isClosed()) {
                 try {
                     Socket s = socket.accept();
-                    pool.execute(() -> serve(s));
+                    try { pool.execute(() -> serve(s)); } catch (RuntimeException stopped) { s.close(); }
                 } catch (IOException closed) {
                     return;
                 }

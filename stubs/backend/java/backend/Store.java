@@ -100,7 +100,7 @@ class Store {
         return o;
     }
 
-    /** B1-B7: children of parentId (changed since modifdatetime), paged by offsetId, or a tree for record types 1/3. */
+    /** B1-B7: parentId itself and its children (or [] when none changed since modifdatetime), paged by offsetId, or a tree for record types 1/3. */
     Object sync(JSONObject b) throws JSONException {
         long p = num(b.optString("parentId", "0")), off = b.optLong("offsetId", 0);
         String macro = b.optString("useAsMacro", "0");
@@ -114,7 +114,9 @@ class Store {
         if (from == 0 && op != 1 && off != 0) from = ch.size(); // paging after an unknown item: nothing more
         JSONArray a = new JSONArray();
         if (op == 1 && self != null) a.put(out(p));
-        int depth = b.optInt("deepness", p == 0 ? 2 : 1);
+        // deepness asks for that many levels; dumpAll for the whole subtree (row widgets and category
+        // columns read grandchildren from the local store); otherwise the children only.
+        int depth = b.optInt("deepness", b.optBoolean("dumpAll") ? 20 : p == 0 ? 2 : 1);
         for (long c : ch.subList(from, Math.min(from + size, ch.size()))) addTree(a, c, depth - 1);
         return a;
     }

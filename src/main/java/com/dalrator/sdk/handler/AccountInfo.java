@@ -1,7 +1,7 @@
 package com.dalrator.sdk.handler;
 
 /**
- * The device's account email and device id, sent with the push registration.
+ * The device's account email, sent with the push registration, and its telephony device id.
  */
 public class AccountInfo {
 	private String email;
@@ -13,10 +13,6 @@ public class AccountInfo {
 
 	public void setEmail(String email) {
 		this.email = email;
-	}
-
-	public String getDeviceId() {
-		return deviceId;
 	}
 
 	public void setDeviceId(String deviceId) {

@@ -137,7 +137,7 @@ public class Category {
 	this.description = description;
     }
 
-    public List getImages() {
+    public List<ImageInfo> getImages() {
 	return images;
     }
 

@@ -50,7 +50,7 @@ class BrowseRemoveListener implements DialogInterface.OnClickListener {
 				if (module.browseItems.size() == 0) {
 					module.showEmptyText(module.emptyText2);
 					module.showEmptyView();
-					module.listActionView.setVisibility(View.GONE);
+					module.qrCodeButton.setVisibility(View.GONE);
 				}
 			}
 

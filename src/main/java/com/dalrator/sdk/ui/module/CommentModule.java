@@ -219,6 +219,7 @@ public class CommentModule extends SpotliveModule implements Lifecycle {
 	 * Binds stored Ratings to rows, reusing each row's ModuleViews through the view tag.
 	 */
 	class RatingAdapter extends BaseAdapter {
+		final CommentModule owner = CommentModule.this;
 		LinearLayout itemView;
 		int count;
 		RelativeLayout.LayoutParams avatarParams;
@@ -978,7 +979,7 @@ public class CommentModule extends SpotliveModule implements Lifecycle {
 		shareLayout.setOnClickListener(new MapClickListener(this));
 	}
 
-	private void showDeleteDialog(final Long itemId, final Long position) {
+	void showDeleteDialog(final Long itemId, final Long position) {
 
 		// The dialog is built on the activity at the top of the stack, because a dialog needs an
 		// activity window.

@@ -115,7 +115,7 @@ public class ContactModule extends SpotliveModule implements DismissListener {
 	/**
 	 * Records the flag so that showCard keeps the card hidden later.
 	 */
-	private void hideCard(boolean hidden) {
+	void hideCard(boolean hidden) {
 		cardHidden = hidden;
 		if (cardImage != null)
 			cardImage.setVisibility(View.GONE);
@@ -628,8 +628,8 @@ public class ContactModule extends SpotliveModule implements DismissListener {
 		rootView.setPadding(0, 0, 0, padding);
 		slideView = (SlideViewModule) rootView
 				.findViewById(ResourceIndex.lookupId("R.id.contact_slide"));
-		slideView.setSlideListener(new ContactSlideListener(ContactModule.this));
-		slideView.setPositionListener(new ContactSlidePositionListener(ContactModule.this));
+		slideView.setListener(new ContactSlideListener(ContactModule.this));
+		slideView.setCallback(new ContactSlidePositionListener(ContactModule.this));
 	}
 
 	/**

@@ -23,10 +23,10 @@ class ContactSlidePositionListener implements SlideViewModule.SlideCallback {
 			owner.showCard();
 			int padding = (int) AppUtils
 					.scaleByScreen((float) 20, 0, 0);
-			owner.cardParams = new RelativeLayout.LayoutParams(owner.cardSize, owner.cardSize);
+			owner.cardParams = new RelativeLayout.LayoutParams(owner.cardWidth, owner.cardWidth);
 			owner.cardParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			owner.cardParams.rightMargin = padding;
-			int card_top_margin = imageHeight - owner.cardSize / 2;
+			int card_top_margin = imageHeight - owner.cardWidth / 2;
 			owner.cardParams.topMargin = card_top_margin;
 			owner.cardImage.setLayoutParams(owner.cardParams);
 		}

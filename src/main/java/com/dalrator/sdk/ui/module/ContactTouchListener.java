@@ -17,13 +17,13 @@ class ContactTouchListener implements View.OnTouchListener {
 		boolean flag = false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			owner.scrollLayout.requestDisallowInterceptTouchEvent(true);
+			owner.slideScroll.requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			owner.scrollLayout.requestDisallowInterceptTouchEvent(true);
+			owner.slideScroll.requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_UP:
-			owner.scrollLayout.requestDisallowInterceptTouchEvent(false);
+			owner.slideScroll.requestDisallowInterceptTouchEvent(false);
 			flag = true;
 			break;
 		default:

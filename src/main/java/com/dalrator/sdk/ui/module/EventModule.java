@@ -227,7 +227,7 @@ public class EventModule extends SpotliveModule implements DismissListener {
 			VarSetting setting = AppUtils.getB2Holder().findVarSetting("push_title_Name",
 			        "push_title_Domain");
 			if (null != setting)
-				WebPageModule.title = setting.getValue();
+				WebPageModule.pendingTitle = setting.getValue();
 
 			AppUtils.openItemActivity(null, null, 100000011, "", 0L, EngineCore.prefs, context);
 		}

@@ -24,8 +24,7 @@ import com.dalrator.sdk.tools.DebugLog;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.module.base.ModuleViews;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
-import com.dalrator.sdk.ui.module.loader.DataLoader;
-import com.dalrator.sdk.ui.module.loader.ItemLoader;
+import com.dalrator.sdk.ui.module.task.ItemUpdateTask;
 import com.dalrator.sdk.ui.stage.callback.StateCallback;
 import com.dalrator.sdk.ui.view.RefreshListView;
 
@@ -47,8 +46,8 @@ public class ExplorerModule extends SpotliveModule implements StateCallback {
 		explorerItems = new ArrayList();
 	}
 
-	DataLoader dataListener;
-	ItemLoader itemListener;
+	ItemUpdateTask dataListener;
+	ItemUpdateTask itemListener;
 	boolean refreshing = false;
 
 	@Override

@@ -24,11 +24,11 @@ class FlyerFavoriteClickListener implements View.OnClickListener {
             module.context.startActivity(intent);
             return;
         }
-        // Drops clicks while a request is pending. onFavoriteChanged clears the flag.
+        // Drops clicks while a request is pending. onDismiss clears the flag.
         if (module.favoriteBusy)
             return;
         module.favoriteBusy = true;
-        // On cancel, isFavorite flips at once. On add, it stays false until onFavoriteChanged
+        // On cancel, isFavorite flips at once. On add, it stays false until onDismiss
         // finds the new favorite.
         if (module.isFavorite) {
             FavoriteManager.cancelFavorite(

@@ -22,7 +22,7 @@ import com.dalrator.sdk.tools.DebugLog;
 import com.dalrator.sdk.tools.imagecache.SpotliveImageView;
 import com.dalrator.sdk.ui.fragments.SwitchCallback;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
-import com.dalrator.sdk.ui.module.listener.DismissListener;
+import com.dalrator.sdk.ui.module.homewatch.DismissListener;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.ProgressWebView;
 import com.dalrator.sdk.user.ImageOptions;
@@ -79,7 +79,7 @@ public class FlyerModule extends SpotliveModule implements SwitchCallback,
     List webViews;
     /**
      * isFavorite mirrors the favorite icon. favoriteBusy drops favorite clicks until
-     * onFavoriteChanged clears it.
+     * onDismiss clears it.
      */
     boolean isFavorite = false;
     boolean favoriteBusy = false;
@@ -418,7 +418,7 @@ public class FlyerModule extends SpotliveModule implements SwitchCallback,
 
     // Called when a favorite request finishes; refreshes the favorite icon.
     @Override
-    public void onFavoriteChanged() {
+    public void onDismiss() {
         DebugLog.log("FavoriteMessage", "setFavorite");
         // Clearing favoriteBusy accepts favorite clicks again.
         favoriteBusy = false;
@@ -435,6 +435,10 @@ public class FlyerModule extends SpotliveModule implements SwitchCallback,
 
     @Override
     public void onMessage(String message) {
+    }
+
+    @Override
+    public void onLoaded(String result) {
     }
 
 }

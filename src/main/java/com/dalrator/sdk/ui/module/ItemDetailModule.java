@@ -265,7 +265,7 @@ public class ItemDetailModule extends SpotliveModule implements SwitchCallback,
 		}
 	}
 
-	private void saveToAlbum(String filePath, Item item) {
+	final void saveItemPicture(String filePath, Item item) {
 		ImageRequest request = AppUtils.createRequestParams(item.getItemId() + "", "0", AppSettings.screenSizeParam,
 				"albumphoto", "0_0");
 		String requestString = AppUtils.buildItemImageUrl(currentItemInfo, item.getTime(), request);

@@ -39,7 +39,7 @@ class NetworkShareClickListener implements View.OnClickListener {
 				owner.loadTask = null;
 			}
 
-			owner.configTask = owner.new ConfigTask(owner.context, SlideGalleryModule.serverKey);
+			owner.configTask = owner.new ConfigLoadTask(owner.context, SlideGalleryModule.serverKey);
 			owner.configTask.execute();
 			owner.waiting = true;
 		}

@@ -8,9 +8,9 @@ import com.dalrator.sdk.engine.ResourceIndex;
 
 class PhoneButtonTouchListener implements View.OnTouchListener {
 
-    final PhoneCallModule holder;
+    final ShakeModule holder;
 
-    PhoneButtonTouchListener(PhoneCallModule phoneCallModule) {
+    PhoneButtonTouchListener(ShakeModule phoneCallModule) {
         this.holder = phoneCallModule;
     }
 

@@ -42,6 +42,7 @@ public class RailwayModule extends SpotliveModule {
 	private StaggeredGridLayoutManager layoutManager;
 	private int spanCount = 2;
 	List items;
+	Item selectedItem;
 
 	public RailwayModule(Context context) {
 		super(context);
@@ -190,7 +191,7 @@ public class RailwayModule extends SpotliveModule {
 
 		gridAdapter = new RailwayWaterfallAdapter(context);
 		gridAdapter.setItems(items);
-		gridAdapter.checkViewType(spanCount);
+		gridAdapter.setColumnCount(spanCount);
 		layoutManager = new StaggeredGridLayoutManager(spanCount,
 				StaggeredGridLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);

@@ -50,6 +50,7 @@ public class SearchModule extends SpotliveModule {
 	private LinearLayout searchLayout;
 	private ListView resultList;
 	List results = new ArrayList();
+	boolean unusedFlag2;
 	private Long parentId;
 	EditText searchEdit;
 

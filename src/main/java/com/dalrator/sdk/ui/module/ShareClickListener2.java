@@ -34,7 +34,7 @@ class ShareClickListener2 implements View.OnClickListener {
 				owner.loadTask.cancel(true);
 				owner.loadTask = null;
 			}
-			owner.configTask = owner.new ConfigTask(owner.context, SlideGalleryModule.serverKey);
+			owner.configTask = owner.new ConfigLoadTask(owner.context, SlideGalleryModule.serverKey);
 			owner.configTask.execute();
 			owner.waiting = true;
 		}

@@ -345,7 +345,7 @@ public class SlideViewModule extends RelativeLayout implements ImageLoadCallback
 				}
 			}
 			HttpPost request = new HttpPost(AppSettings.syncUrl);
-			long lastModTime = AppUtils.findItem(parentId, parentItem.getParentId())
+			String lastModTime = AppUtils.findItem(parentId, parentItem.getParentId())
 					.getChildChangedDate();
 			String childLMT = lastModTime + "";
 

@@ -183,6 +183,8 @@ public class ThemeBigtripModule extends SpotliveModule implements StateCallback 
 			this.scrolling = scrolling;
 		}
 
+		public void setPaused(boolean paused) { setScrolling(paused); }
+
 		@Override
 		public int getCount() {
 			count = items.size();

@@ -975,8 +975,6 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
     }
   }
 
-  public void reload() { onResumeRefresh(); }
-
   public void refresh() {
   }
 
@@ -985,7 +983,7 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
 
   /** Called by SignInTask once the login overlay's sign-in succeeded: request the content. */
   public void onPause7() {
-    onShow();
+    reload();
   }
 
   public void onPauseSuspend() {
@@ -1191,10 +1189,9 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
   }
 
   /**
-   * Does nothing until bindEntry has set currentEntry.
+   * Requests the current entry again. Does nothing until bindEntry has set currentEntry.
    */
-  @Override
-  public void onShow() {
+  public void reload() {
     if (currentEntry != null) {
       EngineCore.instance.sendRequest(currentEntry, this);
     }
@@ -1209,7 +1206,7 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
    * next call creates a new one.
    */
   @Override
-  public void showLoading() {
+  public void onShow() {
     if (loadingEnabled) {
       if (loadingDialog == null) {
         loadingDialog = new LoadingDialog(context, 0);

@@ -100,7 +100,7 @@ public class BusinessFragment extends Fragment {
 
     private void loadBusinesses() {
         this.businessLoader = new SettingsTask(BusinessFragment.this.activity, null, 6, searchKey, -1);
-        this.businessLoader.dismissDialog(new BusinessLoadListener(this));
+        this.businessLoader.setListener(new BusinessLoadListener(this));
         this.businessLoader.execute(new String[0]);
     }
 

@@ -11,6 +11,6 @@ class FilterOffClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.switchFilter(false);
+		owner.setInstallSelected(false);
 	}
 }

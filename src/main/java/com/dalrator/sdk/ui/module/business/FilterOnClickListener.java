@@ -11,6 +11,6 @@ class FilterOnClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.switchFilter(true);
+		owner.setInstallSelected(true);
 	}
 }

@@ -16,6 +16,7 @@ import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.ResourceIndex;
 import com.dalrator.sdk.engine.event.EngineEvent;
+import com.dalrator.sdk.ormdb.entities.CoreData.Item;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.view.ColumnHorizontalScrollView;
@@ -43,6 +44,8 @@ public class LabelModule extends SpotliveModule {
 	private List fragments;
 	private BusinessPagerAdapter pagerAdapter;
 	private LinearLayout contentLayout;
+	Item item;
+	String title;
 
     @Override
     public void onRelease() {
@@ -81,7 +84,7 @@ public class LabelModule extends SpotliveModule {
 
 	@Override
 	public void bindEntry(EngineEvent entry) {
-		this.event = entry;
+		this.currentEntry = entry;
 		item = AppUtils.findItem(entry.getItemId(), entry.getParentId());
 		if (item != null) {
 			title = item.getTitle();

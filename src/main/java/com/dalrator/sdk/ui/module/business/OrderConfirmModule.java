@@ -140,8 +140,8 @@ public class OrderConfirmModule extends SpotliveModule implements
      * 83.
      */
     int iconSize = SpotliveTabBarRootActivity.getScreenWidth() / 13;
-    TimePickerDialog.OnTimeSetListener timeListener = new InstallTimeSetListener(this);
-    DatePickerDialog.OnDateSetListener dateListener = new InstallDateSetListener(this);
+    TimePickerDialog.OnTimeSetListener timeListener = new TimeSetListener(this);
+    DatePickerDialog.OnDateSetListener dateListener = new DateSetListener(this);
     String invoiceHint = "请输入发票抬头";
 
     public OrderConfirmModule(Context context) {
@@ -417,7 +417,7 @@ public class OrderConfirmModule extends SpotliveModule implements
                 holder.imageParams = AppUtils.createRequestParams(
                         goods.getGoodsImageId() + "", "0", AppSettings.imageThumbSize,
                         "pimgthumb", "0_0");
-                String url = AppUtils.valueOrDefault(goods.getModifyTime(),
+                String url = AppUtils.buildImageUrl(goods.getModifyTime(),
                         holder.imageParams);
                 holder.imageView.loadImage(goods.getHasImage(), url, holder.imageParams, null,
                         ResourceIndex
@@ -463,7 +463,7 @@ public class OrderConfirmModule extends SpotliveModule implements
         // A shop picked on another screen is shown here, and the total is refreshed to include its
         // install price.
         if (null != SubsidyShopModule.selectedShop) {
-            installShopView.setText(SubsidyShopModule.selectedShop.shopName);
+            installShopView.setText(SubsidyShopModule.selectedShop.name);
             refreshTotal();
         }
     }
@@ -500,7 +500,7 @@ public class OrderConfirmModule extends SpotliveModule implements
     }
 
     // Collapsed view shows at most two goods
-    private void fillGoods(boolean expand) {
+    void fillGoods(boolean expand) {
         shownGoods.clear();
         goodsList = ShoppingCart.instance
                 .getSelectedItems();
@@ -517,7 +517,7 @@ public class OrderConfirmModule extends SpotliveModule implements
      * Swaps the check icons between the Yes and No options, then shows or hides the shop list and
      * recomputes the total.
      */
-    private void setInstallSelected(boolean newState) {
+    void setInstallSelected(boolean newState) {
         installSelected = newState;
         if (installSelected) {
             installYesView.setCompoundDrawables(selectedDrawable, null, null,
@@ -544,7 +544,7 @@ public class OrderConfirmModule extends SpotliveModule implements
                 .payableTotal()
                 + ShoppingCart.instance.selectedShippingFee();
         if (installSelected && null != SubsidyShopModule.selectedShop) {
-            total += SubsidyShopModule.selectedShop.installPrice;
+            total += SubsidyShopModule.selectedShop.distance;
         }
         return total;
     }
@@ -584,7 +584,7 @@ public class OrderConfirmModule extends SpotliveModule implements
                     + ShoppingCart.instance.selectedShippingFee());
         } else {
             installTitleView.setText("安装+邮费");
-            installPriceView.setText("¥ " + SubsidyShopModule.selectedShop.installPrice
+            installPriceView.setText("¥ " + SubsidyShopModule.selectedShop.distance
                     + "\n¥ " + ShoppingCart.instance.selectedShippingFee());
         }
     }
@@ -1064,7 +1064,7 @@ public class OrderConfirmModule extends SpotliveModule implements
      * empty or equals the hint, a toast is shown and false is returned before anything is saved.
      * Otherwise the choice is stored and copied into ShoppingCart, and true is returned.
      */
-    private boolean submitInvoiceInfo(boolean validate) {
+    boolean submitInvoiceInfo(boolean validate) {
         boolean valid = true;
         if (invoiceType != 0 && validate) {
             CheckOrderModule.invoiceTitleInput = this.invoiceEdit.getText()

@@ -616,7 +616,7 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 		addButton.setOnClickListener(new AddToCartClickListener(this));
 	}
 
-	private void showItem(Item item) {
+	void showItem(Item item) {
 		loadData(item.getItemId(), item.getParentId(), "100000019", "", null);
 	}
 

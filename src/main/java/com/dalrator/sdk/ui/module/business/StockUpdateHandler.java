@@ -68,7 +68,7 @@ class StockUpdateHandler extends Handler {
                 double tax = ShoppingCart.instance
                         .taxOfItem(owner.currentItem);
                 owner.taxView.setText("" + tax);
-                owner.percentView.setText("(" + owner.currentItem.getTaxRate()
+                owner.rateView.setText("(" + owner.currentItem.getTaxRate()
                         + "%)");
 
 				/* 评价 */

@@ -172,7 +172,7 @@ public class SubsidyShopModule extends SpotliveModule {
 	}
 
 	private void addShopListView() {
-		contentLayout.addView(listView, contentParams);
+		listContainer.addView(listView, fullParams);
 		shopAdapter = new ShopAdapter();
 		listView.bindAdapter(shopAdapter);
 	}

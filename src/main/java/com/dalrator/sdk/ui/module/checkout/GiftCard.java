@@ -23,6 +23,10 @@ public class GiftCard {
 		this.privateSku = privateSku;
 	}
 
+	public String getId() { return privateSku; }
+
+	public String getDescription() { return nameSuffix; }
+
 	public double getValue() {
 		return value;
 	}

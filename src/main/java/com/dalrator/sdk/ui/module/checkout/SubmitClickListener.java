@@ -40,7 +40,7 @@ class SubmitClickListener implements View.OnClickListener {
 					owner.timeText.getText().toString());
 			// The pickup time is stored before the login check, so it is already set when the user
 			// returns from logging in.
-			PickupInfo.pickupTime = buffer.toString();
+			ModuleState.value = buffer.toString();
 			// Without a login, the user is sent to the login screen and nothing is paid. The note
 			// is kept for the next attempt.
 			if (!LoginAdapter.syncConnected()) {

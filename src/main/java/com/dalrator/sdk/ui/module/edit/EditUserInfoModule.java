@@ -629,14 +629,14 @@ public class EditUserInfoModule extends SpotliveModule implements ActionSheet.Ac
 	 * One task per request. The action string decides which fields are posted and how the reply is
 	 * handled.
 	 */
-	class SubmitUserInfoTask extends AsyncTask {
+	class UserInfoTask extends AsyncTask {
 		UserInfo userInfo;
 		String avatarPath;
 		Context context;
 		String action;
 		LoadingDialog progressDialog;
 
-		public SubmitUserInfoTask(UserInfo userInfo, String avatarPath, Context context, String action) {
+		public UserInfoTask(UserInfo userInfo, String avatarPath, Context context, String action) {
 			this.userInfo = userInfo;
 			this.avatarPath = avatarPath;
 			this.context = context;

@@ -47,7 +47,7 @@ class ImageHandler extends Handler
 					
 					FormPart part = new FormPart();
 					part.name = new File(owner.imagePath).getName();
-					part.value = owner.imagePath;
+					part.path = owner.imagePath;
 					
 					owner.attachments.add(part);
 				}

@@ -91,7 +91,7 @@ public class OrganizationEditModule extends SpotliveModule
 			}
 			submitTask = new AuditTask(attachments, collectFormData(), context);
 			submitTask.setUrl(AppSettings.socialInfoUrl);
-			submitTask.handleResult(new SubmitCallback(this));
+			submitTask.setCallback(new SubmitCallback(this));
 			submitTask.execute();
 		}
 	}

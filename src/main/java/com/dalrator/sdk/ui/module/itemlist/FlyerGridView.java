@@ -265,7 +265,7 @@ public class FlyerGridView extends BaseModule implements ModuleView {
 	}
 
 	@Override
-	public void bindData() {
+	public void refresh() {
 		selectedItem = currentItem;
 
 		if (flyerItems.size() > moreThreshold) {

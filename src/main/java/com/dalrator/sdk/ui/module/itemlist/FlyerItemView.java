@@ -140,7 +140,7 @@ public class FlyerItemView extends BaseModule implements ModuleView {
     }
 
     @Override
-    public View bindItemView(Item i) {
+    public View createView(Item i) {
         currentItem = i;
         selectedItem = i;
 
@@ -328,7 +328,7 @@ public class FlyerItemView extends BaseModule implements ModuleView {
      * since it uses the views and the child list built there.
      */
     @Override
-    public void refreshData() {
+    public void refresh() {
         String title = currentItem.getTitle();
         String subtitle = currentItem.getSubtitle();
         if (null != title && !"".equals(title)) {

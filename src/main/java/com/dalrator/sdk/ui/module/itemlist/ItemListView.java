@@ -48,7 +48,7 @@ public class ItemListView extends BaseModule implements ModuleView {
     }
 
     @Override
-    public View bindItemView(Item item) {
+    public View createView(Item item) {
         currentItem = item;
         // The list view is created once and reused on later binds.
         if (null == listView)
@@ -133,7 +133,7 @@ public class ItemListView extends BaseModule implements ModuleView {
     }
 
     @Override
-    public void refreshData() {
+    public void refresh() {
         // createHeader runs first because it fills cachedItems and decides hasFooter.
         LinearLayout localLinearLayout = createHeader(currentItem);
         if (null != localLinearLayout) {

@@ -195,7 +195,7 @@ public class MacroBottomView extends BaseModule implements ModuleView {
 	 * views used here.
 	 */
 	@Override
-	public void bindData() {
+	public void refresh() {
 		selectedItem = currentItem;
 
 		items = AppUtils.queryItemsSorted(currentItem.getItemId().longValue(), 0, 1);

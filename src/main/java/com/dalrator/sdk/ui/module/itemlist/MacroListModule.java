@@ -108,7 +108,7 @@ public class MacroListModule extends BaseModule implements ModuleView {
             adapter.notifyDataSetChanged();
         }
         // Each refresh sets a new listener, which replaces the previous one.
-        listView.setOnItemClickListener(new MacroItemClickListener(this));
+        listView.setOnItemClickListener(new ListItemClickListener2(this));
         if (totalCount > maxVisible) {
             checkText.setVisibility(View.VISIBLE);
             checkImage.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public MacroMosaicLeft(Context context) {
 }
 
 @Override
-public View getView(Item currentItem) {
+public View createView(Item currentItem) {
     this.currentItem = currentItem;
     // Views are built only on the first call; later calls only replace currentItem and return the
     // same root. refresh relies on this having run first, because it uses shownItems, moreBar and

@@ -66,7 +66,7 @@ public MacroMosaicRight(Context context) {
 }
 
 @Override
-public View getView(Item currentItem) {
+public View createView(Item currentItem) {
     this.currentItem = currentItem;
     // Views are built only once. Later calls reuse root and only replace currentItem.
     if (root == null) {

@@ -23,7 +23,7 @@ public TouchLineModule(Context context) {
 }
 
 @Override
-public View getView(Item currentItem) {
+public View createView(Item currentItem) {
     this.currentItem = currentItem;
     if (lineView == null) {
         lineView = new Touch58LineView(context);

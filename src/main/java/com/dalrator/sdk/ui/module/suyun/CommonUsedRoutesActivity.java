@@ -297,7 +297,7 @@ public class CommonUsedRoutesActivity extends DalratorActivity implements Action
 
 	final void showActionDialog() {
 		ActionSheet.createBuilder(CommonUsedRoutesActivity.this,
-						getActivityFragmentManager())
+						getSupportFragmentManager())
 				.setCancelButtonTitle("Cancel").setOtherButtonTitles(actionItems)
 				.setCancelableOnTouchOutside(true)
 				.setListener(CommonUsedRoutesActivity.this).show();

@@ -19,7 +19,7 @@ class SubmitClickListener implements View.OnClickListener {
 				address.address = activity.address;
 				address.name = activity.contactName;
 				address.phone = activity.phone;
-				address.lat = activity.latitude;
+				address.lat = activity.lantitude;
 				address.lon = activity.longitude;
 
 				activity.putResultAndFinish("addressInfo", SuyunAddress.toJsonString(address));

@@ -221,7 +221,7 @@ public class SuyunAddressInfoActivity extends DalratorActivity {
 		@Override
 		public void onClick(View v) {
 			Intent in = new Intent(SuyunAddressInfoActivity.this,
-					PoiSerachActivity.class);
+					com.dalrator.sdk.ui.stage.PoiSearchActivity.class);
 			// The search gets the "city" extra and the current address text as its keyword. Its
 			// result returns under REQUEST_CODE_6.
 			in.putExtra("city", intent.getStringExtra("city"));
@@ -298,7 +298,7 @@ public class SuyunAddressInfoActivity extends DalratorActivity {
 	 * @param value
 	 *            也就是点击确定后需要返回到主界面的json数据
 	 */
-	private void putResultAndFinish(String key, String value) {
+	void putResultAndFinish(String key, String value) {
 		// The incoming intent is reused, so its original extras go back with the result.
 		Intent intent2 = getIntent();
 		intent2.putExtra(key, value);

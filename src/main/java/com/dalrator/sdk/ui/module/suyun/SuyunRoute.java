@@ -12,11 +12,13 @@ public class SuyunRoute {
 
     public boolean choose = false;
 
-    private List route;
+    private List<SuyunAddress> route;
 
-    public List getRoute() {
+    public List<SuyunAddress> getRoute() {
         return route;
     }
+
+    public List<SuyunAddress> getAddresses() { return getRoute(); }
 
     public void setRoute(List route) {
         this.route = route;

@@ -4,9 +4,9 @@ import android.view.View;
 
 class TimeConfirmClickListener implements View.OnClickListener {
    final ChoosTimeActivity activity;
-   private final ChoosTimeActivity.WheelAdapter formatter;
+   private final ChoosTimeActivity.DayWheelAdapter formatter;
 
-   TimeConfirmClickListener(ChoosTimeActivity activity, ChoosTimeActivity.WheelAdapter formatter) {
+   TimeConfirmClickListener(ChoosTimeActivity activity, ChoosTimeActivity.DayWheelAdapter formatter) {
       this.activity = activity;
       this.formatter = formatter;
    }

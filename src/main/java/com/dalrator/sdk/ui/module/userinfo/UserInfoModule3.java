@@ -197,7 +197,7 @@ public class UserInfoModule3 extends SpotliveModule implements DataCallback {
     private void initViews() {
         listContainer = (LinearLayout) View.inflate(context, ResourceIndex
                 .lookupId("R.layout.userinfo_toubiao_layout"), null);
-        listParent.addView(listContainer, fullParams);
+        super.listContainer.addView(listContainer, fullParams);
 
         exitLayout = (LinearLayout)listContainer.findViewById(ResourceIndex.
                 lookupId("R.id.userinfo_toubiao_exit_layout"));
