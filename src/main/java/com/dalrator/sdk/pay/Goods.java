@@ -482,6 +482,9 @@ public class Goods {
 	public String getTaxRate() { return getRate(); }
 	public void setProductId(int productId) { setPid(productId); }
 	public void setAttrSetId(int setId) { setValueSetId(setId); }
+	// a gift card's id is its order key, its description its sku
+	public void setId(String id) { setGoodsSerialnumber(id); }
+	public void setDescription(String description) { setSku(description); }
 
 	// Further details of a merchant product, kept with the goods.
 	private String imageUrl, thumbnailUrl, available, attrText, upSells;

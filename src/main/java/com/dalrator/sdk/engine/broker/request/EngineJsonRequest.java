@@ -31,7 +31,7 @@ public class EngineJsonRequest extends BaseRequest {
                 post.setEntity(se);
                 DebugLog.log("解析测试", "post之前的Json:" + messageContent);
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (java.nio.charset.UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }
