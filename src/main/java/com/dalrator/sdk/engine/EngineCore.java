@@ -531,7 +531,7 @@ public class EngineCore {
         processMessages();
         new ConfigLoadTask(context).execute(new String[]{AppSettings.configAddress});
         new UpdateHtmlStyleTask("layout", 0, 2,
-                context).execute();
+                context).execute(new String[0]);
     }
 
     /**

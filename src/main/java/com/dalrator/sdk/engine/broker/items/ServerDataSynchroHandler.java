@@ -152,7 +152,7 @@ public class ServerDataSynchroHandler extends DalratorEventListener {
 		RequestTask asyncTask = new RequestTask(context, r, this);
 		// Stored by key so that cancelRequests and onEvent can find the task again.
 		pendingTasks.put(r.getKey(), asyncTask);
-		asyncTask.execute();
+		asyncTask.execute(new String[0]);
 	}
 
 	// network type is cached and re-read at most every 3 seconds
