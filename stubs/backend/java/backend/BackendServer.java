@@ -75,6 +75,25 @@ public class BackendServer {
         }
     }
 
+    /** The item ids anyone holds as a favorite on the stand-in. */
+    public Set<Long> favoriteItems() {
+        synchronized (store) {
+            Set<Long> s = new HashSet<>();
+            for (Map<Long, Long> m : store.favorites.values()) s.addAll(m.keySet());
+            return s;
+        }
+    }
+
+    /** The message and report forms the stand-in received, as JSON text. */
+    public String inbox() {
+        synchronized (store) { return store.inbox.toString(); }
+    }
+
+    /** The suyun transport requests the stand-in received, as JSON text. */
+    public String transport() {
+        synchronized (store) { return store.transport.toString(); }
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, new File(args.length > 1 ? args[1] : "stubs/backend/seed.json"));
         System.out.println("BackendServer: listening on " + s.baseUrl());
@@ -228,6 +247,10 @@ public class BackendServer {
         }
         if (path.startsWith("/zapp/") || path.startsWith("/ayfo") || path.startsWith("/ayrest/app/"))
             return app(r.p("id") != null ? r.p("id") : path.substring(path.lastIndexOf('/') + 1));
+        if (path.startsWith("/ayrest/secret/")) { // A6: a known app key is switched to; any other link is checked as it is
+            JSONObject a = app(path.substring(path.lastIndexOf('/') + 1));
+            return a == null ? "noPostChangeRequest" : new JSONObject().put("appKey", a.getString("secretKey"));
+        }
         if (path.startsWith("/ayrest/switch-states")) { // A5: the app asks whether it should switch to another key
             String key = path.substring(path.lastIndexOf('/') + 1);
             JSONObject a = app(key);
@@ -267,6 +290,12 @@ public class BackendServer {
             JSONObject cart = r.json.optJSONObject("cart");
             JSONObject res = store.order(cart == null ? new JSONArray() : cart.optJSONArray("items"), owner(r), "alipay");
             return res.getString("result").equals("ok") ? new JSONObject().put("orderNumber", res.getString("orderNumber")) : res;
+        }
+        if (path.equals("/ayrest/suyun")) { // K3: the transport order confirm (RouteSearchTask) is kept; answer the owner's transport requests
+            store.transport.add(new JSONObject(r.json.toString()).put("owner", owner(r)).put("time", Store.now()));
+            JSONArray a = new JSONArray();
+            for (JSONObject o : store.transport) if (o.getString("owner").equals(owner(r))) a.put(o);
+            return a;
         }
         if (path.equals("/social/profile") || path.equals("/social/user/info")) {
             String u = uid(r);

@@ -21,7 +21,7 @@ class Store {
     final Map<String, Map<Long, Long>> favorites = new HashMap<>(); // owner -> item id -> favorite id
     final Map<Long, List<JSONObject>> ratings = new HashMap<>();
     final Map<String, List<JSONObject>> coupons = new HashMap<>();  // owner -> collected coupons
-    final List<JSONObject> orders = new ArrayList<>(), inbox = new ArrayList<>();
+    final List<JSONObject> orders = new ArrayList<>(), inbox = new ArrayList<>(), transport = new ArrayList<>();
     final Map<String, JSONObject> devices = new HashMap<>();
     final Map<String, byte[]> images = new HashMap<>();            // "item:<id>" / "user:<id>" -> PNG/JPEG
     final Map<String, JSONObject> merchants = new LinkedHashMap<>(), categories = new LinkedHashMap<>();
@@ -87,6 +87,9 @@ class Store {
         if (it != null) it.put("childChangedDate", Math.max(now(), Long.parseLong(it.getString("childChangedDate")) + 1) + "");
     }
 
+    static final String[] BLANK = {"subtitle", "description", "content", "option0", "option1", "option2", "option3", "option4",
+            "option5", "option6", "option7", "option8", "option9"};
+
     /** An item as the app's AppJsonParser.parseItem reads it. */
     JSONObject out(long id) throws JSONException {
         JSONObject src = items.get(id), o = new JSONObject();
@@ -95,6 +98,7 @@ class Store {
             if (k.equals("socialUser") && v instanceof String && ((String) v).startsWith("@")) v = user(((String) v).substring(1));
             o.put(k, v instanceof JSONObject || v instanceof JSONArray ? v.toString() : v);
         }
+        for (String k : BLANK) if (!o.has(k)) o.put(k, "");  // the item table's text columns, empty when unset
         List<JSONObject> rs = ratings.get(id);
         if (rs != null && !rs.isEmpty()) o.put("rating", String.format(Locale.ROOT, "%.1f", average(id)));
         return o;
@@ -158,6 +162,7 @@ class Store {
         JSONObject o = new JSONObject();
         for (String k : u.keySet()) if (!k.equals("password") && !k.equals("following") && !k.equals("followers") && !k.equals("coupons")) o.put(k, u.get(k));
         if (!o.has("birthdate")) o.put("birthdate", JSONObject.NULL);
+        if (!o.has("socialId")) o.put("socialId", id).put("provider", u.optString("provider", "phone")); // the app tells its own posts by socialId-provider
         if (images.containsKey("user:" + id)) o.put("avatar", id);
         int posts = 0;
         for (JSONObject it : items.values()) if (("@" + id).equals(it.opt("socialUser"))) posts++;
@@ -232,11 +237,12 @@ class Store {
                 case "send_rating": {
                     double r = d.optDouble("rating", d.optDouble("score", -1));
                     if (it == null || r < 0 || r > 5) { res.put("0"); break; }
-                    ratings.computeIfAbsent(id, x -> new ArrayList<>()).add(new JSONObject().put("ratingId", next()).put("rating", r)
+                    JSONObject rating = new JSONObject().put("ratingId", next()).put("rating", r)
                             .put("evaluation", d.optString("evaluation", d.optString("content", ""))).put("createdTime", now() + "")
-                            .put("socialUser", uid == null ? "" : user(uid).toString()).put("owner", owner));
+                            .put("socialUser", uid == null ? "" : user(uid).toString());
+                    ratings.computeIfAbsent(id, x -> new ArrayList<>()).add(new JSONObject(rating.toString()).put("owner", owner));
                     touch(it.getLong("parent_id"));
-                    res.put(String.format(Locale.ROOT, "%.1f", average(id)));
+                    res.put(rating); // RequestTask stores the last element as the new rating (RatingManager.saveRating)
                     break;
                 }
                 case "delete_rating": {

@@ -2,6 +2,7 @@ package com.dalrator;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,17 +10,22 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -31,7 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppHost {
 	public static BackendServer backend;
+	/** The top activity; for the tab bar root, current is the shown tab's activity. */
+	public Activity screen;
 	public Activity current;
+	private ActivityController<?> shown;
+	/** The screens below the top one, each with the activity that was shown on it. */
+	private final ArrayDeque<Object[]> below = new ArrayDeque<Object[]>();
+	private final Map<Activity, Map<Integer, Activity>> tabs = new HashMap<Activity, Map<Integer, Activity>>();
 
 	public static BackendServer startBackend() throws Exception {
 		if (backend == null) {
@@ -40,17 +52,20 @@ public class AppHost {
 		return backend;
 	}
 
-	/** The setting the app keeps its server host in (HostCheckTask, prefs "gethost"). */
+	/** The settings the app keeps its server host and host-check addresses in (HostCheckTask, prefs "gethost"). */
 	public static void pointAppAtBackend() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		String base = "http://127.0.0.1:" + startBackend().port();
 		app.getSharedPreferences("gethost", 0).edit()
-				.putString("ay_state_from_server", "{\"host\":\"http://127.0.0.1:" + startBackend().port() + "\"}")
+				.putString("ay_state_from_server", "{\"host\":\"" + base + "\"}")
+				.putString("pop_cn_url", base + "/pop.php")
+				.putString("pop_com_url", base + "/pop.php")
 				.commit();
 	}
 
 	public AppHost launch() throws Exception {
 		pointAppAtBackend();
-		current = Robolectric.buildActivity(SpotliveTabBarRootActivity.class).setup().get();
+		show(Robolectric.buildActivity(SpotliveTabBarRootActivity.class).setup());
 		settle();
 		return this;
 	}
@@ -66,16 +81,72 @@ public class AppHost {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		if (screen.isFinishing() && !below.isEmpty()) { // back to the screen below, with the result the finished one set
+			Activity done = screen;
+			Object[] frame = below.pop();
+			shown = (ActivityController<?>) frame[0];
+			screen = (Activity) shown.get();
+			current = (Activity) frame[1];
+			try {
+				shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			} catch (RuntimeException notForResult) {
+				// started without startActivityForResult: no result to deliver
+			}
+			shown.pause().resume();
+			settle();
+			return;
+		}
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (next != null && next.getComponent() != null) {
-			try {
-				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-				current = Robolectric.buildActivity(cls, next).setup().get();
-				settle();
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
+			below.push(new Object[] {shown, current});
+			show(Robolectric.buildActivity(activityClass(next), next).setup());
+			settle();
+			return;
 		}
+		showTab();
+	}
+
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void show(ActivityController<?> controller) {
+		shown = controller;
+		screen = (Activity) controller.get();
+		current = screen;
+	}
+
+	/**
+	 * Robolectric's TabHost keeps the tabs but starts no activity for them: the host starts the
+	 * current tab's activity once, as the platform's TabHost would, and shows it.
+	 */
+	private void showTab() {
+		if (!(screen instanceof TabActivity) || screen.isFinishing()) return;
+		TabHost tabHost = ((TabActivity) screen).getTabHost();
+		TabHost.TabSpec spec = shadowOf(tabHost).getCurrentTabSpec();
+		if (spec == null) return;
+		Map<Integer, Activity> started = tabs.get(screen);
+		if (started == null) tabs.put(screen, started = new HashMap<Integer, Activity>());
+		Activity tab = started.get(tabHost.getCurrentTab());
+		if (tab == null) {
+			Intent intent = shadowOf(spec).getContentAsIntent();
+			tab = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+			started.put(tabHost.getCurrentTab(), tab);
+			current = tab;
+			settle();
+		}
+		current = tab;
+	}
+
+	private List<View> roots() {
+		List<View> out = new ArrayList<View>();
+		out.add(current.getWindow().getDecorView());
+		if (current != screen) out.add(screen.getWindow().getDecorView());
+		return out;
 	}
 
 	public View root() {
@@ -85,7 +156,7 @@ public class AppHost {
 	/** The texts the screen shows, in order. */
 	public List<String> texts() {
 		List<String> out = new ArrayList<String>();
-		collect(root(), out);
+		for (View r : roots()) collect(r, out);
 		return out;
 	}
 
@@ -100,7 +171,8 @@ public class AppHost {
 
 	/** Taps the first shown view whose text is the given one: a tab, a row or a button. */
 	public AppHost tap(String text) {
-		View v = find(root(), text);
+		View v = null;
+		for (View r : roots()) if (v == null) v = find(r, text);
 		if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\" on " + current.getClass().getSimpleName() + ": " + texts());
 		for (View p = v; p != null && p.getParent() instanceof View; p = (View) p.getParent()) {
 			if (p.getParent() instanceof AdapterView) {
@@ -136,9 +208,22 @@ public class AppHost {
 
 	/** Draws the screen into a PNG. */
 	public void snapshot(File png) throws Exception {
-		View r = root();
+		View r = screen.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, r.getWidth()), Math.max(1, r.getHeight()), Bitmap.Config.ARGB_8888);
-		r.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		r.draw(canvas);
+		if (current != screen) {
+			// the tab's activity is drawn where the tab bar root keeps its tab content
+			View frame = screen.findViewById(android.R.id.tabcontent);
+			int[] at = new int[2];
+			frame.getLocationInWindow(at);
+			View content = current.getWindow().getDecorView();
+			content.measure(View.MeasureSpec.makeMeasureSpec(frame.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(frame.getHeight(), View.MeasureSpec.EXACTLY));
+			content.layout(0, 0, frame.getWidth(), frame.getHeight());
+			canvas.translate(at[0], at[1]);
+			content.draw(canvas);
+		}
 		png.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(png);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -104,9 +104,6 @@ public class AppSettings {
     public static boolean imageMode = true;
 
     // pending values handed from one screen to the next
-    public static String itemUrl;
-    public static String pendingText;
-    public static String pendingUrl;
     public static String pageUrl;
     public static String pageId = "";
 
@@ -128,6 +125,7 @@ public class AppSettings {
     public static String searchUrl;
     public static String ratingUrl;
     public static String readUrl;
+    public static String videoHost;
     public static String orderUrl;
     public static String fetchUrl;
     public static String couponUrl;
@@ -229,6 +227,7 @@ public class AppSettings {
         searchUrl = server + "/ayrest/search";
         ratingUrl = server + "/ayrest/rating";
         readUrl = server + "/ayrest/read";
+        videoHost = server;
         orderUrl = server + "/ayrest/order";
         fetchUrl = orderUrl;
         couponUrl = server + "/ayrest/coupon";

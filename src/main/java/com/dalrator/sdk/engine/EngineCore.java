@@ -766,16 +766,17 @@ public class EngineCore {
                 break;
             case 25:
                 if (aid.longValue() == 2L) {
-                    new UserCenterModule(c);
+                    module = new UserCenterModule(c);
                 } else if (aid.longValue() == 1L) {
-                    new UserInfoModule(c);
+                    module = new UserInfoModule(c);
                 } else if (aid.longValue() == 3L) {
-                    new UserInfoModule4(c);
+                    module = new UserInfoModule4(c);
                 } else {
-                    new UserInfoModule(c);
+                    // no layout given: the app key picks the variant below
                 }
 
-                if (uniKey.equals("UNI_KEY_2")) {
+                if (module != null) {
+                } else if (uniKey.equals("UNI_KEY_2")) {
                     module = new UserCenterModule(c);
                 } else if (uniKey.equals("UNI_KEY_DEFAULT")) {
                     module = new UserInfoModule2(c);
@@ -903,7 +904,7 @@ public class EngineCore {
                 }
                 break;
             case 100000037:
-                module = new EditAddressModule(c);
+                module = new AddressListModule(c);
                 break;
             case 100000039:
                 module = new PushHistoryModule(c);
@@ -940,7 +941,7 @@ public class EngineCore {
                 module = new BusinessDetailsModule(c);
                 break;
             case 100000049:
-                module = new AddressListModule(c);
+                module = new EditAddressModule(c);
                 break;
             case 100000050:
                 module = new MacroListModule(c);

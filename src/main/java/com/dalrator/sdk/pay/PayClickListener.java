@@ -25,7 +25,7 @@ class PayClickListener implements View.OnClickListener {
                 return;
             }
             ShoppingCart.instance.selectAll(cart.selectedItems);
-            cart.loadData(null, null, "", "", null);
+            cart.loadData(null, null, "100000036", "", null);
         }
     }
 }

@@ -25,10 +25,10 @@ class EntityIconClick implements View.OnClickListener {
             List items = AppUtils.getChildItemsOf(startId);
             startId = ((Item) items.get(0)).getItemId();
         }
-        // Fixed type 22 and extra id 0, unlike the id-based items.
+        // Opens the search page (100000014) with extra id 0, unlike the id-based items.
         AppUtils.openItemActivity(startId,
                 entityScrollItem.itemSource.getSecondId(),
-                22,
+                100000014,
                 "",
                 Long.valueOf(0),
                 EngineCore.prefs,

@@ -25,10 +25,10 @@ class EntityTitleClick implements View.OnClickListener {
             List items = AppUtils.getChildItemsOf(startId);
             startId = ((Item) items.get(0)).getItemId();
         }
-        // This is the same call as the icon click, with fixed type 22 and extra id 0.
+        // This is the same call as the icon click, opening the search page with extra id 0.
         AppUtils.openItemActivity(startId,
                 entityScrollItem.itemSource.getSecondId(),
-                22,
+                100000014,
                 "",
                 Long.valueOf(0),
                 EngineCore.prefs,

@@ -135,11 +135,10 @@ public class UserInfo {
     private String region;
     private String city;
     private String address;
-    private String code;
 
-    // verification code sent with the email/phone bind actions
+    // verification code sent with the email/phone bind actions (the listeners keep it as memberNo)
     public String getCode() {
-        return code;
+        return memberNo;
     }
 
     public String getAvatar() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalrator.myapp.ActivityStack;
+import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.ResourceIndex;
@@ -435,9 +436,9 @@ public class VideoModule extends SpotliveModule implements View.OnClickListener 
     String option5 = item.getOption5();
     DebugLog.log("PDF_videoModule", "option0 = videoName:" + option0);
     DebugLog.log("PDF_videoModule", "option5:" + option5);
-    // Joins the host, the options path and option0. With an empty path the result is host + "/" +
-    // option0.
-    videoUrl = "http://my.appvendor.example" + parsePath(item) + "/" + option0;
+    // Joins the video host setting, the options path and option0. With an empty path the result
+    // is host + "/" + option0.
+    videoUrl = AppSettings.videoHost + parsePath(item) + "/" + option0;
     DebugLog.log("AppVideoModule", "videoUrl => " + videoUrl);
 
     startPlayback();

@@ -24,7 +24,7 @@ class ContactDetailClickListener implements View.OnClickListener {
 				intent.setClass(owner.context, LoginUiActivity.class);
 				owner.context.startActivity(intent);
 			} else {
-				owner.loadData(owner.item.getItemId(), owner.item.getParentId(), "", "", null);
+				owner.loadData(owner.item.getItemId(), owner.item.getParentId(), "100000019", "", null);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ class ContactItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (ClickGuard.isClickAllowed()) {
-			owner.loadData(owner.couponItem.getItemId(), owner.couponItem.getParentId(), "", "", owner.couponItem.getSpotLayout());
+			owner.loadData(owner.couponItem.getItemId(), owner.couponItem.getParentId(), "31", "", owner.couponItem.getSpotLayout());
 		}
 	}
 }

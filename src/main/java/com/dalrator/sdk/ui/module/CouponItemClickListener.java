@@ -18,7 +18,7 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
             int offset = owner.listView4.getHeaderViewsCount();
             position -= offset;
             Coupon c = owner.displayedList.get(position);
-            owner.loadData(Long.valueOf(c.getItemId()), null, "", "", null);
+            owner.loadData(Long.valueOf(c.getItemId()), null, "31", "", null);
         }
     }
 }

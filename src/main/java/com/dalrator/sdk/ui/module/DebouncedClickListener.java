@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalrator.sdk.tools.ClickGuard;
 
 /**
- * Opens the history only when ClickGuard.isClickAllowed() returns true; other taps are dropped.
+ * Starts the camera scanner only when ClickGuard.isClickAllowed() returns true; other taps are dropped.
  */
 class DebouncedClickListener implements View.OnClickListener {
     final QrCodeModule target;
@@ -14,7 +14,7 @@ class DebouncedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (ClickGuard.isClickAllowed()) {
-            target.openHistory();
+            target.startCaptureActivity();
         }
     }
 }

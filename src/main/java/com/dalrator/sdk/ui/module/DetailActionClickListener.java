@@ -15,8 +15,8 @@ class DetailActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (ClickGuard.canClick()) {
             this.commentModule.openItem
-                    (this.commentModule.selectedItem.getItemId(),
-                            this.commentModule.selectedItem.getParentId(), "",
+                    (this.commentModule.firstItem.getItemId(),
+                            this.commentModule.firstItem.getParentId(), "100000023",
                             "", null);
         }
     }

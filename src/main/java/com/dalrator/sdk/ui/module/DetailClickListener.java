@@ -24,10 +24,10 @@ class DetailClickListener implements android.view.View.OnClickListener {
             if (module.currentItem == null) {
                 return;
             }
-            // The URL from the options is put in pendingUrl before the activity opens. It is an
+            // The URL from the options is put in pageUrl before the activity opens. It is an
             // empty string when the options hold no url.
-            AppSettings.pendingUrl = module.openLoginPage(module.currentItem.getOptions());
-            AppUtils.openItemActivity(null, null, 100000011, "", Long.valueOf(0L),
+            AppSettings.pageUrl = module.openLoginPage(module.currentItem.getOptions());
+            AppUtils.openItemActivity(null, null, 100000025, "", Long.valueOf(0L),
                     EngineCore.prefs, module.context);
         }
     }

@@ -31,8 +31,8 @@ class DetailTouchListener implements android.view.View.OnTouchListener {
                     .setImageResource(ResourceIndex.lookupId("R.drawable.yy_xiangqing_icon"));
             // Details open only on up, and only when there is a current item.
             if (module.currentItem != null) {
-                AppSettings.pendingUrl = module.openLoginPage(module.currentItem.getOptions());
-                AppUtils.openItemActivity(null, null, 100000011, "", Long.valueOf(0L),
+                AppSettings.pageUrl = module.openLoginPage(module.currentItem.getOptions());
+                AppUtils.openItemActivity(null, null, 100000025, "", Long.valueOf(0L),
                         EngineCore.prefs, module.context);
             }
         }

@@ -41,7 +41,7 @@ public class EventLocationModule extends SpotliveModule {
     public void bindEntry(EngineEvent entry) {
         currentEntry = entry;
         clearMainBackground();
-        firstItem = AppUtils.findItem(currentEntry.getParentId(), currentEntry.getItemId());
+        firstItem = AppUtils.findItem(currentEntry.getItemId(), currentEntry.getParentId());
         listContainer.addView(mapContainer, fullParams);
 
         switch (AppSettings.defaultMode) {

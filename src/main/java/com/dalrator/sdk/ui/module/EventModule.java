@@ -76,7 +76,8 @@ public class EventModule extends SpotliveModule implements DismissListener {
 	int minuteSeconds = secondUnit * 60;
 	int hourSeconds = minuteSeconds * 60;
 	int daySeconds = hourSeconds * 24;
-	int[] menuIcons = {};
+	int[] menuIcons = {ResourceIndex.lookupId("R.drawable.yy_xiangqing_icon"), ResourceIndex.lookupId("R.drawable.contacts_msg_img"),
+			ResourceIndex.lookupId("R.drawable.userinfo_address"), ResourceIndex.lookupId("R.drawable.contacts_phone_img")};
 	List menuTexts = new ArrayList();
 	int titleTextSize = AppSettings.listPageSize - 2;
 	Item favoriteItem;
@@ -223,13 +224,13 @@ public class EventModule extends SpotliveModule implements DismissListener {
 
 	final void onUrlClick() {
 		if (firstItem != null) {
-			AppSettings.itemUrl = openLoginPage(firstItem.getOptions());
+			AppSettings.pageUrl = openLoginPage(firstItem.getOptions());
 			VarSetting setting = AppUtils.getB2Holder().findVarSetting("push_title_Name",
 			        "push_title_Domain");
 			if (null != setting)
 				WebPageModule.pendingTitle = setting.getValue();
 
-			AppUtils.openItemActivity(null, null, 100000011, "", 0L, EngineCore.prefs, context);
+			AppUtils.openItemActivity(null, null, 100000025, "", 0L, EngineCore.prefs, context);
 		}
 	}
 
@@ -243,7 +244,7 @@ public class EventModule extends SpotliveModule implements DismissListener {
 
 	final void openEventLocation() {
 		if (firstItem != null) {
-			loadData(firstItem.getItemId(), firstItem.getParentId(), "", "", null);
+			loadData(firstItem.getItemId(), firstItem.getParentId(), "100000033", "", null);
 		}
 	}
 

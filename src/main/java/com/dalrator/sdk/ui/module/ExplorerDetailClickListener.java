@@ -22,7 +22,7 @@ class ExplorerDetailClickListener implements View.OnClickListener {
 			if (entryId == AppSettings.rootItemId) {
 				entryId = ((Item) AppUtils.getChildItemsOf(entryId.longValue()).get(0)).getItemId();
 			}
-			explorerModule.loadData(entryId, explorerModule.currentEntry.getParentEntryId(), "22",
+			explorerModule.loadData(entryId, explorerModule.currentEntry.getParentEntryId(), "100000014",
 			        "", null);
 		}
 	}

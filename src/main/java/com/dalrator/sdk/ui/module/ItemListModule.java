@@ -29,7 +29,7 @@ public class ItemListModule extends SpotliveModule {
 		listView = new RefreshListView(context);
 	}
 
-	public void setupModule(EngineEvent event) {
+	public void bindEntry(EngineEvent event) {
 		setTitle3(keyword);
 		listContainer.addView(listView, fullParams);
 		items = CountryManager.parseCountries(CountryManager.loadMatchCountry());

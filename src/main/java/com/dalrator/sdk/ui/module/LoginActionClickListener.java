@@ -21,7 +21,7 @@ class LoginActionClickListener implements View.OnClickListener {
                 detailModule.loadCurrentItem();
                 detailModule.openItem
                         (detailModule.currentItem.getItemId(),
-                                detailModule.currentItem.getParentId(), "", "",
+                                detailModule.currentItem.getParentId(), "100000019", "",
                                 detailModule.currentItem.getSpotLayout());
                 return;
             }

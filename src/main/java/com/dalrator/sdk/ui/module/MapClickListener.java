@@ -15,12 +15,12 @@ class MapClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (ClickGuard.canClick() && this.commentModule.isPanelHidden()) {
-            if (this.commentModule.selectedItem != null) {
+            if (this.commentModule.firstItem != null) {
                 EngineCore.shareItem(this.commentModule.context, new
                         StringBuilder(String.valueOf(this.commentModule
-                        .selectedItem.getItemId())).toString(), new
+                        .firstItem.getItemId())).toString(), new
                         StringBuilder(String.valueOf(this.commentModule
-                        .selectedItem.getParentId())).toString());
+                        .firstItem.getParentId())).toString());
             }
         }
     }

@@ -30,7 +30,7 @@ import com.dalrator.sdk.user.ImageRequest;
  */
 public class MapDetailsModule extends SpotliveModule {
 	/**
-	 * Must be set before bindEntry. buildDetailView and the click and confirm listeners read it,
+	 * Set in bindEntry from the opened item. buildDetailView and the click and confirm listeners read it,
 	 * and releaseResources sets it to null.
 	 */
 	public static PlaceInfo details;
@@ -75,6 +75,7 @@ public class MapDetailsModule extends SpotliveModule {
 	public void bindEntry(EngineEvent params) {
 		this.params = params;
 		item = AppUtils.findItem(params.getItemId(), params.getParentId());
+		details = new PlaceInfo(item);
 		setTitle3(item.getScreentitle());
 		// Order matters: buildDetailView creates webView, which showDescription then shows or
 		// hides.

@@ -20,7 +20,7 @@ class MoreClickListener implements View.OnClickListener {
 		if (ClickGuard.isClickAllowed()) {
 			RefreshListModule.parentItemId = ((Item) clickedItems.get(1)).getItemId();
 			RefreshListModule.startIndex = 3;
-			module.openItem(null, null, "", "", null);
+			module.openItem(null, null, "100000024", "", null);
 		}
 	}
 }

@@ -157,7 +157,7 @@ public class QrCodeModule extends SpotliveModule {
    * Opens the item activity for this fixed id with null parents, an empty title and a zero long.
    */
   final void openHistory() {
-    AppUtils.openItemActivity(null, null, 100000016, "",
+    AppUtils.openItemActivity(null, null, 100000030, "",
         Long.valueOf(0), EngineCore.prefs,
         context);
   }

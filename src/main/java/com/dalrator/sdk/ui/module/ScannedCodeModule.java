@@ -132,11 +132,11 @@ public class ScannedCodeModule extends SpotliveModule {
 	}
 
 	/**
-	 * The text is stored in AppSettings.pendingText before the item activity opens.
+	 * The text is stored in AppSettings.pageUrl before the web page opens.
 	 */
 	final void openLoginPage(String text) {
-		AppSettings.pendingText = text;
-		AppUtils.openItemActivity(null, null, 100000011, "", 0l, EngineCore.prefs, context);
+		AppSettings.pageUrl = text;
+		AppUtils.openItemActivity(null, null, 100000025, "", 0l, EngineCore.prefs, context);
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class SpotliveWebpageModule extends SpotliveModule {
     }
 
     private void loadWebpage() {
-        firstItem = AppUtils.findItem(currentEntry.getParentId(), currentEntry.getItemId());
+        firstItem = AppUtils.findItem(currentEntry.getItemId(), currentEntry.getParentId());
         if (firstItem == null) {
             DebugLog.log("SpotliveWebpageModule", "");
         } else {

@@ -23,8 +23,8 @@ class StreamlineClickListener implements View.OnClickListener {
             if (itemId == AppSettings.userId) {
                 itemId = ((Item) AppUtils.getChildItemsOf(itemId.longValue()).get(0)).getItemId();
             }
-            // Always opens with type "22", an empty option1 and no layout.
-            module.loadData(itemId, module.currentEntry.getParentId(), "22", "", null);
+            // Opens the search page with an empty option1 and no layout.
+            module.loadData(itemId, module.currentEntry.getParentId(), "100000014", "", null);
         }
     }
 }

@@ -49,7 +49,7 @@ public class TelLoginStepOneModule extends SpotliveModule {
 	int topPadding = SpotliveTabBarRootActivity.displayMetrics.heightPixels / 12;
 	int textSize = (int) AppUtils.scaleByScreen(16f, 13f, 18f);
 	
-    LinearLayout rightButton;
+    View rightButton;
     TextView rightButtonText;
 	
     boolean sending = false;
@@ -80,7 +80,7 @@ public class TelLoginStepOneModule extends SpotliveModule {
 		initViews();
         setTitle3("您的电话");
 		
-		rightButton = (LinearLayout) titleBar.findViewById(ResourceIndex
+		rightButton = (View) titleBar.findViewById(ResourceIndex
                 .lookupId("R.id.title_right"));
         rightButton.setVisibility(View.VISIBLE);
         rightButtonText = (TextView) titleBar.findViewById(ResourceIndex
@@ -151,7 +151,7 @@ public class TelLoginStepOneModule extends SpotliveModule {
 			// outcome, including an unparsable body.
 			sending = false;
 			// Status code 0 means a response arrived. The body's result field then decides: 0
-			// stores the phone and loads type 100000031, 1 and 2 show their own toasts, and
+			// stores the phone and opens step two (100000016), 1 and 2 show their own toasts, and
 			// anything else is a failure.
 			if (result.getStatusCode() == 0) {
 				int resultInt;
@@ -164,7 +164,7 @@ public class TelLoginStepOneModule extends SpotliveModule {
 					case 0:
 						// Step two reads tel_phone from prefs as the number to sign in with.
 						EngineCore.prefs.edit().putString("tel_phone", phone).commit();
-						loadData(null, null, "100000031", "", null);
+						loadData(null, null, "100000016", "", null);
 						break;
 
 					case 1:

@@ -45,7 +45,7 @@ public class TelLoginStepTwoModule extends SpotliveModule {
 	int topPadding = SpotliveTabBarRootActivity.displayMetrics.heightPixels / 12;
 	int textSize = (int) AppUtils.scaleByScreen(16f, 13f, 18f);
 
-	LinearLayout rightButton;
+	View rightButton;
 	TextView rightButtonText;
 	boolean loggingIn = false;
 	LoginTask loginTask;
@@ -74,7 +74,7 @@ public class TelLoginStepTwoModule extends SpotliveModule {
 
 		setTitle3("短信登录");
 
-		rightButton = (LinearLayout) titleBar.findViewById(ResourceIndex
+		rightButton = (View) titleBar.findViewById(ResourceIndex
 				.lookupId("R.id.title_right"));
 		rightButton.setVisibility(View.VISIBLE);
 		rightButtonText = (TextView) titleBar.findViewById(ResourceIndex

@@ -102,7 +102,7 @@ public class DalratorFavorites extends
         radioGroup = (RadioGroup) findViewById(ResourceIndex
                 .lookupId("R.id.favorites_radiogroup"));
         radioButtonTwo = (RadioButton) findViewById(ResourceIndex
-                .lookupId(""));
+                .lookupId("R.id.favorites_history"));
         radioGoods = (RadioButton) findViewById(ResourceIndex
                 .lookupId("R.id.favorites_goods"));
         radioPicture = (RadioButton) findViewById(ResourceIndex
@@ -136,16 +136,16 @@ public class DalratorFavorites extends
         // 创建指定要跳转到的Activity
         firstTabIntent = new Intent(this,
                 EngineCore.instance
-                        .getPageClass(100000010));
+                        .getPageClass(100000047));
         secondTabIntent = new Intent(this,
                 EngineCore.instance
-                        .getPageClass(100000015));
+                        .getPageClass(100000022));
         thirdTabIntent = new Intent(this,
                 EngineCore.instance
-                        .getPageClass(100000014));
+                        .getPageClass(100000026));
         fourthTabIntent = new Intent(this,
                 EngineCore.instance
-                        .getPageClass(100000039));
+                        .getPageClass(100000009));
 
         // 实例化一个TabSpec,设置TabHost的标签和内容
         TabHost.TabSpec firstSpec = tabHost.newTabSpec("ONE")
@@ -175,19 +175,19 @@ public class DalratorFavorites extends
                     .putLong("itemId", AppSettings.currentItemId).commit();
             EngineCore.prefs
                     .edit()
-                    .putInt("type", 100000010)
+                    .putInt("type", 100000047)
                     .commit();
             EngineCore.prefs.edit().putString("theme", "")
                     .commit();
             tabHost.setCurrentTabByTag("ONE");
 
         } else if (checkedId == ResourceIndex
-                .lookupId("")) {
+                .lookupId("R.id.favorites_history")) {
             EngineCore.prefs.edit()
                     .putLong("itemId", AppSettings.currentItemId).commit();
             EngineCore.prefs
                     .edit()
-                    .putInt("type", 100000015)
+                    .putInt("type", 100000022)
                     .commit();
             EngineCore.prefs.edit().putString("theme", "")
                     .commit();
@@ -199,7 +199,7 @@ public class DalratorFavorites extends
                     .putLong("itemId", AppSettings.currentItemId).commit();
             EngineCore.prefs
                     .edit()
-                    .putInt("type", 100000014)
+                    .putInt("type", 100000026)
                     .commit();
             EngineCore.prefs.edit().putString("theme", "")
                     .commit();
@@ -211,7 +211,7 @@ public class DalratorFavorites extends
                     .putLong("itemId", AppSettings.currentItemId).commit();
             EngineCore.prefs
                     .edit()
-                    .putInt("type", 100000039)
+                    .putInt("type", 100000009)
                     .commit();
             EngineCore.prefs.edit().putString("theme", "")
                     .commit();

@@ -391,6 +391,7 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements
             loadingDialog.dismiss();
         }
         tabsReady = true;
+        loadTabItems(AppSettings.rootItemId);
         if (selectedIndex == 0) {
             tabRadioGroup
                     .check(ResourceIndex.lookupId("R.id.homeBtn"));
@@ -1042,7 +1043,9 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements
         }
 
         HostCheckTask.startPolling(this);
-        AppUtils.setBaseUrl(serverHost);
+        if (serverHost != null && !"".equals(serverHost)) {
+            AppUtils.setBaseUrl(serverHost);
+        }
     }
 
     private void loadCookie() {
@@ -1067,6 +1070,8 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements
             }
 
             if (!EngineCore.uniKey.equals(marketKey)) {
+                registrationTask = new RegistrationTask(this, marketKey);
+                registrationTask.execute(new String[0]);
             }
             loadCookie();
         } catch (Exception e) {

@@ -24,7 +24,7 @@ class TermsOfUseClickListener implements View.OnClickListener {
             TermsOfUseModule.termsFileName = "terms_of_use.html";
             TermsOfUseModule.termsTitle = AppUtils.getStringById(this.activity, ResourceIndex.lookupId("R.string._xieyi_title_"));
             this.activity.navigating = true;
-            AppUtils.openItemActivity(null, null, 100000050, "", null, EngineCore.prefs, this.activity);
+            AppUtils.openItemActivity(null, null, 100000029, "", null, EngineCore.prefs, this.activity);
             new Handler().postDelayed(new TermsClickResetRunnable(this), 2000);
         }
     }

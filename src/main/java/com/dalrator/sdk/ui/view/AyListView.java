@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * The app's list view; only the ListView API is used on it.
+ * The app's list view; it takes the height of all its rows, as it sits inside other lists and
+ * scroll views (a merchant row, a widget row).
  */
 public class AyListView extends ListView {
 
@@ -15,5 +16,10 @@ public class AyListView extends ListView {
 
     public AyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

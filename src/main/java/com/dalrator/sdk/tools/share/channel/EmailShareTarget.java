@@ -38,7 +38,7 @@ public class EmailShareTarget extends ShareTargetBase implements ShareTarget {
     public void share(Context context, final Long itemId, final Long spotId) {
         // Passes this target's own constant to AppUtils.openItemActivity with the item and spot
         // ids; SmsShareTarget passes a different constant, which keeps the two targets distinct.
-        AppUtils.openItemActivity(itemId, spotId, 100000020, null, 0L, EngineCore.prefs, context);
+        AppUtils.openItemActivity(itemId, spotId, 100000021, null, 0L, EngineCore.prefs, context);
     }
 
     /*

@@ -38,7 +38,7 @@ public class SmsShareTarget extends ShareTargetBase implements ShareTarget {
     public void share(Context context, final Long itemId, final Long spotId) {
         // Same call as EmailShareTarget.share except for the constant, which is the only thing
         // that tells the two targets apart.
-        AppUtils.openItemActivity(itemId, spotId, 100000021, null, 0L, EngineCore.prefs, context);
+        AppUtils.openItemActivity(itemId, spotId, 100000020, null, 0L, EngineCore.prefs, context);
     }
 
     /*

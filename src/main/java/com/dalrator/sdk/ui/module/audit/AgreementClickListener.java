@@ -21,7 +21,7 @@ class AgreementClickListener implements View.OnClickListener {
 		// activity opens.
 		TermsOfUseModule.termsFileName = "audit_xieyi.html";
 		TermsOfUseModule.termsTitle = "协议条款";
-		AppUtils.openItemActivity(null, null, 100000050, "", null,
+		AppUtils.openItemActivity(null, null, 100000029, "", null,
 				EngineCore.prefs, page.context);
 	}
 }

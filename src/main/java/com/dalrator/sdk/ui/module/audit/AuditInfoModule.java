@@ -940,7 +940,7 @@ public class AuditInfoModule extends SpotliveModule implements
         auditLoaded = true;
         TermsOfUseModule.termsFileName = "audit_check.html";
         AppUtils.openItemActivity(null, null,
-                100000050, "", null, EngineCore.prefs,
+                100000029, "", null, EngineCore.prefs,
                 context);
     }
 

@@ -26,7 +26,7 @@ class ItemClickListener implements View.OnClickListener {
 				List<Item> itemList = AppUtils.getChildItemsOf(itemId);
 				itemId = itemList.get(0).getItemId();
 			}
-			owner.loadData(itemId, owner.currentEntry.getParentId(), "22", "", null);
+			owner.loadData(itemId, owner.currentEntry.getParentId(), "100000014", "", null);
 		}
 	}
 }

@@ -42,7 +42,7 @@ class LoginClickListener implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				SignInTask signTask = new SignInTask(owner.showLoadingDialog, "", owner.addLoadMoreFooter, owner.context, dataCallback, owner, new LoginResultCallback(this));
-				signTask.execute();
+				signTask.execute(new String[0]);
 			}
 		}
 

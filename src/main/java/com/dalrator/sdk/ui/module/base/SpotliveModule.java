@@ -395,10 +395,10 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
     phoneEdit.setTextChangeListener(new LoginCodeInputListener(this));
     codeEdit = (EditText_Login) loginContainer.findViewById(ResourceIndex.lookupId("R.id.login_china_new_code_num"));
     limitLength(6, codeEdit);
-    codeEdit.setTextChangeListener(new PasswordInputListener(this));
     phoneEdit.setInputType(2);
     codeEdit.setInputType(2);
     loginLayout = (RelativeLayout_Login) loginContainer.findViewById(ResourceIndex.lookupId("R.id.login_china_new_login_layout"));
+    codeEdit.setTextChangeListener(new PasswordInputListener(this));
     checkFeatures = (RelativeLayout_Login) loginContainer.findViewById(ResourceIndex.lookupId("R.id.login_china_new_login_qq_layout"));
     registerButton = (Button) loginContainer.findViewById(ResourceIndex.lookupId("R.id.registration"));
     registerButton.setOnClickListener(new SubmitClickListener(this));

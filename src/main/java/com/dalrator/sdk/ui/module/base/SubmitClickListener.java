@@ -12,6 +12,6 @@ class SubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.loadData(null, null, "", "", null);
+		owner.loadData(null, null, "100000043", "", null);
 	}
 }

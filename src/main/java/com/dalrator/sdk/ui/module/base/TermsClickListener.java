@@ -24,7 +24,7 @@ class TermsClickListener implements View.OnClickListener {
 				TermsOfUseModule.termsFileName = "terms_of_use.html";
 				TermsOfUseModule.termsTitle = AppUtils.getStringById(owner.context, ResourceIndex.lookupId("R.string._the_agreement_"));
 				owner.unusedFlag = true;
-				AppUtils.openItemActivity(null, null, 100000050, "", null, EngineCore.prefs, owner.context);
+				AppUtils.openItemActivity(null, null, 100000029, "", null, EngineCore.prefs, owner.context);
 				// Ignore further taps for two seconds
 				new Handler().postDelayed(new TermsResetRunnable(this), 2000);
 			}

@@ -575,7 +575,7 @@ public class BusinessFragment extends Fragment {
             // The detail screen gets the merchant id through this static field, so the id must be
             // set before the screen is opened.
             BusinessDetailsModule.businessId = this.business.getId();
-            AppUtils.openItemActivity(null, null, 100000054, "", null, EngineCore.prefs, BusinessFragment.this.activity);
+            AppUtils.openItemActivity(null, null, 100000048, "", null, EngineCore.prefs, BusinessFragment.this.activity);
         }
     }
 
@@ -591,7 +591,7 @@ public class BusinessFragment extends Fragment {
         public void onClick(View v) {
             // Same target as tapping the header: sets the id first, then opens the detail screen.
             BusinessDetailsModule.businessId = this.business.getId();
-            AppUtils.openItemActivity(null, null, 100000054, "", null, EngineCore.prefs, BusinessFragment.this.activity);
+            AppUtils.openItemActivity(null, null, 100000048, "", null, EngineCore.prefs, BusinessFragment.this.activity);
         }
     }
 }

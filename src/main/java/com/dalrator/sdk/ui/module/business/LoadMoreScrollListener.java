@@ -30,7 +30,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 			owner.moreLoadTask = new SettingsTask(owner.context, "" + owner.currentEntry.getEntryId(), 7, owner.optionsText,
 					product.getPriority());
 			owner.moreLoadTask.setListener(new LoadMoreCallback(this));
-			owner.moreLoadTask.execute();
+			owner.moreLoadTask.execute(new String[0]);
 		}
 	}
 

@@ -98,7 +98,7 @@ public class WaterfallModule extends SpotliveModule {
 
 		loadTask = new SettingsTask(context, "" + currentEntry.getEntryId(), 7, optionsText, -1);
 		loadTask.setListener(new WaterfallLoadListener(this));
-		loadTask.execute();
+		loadTask.execute(new String[0]);
 	}
 
 	final String openLoginPage(String ret) {

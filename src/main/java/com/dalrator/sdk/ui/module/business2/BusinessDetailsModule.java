@@ -95,7 +95,7 @@ public class BusinessDetailsModule extends SpotliveModule {
 		loadTask = new SettingsTask(context, businessId, 4,
 				null, -1);
 		loadTask.setListener(new LoadCallback(this));
-		loadTask.execute();
+		loadTask.execute(new String[0]);
 	}
 
 	/**

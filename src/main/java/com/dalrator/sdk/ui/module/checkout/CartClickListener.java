@@ -15,6 +15,6 @@ class CartClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!ClickGuard.canClick())
 			return;
-		module.onRightButtonClick(null, null, "", "", null);
+		module.onRightButtonClick(null, null, "100000035", "", null);
 	}
 }

@@ -20,7 +20,7 @@ class DescClickListener implements View.OnClickListener {
 		if (module.item == null) {
 			return;
 		}
-		AppUtils.openItemActivity(module.item.getItemId(), module.item.getParentId(), 100000047, "", null,
+		AppUtils.openItemActivity(module.item.getItemId(), module.item.getParentId(), 2, "", null,
 				EngineCore.prefs, module.context);
 	}
 }

@@ -429,7 +429,7 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements
 		}
 		shoppingCartItem.setGoodsNum(cout);
 		ShoppingCart.instance.selectSingle(shoppingCartItem);
-		onRightButtonClick(null, null, "", "", null);
+		onRightButtonClick(null, null, "100000036", "", null);
 	}
 
 	final void addToCart() {

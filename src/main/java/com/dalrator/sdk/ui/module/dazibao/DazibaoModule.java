@@ -204,7 +204,7 @@ public class DazibaoModule extends SpotliveModule implements SwitchCallback,
 	}
 
 	void deleteItem(Item item) {
-		loadData(item.getItemId(), item.getParentId(), "", "", null);
+		loadData(item.getItemId(), item.getParentId(), "100000019", "", null);
 	}
 
 	ItemUpdateTask loadMoreTask;
@@ -296,25 +296,25 @@ public class DazibaoModule extends SpotliveModule implements SwitchCallback,
 				holder.gridView.setVerticalSpacing(spacing / 2);
 
 				holder.commentIcon = (ImageView) itemView
-						.findViewById(ResourceIndex.lookupId(""));
+						.findViewById(ResourceIndex.lookupId("R.id.dazibao_pingjia_img"));
 				holder.contentView = (TextView_Login) itemView
-						.findViewById(ResourceIndex.lookupId(""));
+						.findViewById(ResourceIndex.lookupId("R.id.dazibao_pingjia_txt"));
 				holder.contentView.setEnabled(true);
 				holder.contentView.setClickable(true);
 				holder.shareIcon = (ImageView) itemView
-						.findViewById(ResourceIndex.lookupId(""));
+						.findViewById(ResourceIndex.lookupId("R.id.dazibao_share_img"));
 				holder.likeCountView = (TextView_Login) itemView
-						.findViewById(ResourceIndex.lookupId(""));
+						.findViewById(ResourceIndex.lookupId("R.id.dazibao_share_txt"));
 				holder.likeCountView.setEnabled(true);
 				holder.likeCountView.setClickable(true);
 				holder.likeIcon = (ImageView) itemView
-						.findViewById(ResourceIndex.lookupId(""));
+						.findViewById(ResourceIndex.lookupId("R.id.dazibao_dianzan_img"));
 
 				holder.replyIcon = (ImageView) itemView
 						.findViewById(ResourceIndex
 								.lookupId("R.id.dazibao_listview_delete_img"));
 				holder.deleteIcon = (ImageView) itemView
-						.findViewById(ResourceIndex.lookupId(""));
+						.findViewById(ResourceIndex.lookupId("R.id.dazibao_report_img"));
 
 				holder.adapter = new PictureGridAdapter(context);
 				holder.adapter.updateItemSize(spacing);

@@ -15,8 +15,8 @@ import com.dalrator.sdk.tools.ClickGuard;
         }
 
         /**
-         * Deletes the item at the position captured when this listener was built, not looked up
-         * again at click time.
+         * Opens the post at the position captured when this listener was built (its comments
+         * page), not looked up again at click time.
          */
         @Override
         public void onClick(View v) {

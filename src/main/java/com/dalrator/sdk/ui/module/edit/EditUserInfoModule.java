@@ -109,7 +109,7 @@ public class EditUserInfoModule extends SpotliveModule implements ActionSheet.Ac
 	Map genderMap;
 	String gender;
 	/**
-	 * This flag is static, so it is shared by every instance. It must be set before onEngineEvent,
+	 * This flag is static, so it is shared by every instance. It must be set before bindEntry,
 	 * because inflateViews and setupSendButton read it only then. Changing it later does not touch
 	 * views that are already built.
 	 */
@@ -645,7 +645,7 @@ public class EditUserInfoModule extends SpotliveModule implements ActionSheet.Ac
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return requestUserInfo((String[]) params);
+			return requestUserInfo();
 		}
 
 		@Override

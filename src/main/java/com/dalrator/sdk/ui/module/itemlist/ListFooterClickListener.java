@@ -29,7 +29,7 @@ class ListFooterClickListener implements View.OnClickListener {
             BigTripModule.offset = 10;
             BigTripModule.pendingTag = item.getTitle();
 
-            AppUtils.openItemActivity(null, null, 100000048, "",
+            AppUtils.openItemActivity(null, null, 100000054, "",
                     (Long) (null), EngineCore.prefs, owner.context);
         }
     }

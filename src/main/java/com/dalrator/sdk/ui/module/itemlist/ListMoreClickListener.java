@@ -24,7 +24,7 @@ class ListMoreClickListener implements View.OnClickListener {
             // Static fields carry the parent id and the first index to list, maxVisible. Both are
             // set before the activity is opened.
             RefreshListModule.startIndex = owner.maxVisible;
-            AppUtils.openItemActivity(null, null, 100000029, "",
+            AppUtils.openItemActivity(null, null, 100000024, "",
                     (Long) (null), EngineCore.prefs, owner.context);
         }
     }

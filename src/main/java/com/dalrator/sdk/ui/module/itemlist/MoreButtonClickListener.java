@@ -29,7 +29,7 @@ class MoreButtonClickListener implements View.OnClickListener {
 		// new screen is opened.
 		RefreshListModule.parentItemId = item.getItemId();
 		RefreshListModule.startIndex = module.maxItems;
-		AppUtils.openItemActivity(null, null, 100000029, "", null, EngineCore.prefs,
+		AppUtils.openItemActivity(null, null, 100000024, "", null, EngineCore.prefs,
 				module.context);
 	}
 

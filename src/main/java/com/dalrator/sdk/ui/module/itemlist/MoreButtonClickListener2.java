@@ -23,7 +23,7 @@ class MoreButtonClickListener2 implements View.OnClickListener {
             RefreshListModule.parentItemId = owner.currentItem.getItemId();// 当
             // 前父类id
             RefreshListModule.startIndex = owner.maxVisibleItems;
-            AppUtils.openItemActivity(null, null, 100000029, "",
+            AppUtils.openItemActivity(null, null, 100000024, "",
                     (Long) (null), EngineCore.prefs, owner.context);
         }
     }

@@ -25,7 +25,7 @@ class MoreClickListener implements View.OnClickListener{
             // capped the columns.
             RefreshListModule.parentItemId = owner.currentItem.getItemId();
             RefreshListModule.startIndex = MacroBottomView.itemLimit;
-            AppUtils.openItemActivity(null, null, 100000029, "", null, EngineCore.prefs, owner.context);
+            AppUtils.openItemActivity(null, null, 100000024, "", null, EngineCore.prefs, owner.context);
         }
     }
 }

@@ -26,7 +26,7 @@ class MoreItemClickListener implements View.OnClickListener {
             RefreshListModule.parentItemId = owner.currentItem.getItemId();// 当
             // 前父类id
             RefreshListModule.startIndex = owner.moreThreshold;
-            AppUtils.openItemActivity(null, null, 100000029, "",
+            AppUtils.openItemActivity(null, null, 100000024, "",
                     (Long) (null), EngineCore.prefs, owner.context);
         }
     }

@@ -23,7 +23,7 @@ class RightMoreClickListener implements View.OnClickListener {
         if (ClickGuard.isClickAllowed()) {
             RefreshListModule.parentItemId = this.module.currentItem.getItemId();
             RefreshListModule.startIndex = this.module.maxItems;
-            AppUtils.openItemActivity(null, null, 100000029, "", null,
+            AppUtils.openItemActivity(null, null, 100000024, "", null,
                     EngineCore.prefs, this.module.context);
         }
     }

@@ -25,7 +25,7 @@ class SubtitleMoreListener implements View.OnClickListener {
 			// shown.
 			RefreshListModule.parentItemId = this.item.getItemId();
 			RefreshListModule.startIndex = this.owner.maxItems;
-			AppUtils.openItemActivity(null, null, 100000029, "", null,
+			AppUtils.openItemActivity(null, null, 100000024, "", null,
 					EngineCore.prefs, this.owner.context);
 		}
 	}

@@ -24,7 +24,7 @@ class ThreeColumnMoreListener implements View.OnClickListener {
 			// static fields and must be set before it.
 			RefreshListModule.parentItemId = this.item.getItemId();
 			RefreshListModule.startIndex = this.owner.maxItems;
-			AppUtils.openItemActivity(null, null, 100000029, "", null,
+			AppUtils.openItemActivity(null, null, 100000024, "", null,
 					EngineCore.prefs, this.owner.context);
 		}
 	}

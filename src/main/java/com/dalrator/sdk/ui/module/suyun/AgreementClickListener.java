@@ -21,7 +21,7 @@ class AgreementClickListener implements View.OnClickListener {
       if(ClickGuard.canClick()) {
          TermsOfUseModule.termsFileName = "SfDriverRegister.htm";
          TermsOfUseModule.termsTitle = AppUtils.getStringById(this.owner.context, ResourceIndex.lookupId("R.string._the_agreement_"));
-         AppUtils.openItemActivity(null, null, 100000050, "", null, EngineCore.prefs, this.owner.context);
+         AppUtils.openItemActivity(null, null, 100000029, "", null, EngineCore.prefs, this.owner.context);
       }
    }
 }

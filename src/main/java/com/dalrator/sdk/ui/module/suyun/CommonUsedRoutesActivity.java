@@ -166,7 +166,7 @@ public class CommonUsedRoutesActivity extends DalratorActivity implements Action
 		public void onClick(View v) {
 			// The editor opens 600 ms after the tap. editRoute() reuses the same runnable with a
 			// 300 ms delay.
-			new Handler().postDelayed(new AddRouteRunnable(), 600);
+			new Handler().postDelayed(new com.dalrator.sdk.ui.module.suyun.AddRouteRunnable(CommonUsedRoutesActivity.this), 600);
 		}
 
 	}
@@ -267,7 +267,7 @@ public class CommonUsedRoutesActivity extends DalratorActivity implements Action
 		// The route reaches RouteEditModule through this static field, so it must be set before
 		// the editor starts.
 		RouteEditModule.editingRoute = (SuyunRoute) routes.get(selectedIndex);
-		new Handler().postDelayed(new AddRouteRunnable(), 300);
+		new Handler().postDelayed(new com.dalrator.sdk.ui.module.suyun.AddRouteRunnable(this), 300);
 	}
 
 	/**

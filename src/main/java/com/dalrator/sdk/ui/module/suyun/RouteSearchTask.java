@@ -2,6 +2,7 @@ package com.dalrator.sdk.ui.module.suyun;
 
 import android.content.Context;
 
+import com.dalrator.sdk.config.ApiConfig;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.model.HttpResponseResult;
 import com.dalrator.sdk.engine.broker.request.OrderListRequest;
@@ -13,9 +14,9 @@ public class RouteSearchTask extends com.dalrator.sdk.ui.module.task.ProgressTas
 	TransportOrder userInfo;
 	RequestCallback callback;
 	/**
-	 * The HttpPost is built from this field, so it must be set before the task runs.
+	 * The transport order URL, derived from the server base like the other request URLs.
 	 */
-	String url = "";
+	String url = ApiConfig.serverUrl + "/ayrest/suyun";
 	
 	public RouteSearchTask(Context context, TransportOrder pamras) {
 		super(context);

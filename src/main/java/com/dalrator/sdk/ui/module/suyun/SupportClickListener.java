@@ -16,6 +16,6 @@ class SupportClickListener implements View.OnClickListener {
     * Opens the item page with this fixed id, using the host module's context to start it.
     */
    public void onClick(View v) {
-      AppUtils.openItemActivity(null, null, 100000064, "", null, EngineCore.prefs, this.host.context);
+      AppUtils.openItemActivity(null, null, 100000063, "", null, EngineCore.prefs, this.host.context);
    }
 }

@@ -213,7 +213,7 @@ public class SuyunAddressInfoActivity extends DalratorActivity {
 
 		okButton.setButtonTextSize(textSize);
 		okButton.setButtonText("确认");
-		okButton.setOnClickListener(new SubmitClickListener());
+		okButton.setOnClickListener(new com.dalrator.sdk.ui.module.suyun.SubmitClickListener(this));
 	}
 
 	class PoiSearchClickListener implements OnClickListener {

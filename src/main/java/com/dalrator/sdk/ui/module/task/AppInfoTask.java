@@ -135,7 +135,7 @@ public class AppInfoTask extends AsyncTask {
     AppUtils.getB2Holder()
         .deleteSetting("isRegistered_name", "isRegistered_domain");
     AppUtils.getB2Holder()
-        .saveSetting("", SlideGalleryModule.uniKey,
+        .saveSetting("uni_key", SlideGalleryModule.uniKey,
             "dalrator");
     AppUtils.getB2Holder()
         .saveSetting("appid_name", SlideGalleryModule.appId,
@@ -152,7 +152,7 @@ public class AppInfoTask extends AsyncTask {
 
   public static void startWithUrl(String url, Context context) {
     ScannedCodeModule.scannedText = url;
-    AppUtils.openItemActivity(null, null, 100000025, "",
+    AppUtils.openItemActivity(null, null, 100000031, "",
         Long.valueOf(0L), EngineCore.prefs, context);
   }
 
@@ -161,7 +161,7 @@ public class AppInfoTask extends AsyncTask {
    */
   private String extractSecretKey(String url) {
     DebugLog.log("GetAppInfoTask", "getSecretKeyFromUrl--url-->" + url);
-    String[] temp = url.split("");
+    String[] temp = url.split("\\?id=");
     if (temp.length == 2) return temp[1];
     return null;
   }
@@ -234,7 +234,7 @@ public class AppInfoTask extends AsyncTask {
                 registerSettings();
               } else {
                 SlideGalleryModule.setExperienceMode(keepState);
-                AppUtils.openItemActivity(null, null, 100000013, "", Long.valueOf(0L), EngineCore.prefs, context);
+                AppUtils.openItemActivity(null, null, 1, "12", Long.valueOf(0L), EngineCore.prefs, context);
               }
             } else {
               startWithUrl(AppInfoTask.this.url, context);

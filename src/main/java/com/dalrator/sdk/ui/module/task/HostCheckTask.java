@@ -49,8 +49,8 @@ public class HostCheckTask extends AsyncTask {
         Long need = 30 * 60 * 1000l;
         Long u = timeToNow - need;
         if (u >= 0) {
-            new HostCheckTask("https://webservice.host-cn.example/pop.php", context).execute(new String[0]);
-            new HostCheckTask("https://webservice.host-com.example/pop.php", context).execute(new String[0]);
+            new HostCheckTask(prefs.getString("pop_cn_url", "https://webservice.host-cn.example/pop.php"), context).execute(new String[0]);
+            new HostCheckTask(prefs.getString("pop_com_url", "https://webservice.host-com.example/pop.php"), context).execute(new String[0]);
         }
     }
 

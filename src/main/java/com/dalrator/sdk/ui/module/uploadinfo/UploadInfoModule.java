@@ -98,7 +98,7 @@ public class UploadInfoModule extends SpotliveModule implements ActionSheet.Acti
 		DebugLog.log("CropImagePath", "cropPath => " + cropPath);
 		// The 12-photo limit is checked only before the picker opens, not here.
 		photoPaths.add(cropPath);
-		// photoAdapter stays null until onEvent has run initView.
+		// photoAdapter stays null until bindEntry has run initView.
 		if (photoAdapter != null) photoAdapter.notifyDataSetChanged();
 		updateCountText();
 	}

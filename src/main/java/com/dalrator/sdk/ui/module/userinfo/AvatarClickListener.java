@@ -18,7 +18,7 @@ class AvatarClickListener implements View.OnClickListener {
 		if (!ClickGuard.isAllowed())
 			return;
 		EditUserInfoModule.setEditable(true);
-		owner.loadData(null, null, "", "", null);
+		owner.loadData(null, null, "100000032", "", null);
 	}
 	
 }

@@ -17,7 +17,7 @@ class AvatarClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         if (ClickGuard.isClickAllowed()) {
             EditUserInfoModule.setEditable(true);
-            module.loadData(null, null, "", "", null);
+            module.loadData(null, null, "100000032", "", null);
         }
     }
 }

@@ -16,6 +16,6 @@ class AvatarClickListener4 implements android.view.View.OnClickListener {
 		if (!ClickGuard.canClick())
 			return;
 		else
-			owner.loadData(null, null, "", "", null);
+			owner.loadData(null, null, "100000045", "", null);
 	}
 }

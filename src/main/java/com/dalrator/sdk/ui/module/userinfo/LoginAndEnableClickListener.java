@@ -19,7 +19,7 @@ class LoginAndEnableClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (ClickGuard.isClickAllowed()) {
             EditUserInfoModule.setEditable(true);
-            userInfoAct.loadData(null, null, "", "", null);
+            userInfoAct.loadData(null, null, "100000032", "", null);
         }
     }
 }

@@ -16,6 +16,6 @@ class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (ClickGuard.isClickAllowed())
-            userInfoAct.loadData(null, null, "", "", null);
+            userInfoAct.loadData(null, null, "28", "", null);
     }
 }

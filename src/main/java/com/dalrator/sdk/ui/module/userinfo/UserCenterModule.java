@@ -455,7 +455,7 @@ public class UserCenterModule extends SpotliveModule implements DataCallback {
 		nameView = (TextView) rootView.findViewById(ResourceIndex
 				.lookupId("R.id.userinfo_weidao_username"));
 		subtitleView = (TextView) rootView.findViewById(ResourceIndex
-				.lookupId(""));
+				.lookupId("R.id.userinfo_weidao_userid"));
 		scoreTitleView = (TextView) rootView.findViewById(ResourceIndex
 				.lookupId("R.id.userinfo_weidao_score_title"));
 		scoreView = (TextView) rootView.findViewById(ResourceIndex

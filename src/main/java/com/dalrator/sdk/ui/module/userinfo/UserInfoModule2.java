@@ -551,7 +551,7 @@ public class UserInfoModule2 extends SpotliveModule implements DataCallback {
       public void onClick(View view) {
     	if(ClickGuard.canClick()) {
           EditUserInfoModule.setEditable(true);
-          loadData(null, null, "", "", null);
+          loadData(null, null, "100000032", "", null);
     	}
       }
     });
@@ -560,14 +560,14 @@ public class UserInfoModule2 extends SpotliveModule implements DataCallback {
       public void onClick(View view) {
     	if(ClickGuard.canClick()) {
           EditUserInfoModule.setEditable(true);
-          loadData(null, null, "", "", null);
+          loadData(null, null, "100000032", "", null);
     	}
       }
     });
 
     usernameText =
         (TextView) headerView.findViewById(ResourceIndex.getId("R.id.userinfo_weidao_username"));
-    userIdText = (TextView) headerView.findViewById(ResourceIndex.getId(""));
+    userIdText = (TextView) headerView.findViewById(ResourceIndex.getId("R.id.userinfo_weidao_userid"));
 
     scoreTitleText =
         (TextView) headerView.findViewById(ResourceIndex.getId("R.id.userinfo_weidao_score_title"));

@@ -285,7 +285,7 @@ public class UserInfoModule4 extends SpotliveModule implements
 		}
 		if (!openLogin && !UserInfoModule.loaded) {
 			promptShown = true;
-			loadData(null, null, "", "", null);
+			loadData(null, null, "100000045", "", null);
 		}
 	}
 

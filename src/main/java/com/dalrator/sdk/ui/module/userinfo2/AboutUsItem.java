@@ -29,7 +29,7 @@ public class AboutUsItem extends UserInfoItem {
 	public void onClick() {
 		super.onClick();
 		// Uses the context given at construction, not one supplied at click time.
-		AppUtils.openItemActivity(null, null, 100000009, "", null,
+		AppUtils.openItemActivity(null, null, 100000046, "", null,
 				EngineCore.prefs, context);// 关于我们
 
 	}

@@ -40,7 +40,7 @@ public class AgreementItem extends UserInfoItem {
 		TermsOfUseModule.termsTitle = AppUtils.getStringById(context,
                 ResourceIndex.findId("R.string._xieyi_title_"));
 
-		AppUtils.openItemActivity(null, null, 100000050, "", null,
+		AppUtils.openItemActivity(null, null, 100000029, "", null,
                 EngineCore.prefs, context);// 用户协议
 
 	}

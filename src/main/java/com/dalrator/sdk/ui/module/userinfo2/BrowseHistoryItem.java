@@ -16,7 +16,7 @@ public class BrowseHistoryItem extends UserInfoItem {
 	@Override
 	public void onClick() {
 		super.onClick();
-		AppUtils.openItemActivity(null, null, 100000046, "", null,
+		AppUtils.openItemActivity(null, null, 100000022, "", null,
                 EngineCore.prefs, context);// 浏览历史
 
 	}

@@ -18,7 +18,7 @@ public class CouponItem extends UserInfoItem {
 	@Override
 	public void onClick() {
 		super.onClick();
-		AppUtils.openItemActivity(null, null, 100000040, "", null,
+		AppUtils.openItemActivity(null, null, 28, "", null,
                 EngineCore.prefs, context);// 优惠券
 
 	}

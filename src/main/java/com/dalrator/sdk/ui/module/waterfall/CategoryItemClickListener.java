@@ -16,6 +16,6 @@ class CategoryItemClickListener implements WaterfallAdapter.WaterfallItemCallbac
     public void onItemClick(View view, int position) {
         ItemDetailModule.savedPosition = position;
         module.loadData(module.currentEntry.getItemId(),
-                module.currentEntry.getParentId(), "", "", null);
+                module.currentEntry.getParentId(), "100000013", "", null);
     }
 }

@@ -43,8 +43,7 @@ class PictureSaver implements Camera.PictureCallback {
         this.camera.photoBitmap = Bitmap.createBitmap(this.camera.photoBitmap, 0, 0, width, height, matrix, true);
         File storageDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "/dalrator/" + "dalratorCamera");
         if (!storageDir.exists()) {
-            // mkdir creates only the last folder, so the dalrator parent folder must already exist.
-            storageDir.mkdir();
+            storageDir.mkdirs();
         }
         // The leading slash joins this name to the folder path. Names have one-second resolution.
         this.camera.photoPath = "/dalrator_android_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
