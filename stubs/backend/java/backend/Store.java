@@ -88,7 +88,7 @@ class Store {
     }
 
     static final String[] BLANK = {"subtitle", "description", "content", "option0", "option1", "option2", "option3", "option4",
-            "option5", "option6", "option7", "option8", "option9"};
+            "option5", "option6", "option7", "option8", "option9", "hide_title"};
 
     /** An item as the app's AppJsonParser.parseItem reads it. */
     JSONObject out(long id) throws JSONException {
@@ -100,7 +100,7 @@ class Store {
         }
         for (String k : BLANK) if (!o.has(k)) o.put(k, "");  // the item table's text columns, empty when unset
         List<JSONObject> rs = ratings.get(id);
-        if (rs != null && !rs.isEmpty()) o.put("rating", String.format(Locale.ROOT, "%.1f", average(id)));
+        o.put("rating", rs == null || rs.isEmpty() ? "" : String.format(Locale.ROOT, "%.1f", average(id))); // every item carries it (FlyerModule parses it)
         return o;
     }
 

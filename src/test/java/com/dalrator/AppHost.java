@@ -65,6 +65,15 @@ public class AppHost {
 
 	public AppHost launch() throws Exception {
 		pointAppAtBackend();
+		return open();
+	}
+
+	private static boolean started;
+
+	/** Starts the launcher activity. The app starts once per process: closing its root exits the process. */
+	public AppHost open() throws Exception {
+		if (started) throw new IllegalStateException("the app starts once per process: one launching test per test class");
+		started = true;
 		show(Robolectric.buildActivity(SpotliveTabBarRootActivity.class).setup());
 		settle();
 		return this;

@@ -84,14 +84,14 @@ public class MultiItemListModule extends SpotliveModule {
 		}
 
 		/**
-		 * Items are the children of the current entry's parent, so currentEntry must be set before
+		 * Items are the children of the current entry, so currentEntry must be set before
 		 * the adapter is built or reloaded.
 		 */
 		public void reload() {
 			if (items == null) items = new ArrayList();
 			items.clear();
 			items = AppUtils.queryItemsSorted(
-					MultiItemListModule.this.currentEntry.getParentId().longValue(), 0, 1);
+					MultiItemListModule.this.currentEntry.getItemId().longValue(), 0, 1);
 		}
 
 		public void setColumnCount(int columnCount) {
