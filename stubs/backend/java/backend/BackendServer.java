@@ -94,6 +94,15 @@ public class BackendServer {
         synchronized (store) { return store.transport.toString(); }
     }
 
+    /** The account kept for this phone, as JSON text (null if none), and how many sessions are open. */
+    public String account(String phone) {
+        synchronized (store) { JSONObject u = store.userByPhone(phone); return u == null ? null : u.toString(); }
+    }
+
+    public int sessions() {
+        synchronized (store) { return store.sessions.size(); }
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, new File(args.length > 1 ? args[1] : "stubs/backend/seed.json"));
         System.out.println("BackendServer: listening on " + s.baseUrl());
@@ -318,7 +327,12 @@ public class BackendServer {
         String phone = r.json.optString("phone", ""), code = r.json.optString("password", "");
         JSONObject u = store.userByPhone(phone);
         int result = u != null && !u.optString("password").isEmpty() && u.getString("password").equals(code) ? 0 : store.checkCode(phone, code);
-        if (result != 0) return new JSONObject().put("result", result);
+        if (result != 0) { // like the PHP server, a refused sign-in still opens an anonymous session
+            setCookies.add("PHPSESSID=" + Long.toHexString(store.random.nextLong() & Long.MAX_VALUE) + "; Path=/");
+            setCookies.add("AYCNX=offline; Path=/");
+            return new JSONObject().put("result", result);
+        }
+        if (u == null && !r.json.optString("username").isEmpty()) u = store.newUser(phone).put("displayName", r.json.getString("username")); // D3: step two names a new account
         if (u == null) u = store.newUser(phone);
         String session = Long.toHexString(store.random.nextLong() & Long.MAX_VALUE);
         store.sessions.put(session, u.getString("id"));

@@ -99,6 +99,7 @@ class Store {
             o.put(k, v instanceof JSONObject || v instanceof JSONArray ? v.toString() : v);
         }
         for (String k : BLANK) if (!o.has(k)) o.put(k, "");  // the item table's text columns, empty when unset
+        if (!o.has("hood_type")) o.put("hood_type", "0");  // TouchSetList rows parse it as a number
         List<JSONObject> rs = ratings.get(id);
         o.put("rating", rs == null || rs.isEmpty() ? "" : String.format(Locale.ROOT, "%.1f", average(id))); // every item carries it (FlyerModule parses it)
         return o;

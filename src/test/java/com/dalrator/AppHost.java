@@ -136,8 +136,8 @@ public class AppHost {
 	private void showTab() {
 		if (!(screen instanceof TabActivity) || screen.isFinishing()) return;
 		TabHost tabHost = ((TabActivity) screen).getTabHost();
+		if (tabHost.getCurrentTab() < 0) return;
 		TabHost.TabSpec spec = shadowOf(tabHost).getCurrentTabSpec();
-		if (spec == null) return;
 		Map<Integer, Activity> started = tabs.get(screen);
 		if (started == null) tabs.put(screen, started = new HashMap<Integer, Activity>());
 		Activity tab = started.get(tabHost.getCurrentTab());
