@@ -89,6 +89,11 @@ public class BackendServer {
         synchronized (store) { return store.inbox.toString(); }
     }
 
+    /** The items the stand-in keeps under this parent (the posts of a forum board), as JSON text. */
+    public String children(long parent) {
+        synchronized (store) { return store.children(parent).stream().map(store.items::get).collect(java.util.stream.Collectors.toList()).toString(); }
+    }
+
     /** The suyun transport requests the stand-in received, as JSON text. */
     public String transport() {
         synchronized (store) { return store.transport.toString(); }

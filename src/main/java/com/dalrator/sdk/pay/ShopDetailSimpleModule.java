@@ -438,6 +438,7 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 
 		prepareLayout();
 		initViews();
+		showSlide();
 
 		refreshHelper = new DelayedCallback(new PageRefreshCallback(this));
 

@@ -94,8 +94,9 @@ public class VideoModule extends SpotliveModule implements View.OnClickListener 
 
   @Override
   public void bindEntry(EngineEvent entry) {
-    super.bindEntry(entry);
+    // The views come first: the request that super.bindEntry sends calls onShow, which uses them.
     initViews();
+    super.bindEntry(entry);
 
     // Only the first item of the entry is shown.
     if (EngineCore.itemManager.getItemCount(entry) > 0) {

@@ -257,7 +257,7 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
   public void resetContent() { initLayout(); }
   public void resetState() { initLayout(); }
   public void setupLayout() { initLayout(); }
-  public void initModuleView() { initLayout(); }
+  public void initModuleView() { showSlide(); } // the layout is built already; the edit form goes into the slide scroll area
   public void prepareLayout() { initLayout(); }
   public void emptyText() { initLayout(); }
   public void setTitle3(String title) { setTitleText(title); }

@@ -195,6 +195,7 @@ public class ShopDetailsSimpleModule extends SpotliveModule implements
 		super.bindEntry(entryData);
 		initSlideLayout();
 		initViews();
+		showSlide();
 		loader = new DelayedCallback(new LoadCallback(this));
 		List slideChildItems = AppUtils.getChildItems(entryData.getItemId(),
 				"27", 0);

@@ -17,7 +17,7 @@ class MapHandler extends Handler {
 		case 1:
 			module.locationTask = new LocationPollTask(module.context);
 			module.locationTask.setCallback(new LocationCallbackAdapter(this));
-			module.locationTask.execute();
+			module.locationTask.execute(new String[0]);
 			break;
 		default:
 			break;

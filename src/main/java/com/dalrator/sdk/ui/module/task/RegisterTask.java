@@ -114,7 +114,7 @@ public class RegisterTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return request((String[]) params);
+		return request(); // callers run execute() without arguments, so params is no String[]
 	}
 
 	@Override
