@@ -1,18 +1,24 @@
 package com.dalrator;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The engine's jobs: start-up, item sync, the page container and the outgoing action queue. */
+/** The engine's jobs: start-up, item sync, the page container, the device location and the outgoing action queue. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
 
@@ -21,7 +27,13 @@ public class EngineTest {
 		AppHost.startBackend();
 		// an action queued on a previous run (the database outlives the process)
 		AppUtils.createUserMessage("[{\"formname\":\"message\",\"data\":{\"message\":\"left from last run\"}}]", 1);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.23);
+		fix.setLongitude(121.47);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		AppHost app = new AppHost().launch();
+		// the device's fix is kept for the sync
+		assertEquals("31.23", EngineCore.instance.getLocation().getLatitude());
 
 		assertTrue(AppHost.backend.inbox(), AppHost.backend.inbox().contains("left from last run"));
 		assertEquals(0, EngineCore.userMessageDao.loadAll().size());

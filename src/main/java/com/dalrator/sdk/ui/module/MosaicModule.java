@@ -42,9 +42,9 @@ public class MosaicModule extends SpotliveModule {
 
     @Override
     public void bindEntry(EngineEvent engineEvent) {
-        // Unlike MacroListModule, super.bindEntry runs before initLayout here.
+        // super.bindEntry runs first, so the request is sent before the slide area is turned on.
         super.bindEntry(engineEvent);
-        initLayout();
+        enableSlide();
         this.gridView = (DalratorGridView) View.inflate(this.context, ResourceIndex.lookupId("R.layout.mosaic_gridview"), null);
         // The 70 dp is subtracted from the screen width before dividing by three. For example,
         // 1080 px minus 70 dp at density 3 (210 px) gives 870 / 3 = 290 px per column.

@@ -250,16 +250,18 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
     titleText.setText(title);
   }
 
-  public void initModuleLayout() { initLayout(); }
-  public void initBase() { initLayout(); }
-  public void initSlideLayout() { initLayout(); }
-  public void setupSlideArea() { initLayout(); }
-  public void resetContent() { initLayout(); }
-  public void resetState() { initLayout(); }
-  public void setupLayout() { initLayout(); }
+  // UIViewAcitivity builds the layout before bindEntry; these names, called after it, turn on the
+  // slide area (the modules fill hasSlideLayout or move the banner into their list header).
+  public void initModuleLayout() { enableSlide(); }
+  public void initBase() { enableSlide(); }
+  public void initSlideLayout() { enableSlide(); }
+  public void setupSlideArea() { enableSlide(); }
+  public void resetContent() { enableSlide(); }
+  public void resetState() { enableSlide(); }
+  public void setupLayout() { enableSlide(); }
   public void initModuleView() { showSlide(); } // the layout is built already; the edit form goes into the slide scroll area
   public void prepareLayout() { initLayout(); }
-  public void emptyText() { initLayout(); }
+  public void emptyText() { enableSlide(); }
   public void setTitle3(String title) { setTitleText(title); }
   public void setModuleTitle(String title) { setTitleText(title); }
   public void setScreenTitle(String title) { setTitleText(title); }
