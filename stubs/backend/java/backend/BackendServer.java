@@ -247,6 +247,11 @@ public class BackendServer {
             return new JSONObject(store.seed.getJSONObject("host").toString()).put("host", "http://" + r.host);
         if (path.endsWith("/mob-user/sms-verification")) return new JSONObject().put("result", store.sendCode(r.json.optString("phone", "")));
         if (path.endsWith("/mob-user/signin")) return signIn(r, setCookies);
+        if (path.matches(".*/social/login/(qq|fb|gg)")) { // D2: the social login page the login screen's WebView opens
+            if (!r.params.containsKey("phone")) return "<html><body><form method='post'>Phone <input name='phone'> SMS code <input name='password'> <button>Log in</button></form></body></html>";
+            int res = ((JSONObject) signIn(r, setCookies)).getInt("result");
+            return "<html><head><meta http-equiv='refresh' content='0;url=ay-login://login" + (res == 0 ? "Success" : "Failed") + "'></head></html>";
+        }
         if (path.endsWith("/social/user/logout")) {
             store.sessions.remove(r.cookies.get("PHPSESSID"));
             setCookies.add("AYCNX=offline; Path=/");

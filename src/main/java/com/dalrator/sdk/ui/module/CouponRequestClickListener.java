@@ -20,14 +20,14 @@ class CouponRequestClickListener implements View.OnClickListener {
                 if (module.requestTask == null) {
                     module.requestTask = new CouponTask(module.item.getItemId() + "",
                             module.context);
-                    module.requestTask.execute();
+                    module.requestTask.execute(new String[0]);
                 } else if (module.requestTask != null) {
                     if (module.requestTask.isRunning()) {
                         Toast.makeText(module.context, "", Toast.LENGTH_SHORT).show();
                     } else {
                         module.requestTask = new CouponTask(module.item.getItemId() + "",
                                 module.context);
-                        module.requestTask.execute();
+                        module.requestTask.execute(new String[0]);
                     }
                 }
             }

@@ -90,7 +90,7 @@ public class ItemDetailModule extends SpotliveModule implements SwitchCallback,
 
 	@Override
 	public void onHide() {
-		remoteItems = AppUtils.getChildItems(currentEntry.getParentId(),
+		remoteItems = AppUtils.getChildItems(currentEntry.getItemId(),
 				"6", 0);
 		// onHide calls galleryAdapter directly, so it must run after bindEntry has created the
 		// adapter.
@@ -157,7 +157,7 @@ public class ItemDetailModule extends SpotliveModule implements SwitchCallback,
 			localItems = FavoriteManager.getFavoriteItems("picture");
 		}
 
-		remoteItems = AppUtils.getChildItems(entry.getParentId(), imagetype, 0);
+		remoteItems = AppUtils.getChildItems(entry.getItemId(), imagetype, 0);
 		galleryContainer = (RelativeLayout) View.inflate(context, ResourceIndex
 				.lookupId("R.layout.com_dalrator_sdk_ui_stage_base_aygalleryactivity"), null);
 		buttonBar = (LinearLayout) View.inflate(context, ResourceIndex

@@ -254,7 +254,7 @@ public class OrderListModule extends SpotliveModule {
         super.onResumeRefresh();
         if (needReload) {
             FetchTask task = new FetchTask(context, new OrderLoadCallback(this));
-            task.execute();
+            task.execute(new String[0]);
             needReload = false;
         }
     }
