@@ -40,6 +40,8 @@ public class AppHost {
 	/** The top activity; for the tab bar root, current is the shown tab's activity. */
 	public Activity screen;
 	public Activity current;
+	/** The last intent to another app (no component: a map, dialer or market link), which the host does not open. */
+	public Intent outside;
 	private ActivityController<?> shown;
 	/** The screens below the top one, each with the activity that was shown on it. */
 	private final ArrayDeque<Object[]> below = new ArrayDeque<Object[]>();
@@ -106,6 +108,7 @@ public class AppHost {
 			return;
 		}
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next != null && next.getComponent() == null) outside = next;
 		if (next != null && next.getComponent() != null) {
 			below.push(new Object[] {shown, current});
 			show(Robolectric.buildActivity(activityClass(next), next).setup());
@@ -182,6 +185,7 @@ public class AppHost {
 	public AppHost tap(String text) {
 		View v = null;
 		for (View r : roots()) if (v == null) v = find(r, text);
+		if (v == null) v = scrollTo(text);
 		if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\" on " + current.getClass().getSimpleName() + ": " + texts());
 		for (View p = v; p != null && p.getParent() instanceof View; p = (View) p.getParent()) {
 			if (p.getParent() instanceof AdapterView) {
@@ -200,6 +204,27 @@ public class AppHost {
 		v.performClick();
 		settle();
 		return this;
+	}
+
+	/** A row below the fold: scrolls the shown lists row by row until one shows the text. */
+	private View scrollTo(String text) {
+		for (View r : roots())
+			for (AdapterView<?> list : lists(r, new ArrayList<AdapterView<?>>()))
+				for (int i = 0; i < list.getCount(); i++) {
+					list.setSelection(i);
+					shadowOf(Looper.getMainLooper()).idle();
+					View v = find(r, text);
+					if (v != null) return v;
+				}
+		return null;
+	}
+
+	private static List<AdapterView<?>> lists(View v, List<AdapterView<?>> out) {
+		if (v.getVisibility() != View.VISIBLE) return out;
+		if (v instanceof AdapterView) out.add((AdapterView<?>) v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
+		return out;
 	}
 
 	private static View find(View v, String text) {

@@ -187,9 +187,9 @@ public class EngineEvent {
         return ratingListener;
     }
 
-    // no caller sets a finish callback for a sync
+    // CategoryModule and MacroListModule set themselves as the callback, called once the sync is saved
     public ShareCallback getFinishCallback() {
-        return null;
+        return callback instanceof ShareCallback ? (ShareCallback) callback : null;
     }
 
     // other names the callers use for the item id

@@ -380,7 +380,7 @@ public class SlideGalleryModule extends SpotliveModule {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return fetchConfig((String[]) params);
+			return fetchConfig();
 		}
 
 		@Override

@@ -323,7 +323,8 @@ public class AuditInfoModule extends SpotliveModule implements
      */
     static Bitmap rotateBitmap(AuditInfoModule page, int degrees, Bitmap bitmap) { return page.rotateBitmap(degrees, bitmap); }
 
-    static void sendAuditInfo(AuditInfoModule page, UserAuditInfo info) { page.sendAuditInfo(info); }
+    // the handler's what = 1 fills the form (posting the info again would loop forever)
+    static void sendAuditInfo(AuditInfoModule page, UserAuditInfo info) { page.fillFields(info); }
 
     static void setItemsEnabled(AuditInfoModule page, boolean focusable) { page.setItemsEnabled(focusable); }
 

@@ -254,7 +254,7 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
   // slide area (the modules fill hasSlideLayout or move the banner into their list header).
   public void initModuleLayout() { enableSlide(); }
   public void initBase() { enableSlide(); }
-  public void initSlideLayout() { enableSlide(); }
+  public void initSlideLayout() { showSlide(); } // called before super.bindEntry: hasSlide would stop the request
   public void setupSlideArea() { enableSlide(); }
   public void resetContent() { enableSlide(); }
   public void resetState() { enableSlide(); }

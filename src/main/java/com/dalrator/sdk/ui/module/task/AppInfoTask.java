@@ -36,7 +36,7 @@ public class AppInfoTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object... params) {
-    return fetchAppInfo((String[]) params);
+    return fetchAppInfo();
   }
 
   @Override
