@@ -188,15 +188,15 @@ public class AppHost {
 		if (v == null) v = scrollTo(text);
 		if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\" on " + current.getClass().getSimpleName() + ": " + texts());
 		for (View p = v; p != null && p.getParent() instanceof View; p = (View) p.getParent()) {
+			if (p.isClickable()) {
+				p.performClick();
+				settle();
+				return this;
+			}
 			if (p.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p.getParent();
 				int pos = list.getPositionForView(p);
 				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
-				settle();
-				return this;
-			}
-			if (p.isClickable()) {
-				p.performClick();
 				settle();
 				return this;
 			}
