@@ -93,6 +93,7 @@ public class WebPageModule extends SpotliveModule {
         webView.setWebViewClient(new WebPageClient(progressDialog));
         webView.loadUrl(url, LoginAdapter.getAuthHeaders());
         CookieManager.getInstance().removeAllCookie();
+        CookieSyncManager.createInstance(context.getApplicationContext()); // getInstance throws until it is created
         CookieSyncManager.getInstance().sync();
     }
 
