@@ -185,10 +185,10 @@ public class ShareMediaPushTest {
 		// N3, N5: a picked picture is decoded; a link to a disabled app is refused with its
 		// message, a link that is no app opens the scanned page
 		scanPicture(host, AppHost.backend.baseUrl() + "/ayfo?id=CLOSED_APP_KEY");
-		assertEquals("This app has been disabled", ShadowToast.getTextOfLatestToast());
+		await(host, () -> "This app has been disabled".equals(ShadowToast.getTextOfLatestToast()));
 		String link = AppHost.backend.baseUrl() + "/news/today";
 		scanPicture(host, link);
-		assertEquals(link, ScannedCodeModule.scannedText);
+		await(host, () -> link.equals(ScannedCodeModule.scannedText));
 		assertTrue(host.texts().contains(link));
 		back(host);
 		back(host);

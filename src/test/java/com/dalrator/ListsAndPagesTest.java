@@ -1,0 +1,252 @@
+package com.dalrator;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dalrator.sdk.engine.AppUtils;
+import com.dalrator.sdk.engine.EngineCore;
+import com.dalrator.sdk.engine.ResourceIndex;
+import com.dalrator.sdk.ui.module.base.SpotliveModule;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 8: item lists, grids, home pages (B1-B8) and detail pages (C1-C11), reached by taps from the
+ * app's start against the backend stand-in. AppHost starts the app once per class, so one walk covers them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListsAndPagesTest {
+
+	static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), text);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the picture of the cell captioned text (grid cells take taps on their picture only). */
+	static AppHost tapCell(AppHost host, String text) {
+		View v = find(host.root(), text);
+		if (v == null) throw new IllegalArgumentException("no cell \"" + text + "\": " + host.texts());
+		ViewGroup cell = (ViewGroup) v.getParent();
+		for (int i = 0; i < cell.getChildCount(); i++)
+			if (cell.getChildAt(i).hasOnClickListeners()) {
+				cell.getChildAt(i).performClick();
+				host.settle();
+				return host;
+			}
+		throw new IllegalArgumentException("cell \"" + text + "\" takes no tap");
+	}
+
+	/** Scrolls the screen's lists down, a page at a time, until a view shows text; then taps it. */
+	static AppHost tapRow(AppHost host, String text) {
+		scrollTo(host, text);
+		return host.tap(text);
+	}
+
+	static View scrollTo(AppHost host, String text) {
+		if (find(host.root(), text) == null) {
+			for (AbsListView list : lists(host.root(), new ArrayList<AbsListView>())) list.setSelection(0);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int page = 0; page < 20 && find(host.root(), text) == null; page++) {
+			for (AbsListView list : lists(host.root(), new ArrayList<AbsListView>()))
+				list.setSelection(Math.max(list.getLastVisiblePosition(), list.getFirstVisiblePosition() + 1));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return find(host.root(), text);
+	}
+
+	static List<AbsListView> lists(View v, List<AbsListView> out) {
+		if (v instanceof AbsListView && v.getVisibility() == View.VISIBLE) out.add((AbsListView) v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
+		return out;
+	}
+
+	/** Taps the shown view with this id (views the layouts leave without text). */
+	static AppHost tapId(AppHost host, String id) {
+		for (View v : all(host.root(), new ArrayList<View>()))
+			if (v.getId() == ResourceIndex.lookupId(id) && v.isShown() && v.hasOnClickListeners()) {
+				v.performClick();
+				host.settle();
+				return host;
+			}
+		throw new IllegalArgumentException("nothing with " + id + " takes a tap: " + host.texts());
+	}
+
+	static List<View> all(View v, List<View> out) {
+		out.add(v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
+		return out;
+	}
+
+	/** What the screen's web views were given: the URL or the HTML. */
+	static String web(AppHost host) {
+		StringBuilder b = new StringBuilder();
+		for (View v : all(host.root(), new ArrayList<View>()))
+			if (v instanceof WebView) {
+				ShadowWebView w = shadowOf((WebView) v);
+				b.append(w.getLastLoadedUrl()).append(' ');
+				if (w.getLastLoadDataWithBaseURL() != null) b.append(w.getLastLoadDataWithBaseURL().data).append(' ');
+			}
+		return b.toString();
+	}
+
+	static void back(AppHost host) {
+		host.current.finish();
+		host.settle();
+	}
+
+	/** Taps a row or a grid cell of the shown section. */
+	static AppHost open(AppHost host, String cell) {
+		View v = scrollTo(host, cell);
+		if (v != null && !(v.getParent().getParent() instanceof AdapterView) && ((ViewGroup) v.getParent()).getChildAt(0).hasOnClickListeners()) return tapCell(host, cell);
+		return tapRow(host, cell);
+	}
+
+	static String module(AppHost host) {
+		return page(host).getClass().getSimpleName();
+	}
+
+	static SpotliveModule page(AppHost host) {
+		return (SpotliveModule) ((ViewGroup) host.current.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	static void check(AppHost host, String module, String... texts) {
+		assertEquals(module, module(host));
+		assertTrue(module + " shows " + host.texts(), host.texts().containsAll(Arrays.asList(texts)));
+	}
+
+	/** B1-B8 and C1-C11 from the app's start, by taps, against the stand-in. */
+	@Test
+	public void listsAndPagesFromTheStart() throws Exception {
+		AppHost host = new AppHost().launch();
+		check(host, "ExplorerModule", "Layouts", "Pages"); // B1: the Home tab
+		tapId(host, "R.id.search_text"); // the search header a type-22 child shows above the list
+		check(host, "SearchModule");
+		back(host);
+		host.tap("Layouts");
+		check(host, "MultiItemListModule", "Solar", "Streamline", "Home widgets"); // B1
+		open(host, "Item list");
+		check(host, "ItemListModule2", "Opening hours", "Our team"); // B1
+		back(host);
+		open(host, "Streamline");
+		check(host, "StreamlineModule", "Service note 1"); // B1
+		tapRow(host, "Service note 52"); // the rows after the first page load on scrolling
+		check(host, "SpotliveWebpageModule");
+		back(host);
+		back(host);
+		open(host, "Waterfall");
+		check(host, "WaterfallModule", "Photo 1", "Photo 6"); // B2
+		host.tap("Photo 2");
+		check(host, "SpotliveWebpageModule");
+		back(host);
+		back(host);
+		open(host, "Picture waterfall");
+		check(host, "CategoryWaterfallModule", "Picture 1"); // B2
+		host.tap("Picture 3");
+		check(host, "ItemDetailModule"); // C3
+		back(host);
+		back(host);
+		open(host, "Labels");
+		check(host, "LabelModule", "News", "About us", "Store opens in Pudong"); // B5
+		back(host);
+		open(host, "Categories");
+		check(host, "CategoryModule", "Hand wash", "Waxing", "Brakes", "Battery"); // B4: grid and first section
+		back(host);
+		open(host, "Mosaic");
+		assertEquals("MosaicModule", module(host)); // B2: pictures only
+		assertEquals(4, lists(host.root(), new ArrayList<AbsListView>()).get(0).getCount());
+		back(host);
+		open(host, "Macro list");
+		assertEquals("MacroListModule", module(host)); // B2: one picture row per child
+		android.widget.ListView rows = (android.widget.ListView) lists(host.root(), new ArrayList<AbsListView>()).get(0);
+		assertEquals(3, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		back(host);
+		open(host, "Home widgets");
+		check(host, "TouchSetListModule", "Macro list", "Macro list cell 1"); // B3
+		tapRow(host, "查看更多"); // B8: the item list's footer
+		check(host, "BigTripModule", "Item list");
+		assertEquals(2, lists(host.root(), new ArrayList<AbsListView>()).get(0).getAdapter().getCount() - 1);
+		back(host);
+		tapRow(host, "Mosaic left");
+		tapId(host, "R.id.macro_more_check_txt"); // B7: the row's more link
+		check(host, "RefreshListModule", "Mosaic left cell 4");
+		assertFalse(host.texts().contains("Mosaic left cell 3"));
+		back(host);
+		tapRow(host, "Driving test");
+		check(host, "TestResultModule"); // C11
+		assertTrue(web(host), web(host).contains("Passed: 92 of 100 points."));
+		back(host);
+		back(host);
+		back(host);
+
+		host.tap("Pages");
+		open(host, "Web page");
+		check(host, "SpotliveWebpageModule"); // C1
+		assertTrue(web(host), web(host).contains("Welcome to <b>Lehong</b>"));
+		back(host);
+		open(host, "Contact");
+		check(host, "ContactModule", "Lehong Pudong", "021-5555-0101"); // C7
+		host.tap("领取优惠券");
+		check(host, "CouponContactModule", "Please log in first"); // coupons sit behind the login gate (type 31)
+		back(host);
+		back(host);
+		open(host, "Contact (classic)");
+		check(host, "SpotliveContactModule", "Front desk\n021-5555-0101"); // C7, type 3
+		back(host);
+		open(host, "Weather");
+		assertEquals("SpotliveWeatherModule2", module(host)); // C8
+		assertTrue(host.texts().get(0), host.texts().get(0).startsWith("Shanghai\nThu 01 Jan  Sunny  4 ~ 12"));
+		back(host);
+		open(host, "Flyers");
+		check(host, "FlyerModule", "Winter tyres", "From 399 yuan", "Free check-up"); // C4
+		back(host);
+		open(host, "Inquiry");
+		check(host, "InquiryModule", "Price question"); // C9
+		back(host);
+		open(host, "Event");
+		check(host, "EventModule", "Organiser", "Details", "Join", "Location", "021-5555-0102"); // C6
+		assertTrue(host.texts().stream().anyMatch(t -> t.startsWith("Time left: ")));
+		host.tap("Details");
+		check(host, "WebPageModule"); // C2
+		assertTrue(web(host), web(host).startsWith("http://127.0.0.1/"));
+		back(host);
+		host.tap("Location");
+		check(host, "EventLocationModule");
+		assertEquals("Organiser", page(host).firstItem.getTitle());
+		back(host);
+		back(host);
+		open(host, "Dianping");
+		check(host, "DianpingModule", "发送请求"); // C10
+		back(host);
+		// C5: type 16 is left out of every list; the shake page opens as a search result or favorite does
+		AppUtils.openItemActivity(1139L, 1130L, 16, "", 0L, EngineCore.prefs, host.current);
+		host.settle();
+		check(host, "ShakeModule", "Shake prize: free wash");
+	}
+}
