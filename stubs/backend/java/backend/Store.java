@@ -385,7 +385,7 @@ class Store {
                 .put("manufacturerRetailPrice", p.getDouble("price"));
         return o.put("pricing", new JSONObject().put("default", price).put("groupPricing", new JSONArray()))
                 .put("inventory", new JSONObject().put("default", new JSONObject().put("id", id).put("manageStock", "1").put("quantity", p.getInt("quantity"))
-                        .put("minimumQty", 1).put("maximumQty", 99).put("quantityUnit", "pc").put("outOfStock", p.getInt("quantity") > 0 ? "0" : "1")))
+                        .put("minimumQty", 1).put("maximumQty", 99).put("quantityUnit", "pc").put("outOfStock", p.getInt("quantity") > 0 ? "0" : "1")).put("other", new JSONArray()))
                 .put("images", new JSONArray().put(new JSONObject().put("id", id + "").put("height", 200).put("width", 200).put("mime", "image/png").put("ts", "1")));
     }
 

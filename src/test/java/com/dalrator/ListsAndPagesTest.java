@@ -8,8 +8,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.dalrator.sdk.engine.AppUtils;
-import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.ResourceIndex;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 
@@ -116,6 +114,11 @@ public class ListsAndPagesTest {
 		return b.toString();
 	}
 
+	static <T extends View> T first(AppHost host, Class<T> type) {
+		for (View v : all(host.root(), new ArrayList<View>())) if (type.isInstance(v) && v.isShown()) return type.cast(v);
+		throw new IllegalArgumentException("no " + type.getSimpleName() + ": " + host.texts());
+	}
+
 	static void back(AppHost host) {
 		host.current.finish();
 		host.settle();
@@ -187,6 +190,19 @@ public class ListsAndPagesTest {
 		android.widget.ListView rows = (android.widget.ListView) lists(host.root(), new ArrayList<AbsListView>()).get(0);
 		assertEquals(3, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
 		back(host);
+		open(host, "Railway");
+		assertEquals("RailwayModule", module(host)); // B2: a picture cell per child, which opens it
+		android.support.v7.widget.RecyclerView cells = first(host, android.support.v7.widget.RecyclerView.class);
+		assertEquals(3, cells.getChildCount());
+		cells.getChildAt(1).performClick();
+		host.settle();
+		check(host, "SpotliveWebpageModule");
+		back(host);
+		back(host);
+		open(host, "Solar");
+		assertEquals("SolarModule", module(host)); // B6: the first child's backgrounds slide
+		assertEquals(2, ((ViewGroup) first(host, com.dalrator.sdk.ui.view.FlingGallery.class).getChildAt(0)).getChildCount());
+		back(host);
 		open(host, "Home widgets");
 		check(host, "TouchSetListModule", "Macro list", "Macro list cell 1"); // B3
 		tapRow(host, "查看更多"); // B8: the item list's footer
@@ -244,9 +260,14 @@ public class ListsAndPagesTest {
 		open(host, "Dianping");
 		check(host, "DianpingModule", "发送请求"); // C10
 		back(host);
-		// C5: type 16 is left out of every list; the shake page opens as a search result or favorite does
-		AppUtils.openItemActivity(1139L, 1130L, 16, "", 0L, EngineCore.prefs, host.current);
+		// C5: type 16 is left out of every list; the shake page opens as a search result
+		back(host);
+		tapId(host, "R.id.search_text");
+		android.widget.EditText keyword = (android.widget.EditText) first(host, android.widget.EditText.class);
+		keyword.setText("shak");
+		keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
 		host.settle();
+		host.tap("Shake");
 		check(host, "ShakeModule", "Shake prize: free wash");
 	}
 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.SmsManager;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.webkit.CookieManager;
@@ -51,6 +52,14 @@ public class LoginAndRegistrationTest {
 
 	static void fill(AppHost h, String idName, String value) {
 		((RegistrationItemView) h.current.findViewById(id(idName))).setValue(value);
+	}
+
+	/** Opens the picker of a form row and taps one of its choices. */
+	static void pick(AppHost h, String idName, String choice) {
+		ViewGroup row = (ViewGroup) ((ViewGroup) h.current.findViewById(id(idName))).getChildAt(1);
+		for (int i = 0; i < row.getChildCount(); i++) if (row.getChildAt(i).hasOnClickListeners()) row.getChildAt(i).performClick();
+		h.settle();
+		h.tap(choice);
 	}
 
 	/** A form post as the WebView sends it; the cookies it is given are kept in the WebView's cookie store. */
@@ -161,6 +170,21 @@ public class LoginAndRegistrationTest {
 		// E5: the qualification audit shows its timeline and form for the signed-in account
 		h.tap("Qualification audit");
 		assertTrue(h.texts().contains("资质审核"));
+		click(h, "audit_info"); // the notice, read before the form opens
+		back(h);
+		click(h, "audit_textView2");
+		pick(h, "audit_user_type", "老用户"); // an existing member sends no photos
+		pick(h, "audit_company_apply_type", "更新");
+		String[][] form = {{"audit_company_name", "Wang Car Care Ltd"}, {"audit_company_manager", "Wang Wu"}, {"audit_company_phone", "02155550199"},
+				{"audit_company_address", "1 Nanjing Rd"}, {"audit_zip_code", "20000"}, {"audit_user_name", "Wang Wu"}, {"audit_user_Id_card_number", "31010119800101001X"},
+				{"audit_user_tel", "13900000002"}, {"audit_user_email", "office@wang.example"}, {"audit_company_apply_info_registation_number", "310000000001"},
+				{"audit_company_apply_info_code", "12345678X"}};
+		for (String[] field : form) fill(h, field[0], field[1]);
+		click(h, "audit_submit");
+		assertTrue(ShadowToast.showedToast("请输入6位邮政编码"));
+		fill(h, "audit_zip_code", "200001");
+		click(h, "audit_submit");
+		assertTrue(AppHost.backend.account(phone), AppHost.backend.account(phone).contains("\"organizationID\":\"12345678X\""));
 		back(h);
 		// E8: a photo from the camera goes through the cropper into the grid; submit answers
 		h.tap("Upload photos");

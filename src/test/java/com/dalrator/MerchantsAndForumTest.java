@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -99,16 +100,35 @@ public class MerchantsAndForumTest {
 		List<String> t = open(host.tap("Shop"), 1208L, 1200L, 200, "").texts();
 		assertTrue(t.toString(), t.containsAll(Arrays.asList("Hand wash", "Waxing", "Express wash")));
 		assertFalse(t.contains("Tyre fitting"));
+		host.tap("Waxing"); // a card opens the product's page
+		assertEquals("ShopDetailSimpleModule", ((ViewGroup) host.current.findViewById(android.R.id.content)).getChildAt(0).getClass().getSimpleName());
+		assertTrue(host.texts().toString(), host.texts().contains("Waxing"));
+		back(host);
 		back(host);
 	}
 
-	/** I4: Home > Pages > "Choose your car". */
+	/**
+	 * I4: Home > Pages > "Choose your car", under the app key that keeps the chosen car on the device
+	 * (a placeholder in the code): the model is saved; its page, found by search, adds displacement and year.
+	 */
 	static void carChooserPicksBrandModelThenDisplacementAndYears(AppHost host) {
+		String key = EngineCore.uniKey;
+		EngineCore.uniKey = "YOUR_APP_KEY";
 		open(host.tap("Home"), 1179L, 1130L, 1, "15").tap("BMW").tap("BMW X3");
+		assertTrue(EngineCore.prefs.getString("saveLocalCarInfoKey", "").contains("\"Key_childName\":\"BMW X3\""));
+		ListsAndPagesTest.tapId(host, "R.id.search_text");
+		EditText keyword = ListsAndPagesTest.first(host, EditText.class);
+		keyword.setText("x3");
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		host.settle();
+		host.tap("BMW X3");
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("2.0T", "3.0T")));
 		List<String> t = host.tap("3.0T").texts();
 		assertTrue(t.toString(), t.contains("2022") && !t.contains("2020"));
-		back(host);
+		host.tap("2022");
+		String car = EngineCore.prefs.getString("saveLocalCarInfoKey", "");
+		assertTrue(car, car.contains("\"Key_pailiang\":\"3.0T\"") && car.contains("\"Key_productionYear\":\"2022\""));
+		EngineCore.uniKey = key;
 		back(host);
 	}
 

@@ -812,6 +812,9 @@ public class EngineCore {
             case 200:
                 module = new WaterfallModule(c);
                 break;
+            case 201:
+                module = new com.dalrator.sdk.ui.module.business.ShopDetailSimpleModule(c);
+                break;
             case 202:
                 module = new LabelModule(c);
                 break;

@@ -15,7 +15,7 @@ class GoodsItemClickListener implements GoodsAdapter.ItemClickListener {
 		if (ClickGuard.isClickAllowed()) {
 			try {
 				ShopDetailSimpleModule.shopData = (Product) owner.displayedGoods.get(position);
-				owner.loadData(null, null, "", "", null);
+				owner.loadData(null, null, "201", "", null);
 			} catch (Exception e) {
 			}
 		}
