@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server (the real one cannot be had). Plain JDK socket HTTP server on
-// 127.0.0.1 that answers the requests of shared/catalogue/protocol.md from Store (seed.json plus
+// 127.0.0.1 that answers the requests of shared/catalogue/protocol.md, and the Dianping business search, from Store (seed.json plus
 // what the app sends). Start: java -cp <classes>:<android-all.jar> backend.BackendServer <port> <seed.json>
 package backend;
 
@@ -276,6 +276,7 @@ public class BackendServer {
             String to = a == null ? "" : a.optString("switchTo", "");
             return new JSONObject().put("result", to.isEmpty() ? "00" : "01").put("message", a == null ? "unknown app" : a.optString("switchMessage", "")).put("appKey", to.isEmpty() ? key : to);
         }
+        if (path.equals("/v1/business/find_businesses")) return store.findBusinesses(r.params, r.host); // C10: the Dianping API
         if (path.equals("/ayrest/settings")) return store.seed.getJSONObject("config");
         if (path.equals("/ayrest/sync")) {
             if (!r.json.has("size") && (op.equals("4") || op.equals("6") || op.equals("7"))) return store.merchantSync(r.json);

@@ -54,7 +54,7 @@ public class AppHost {
 		return backend;
 	}
 
-	/** The settings the app keeps its server host and host-check addresses in (HostCheckTask, prefs "gethost"). */
+	/** The settings the app keeps its server host, host-check and Dianping addresses in (prefs "gethost"). */
 	public static void pointAppAtBackend() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		String base = "http://127.0.0.1:" + startBackend().port();
@@ -62,6 +62,7 @@ public class AppHost {
 				.putString("ay_state_from_server", "{\"host\":\"" + base + "\"}")
 				.putString("pop_cn_url", base + "/pop.php")
 				.putString("pop_com_url", base + "/pop.php")
+				.putString("dianping_url", base + "/v1/business/find_businesses")
 				.commit();
 	}
 

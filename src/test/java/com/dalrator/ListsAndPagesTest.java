@@ -258,7 +258,9 @@ public class ListsAndPagesTest {
 		back(host);
 		back(host);
 		open(host, "Dianping");
-		check(host, "DianpingModule", "发送请求"); // C10
+		check(host, "DianpingModule", "发送请求"); // C10: the best-rated hotpot in Haidian with a coupon and a deal
+		String found = host.tap("发送请求").texts().toString();
+		assertTrue(found, found.contains("name : Copper Pot") && found.contains("Lamb hotpot for four"));
 		back(host);
 		// C5: type 16 is left out of every list; the shake page opens as a search result
 		back(host);

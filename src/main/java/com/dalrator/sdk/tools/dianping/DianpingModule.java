@@ -68,7 +68,7 @@ public class DianpingModule extends SpotliveModule {
 		protected String fetchBusinesses(String... params) {
 		    String partnerKey = "YOUR_APP_SECRET";
 		    String appKey = "YOUR_APP_KEY";
-		    String baseUrl = "http://api.dianping.com/v1/business/find_businesses";
+		    String baseUrl = context.getSharedPreferences("gethost", 0).getString("dianping_url", "http://api.dianping.com/v1/business/find_businesses");
 		    
 		    String format = "json";
 		    
