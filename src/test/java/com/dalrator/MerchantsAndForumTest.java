@@ -103,6 +103,10 @@ public class MerchantsAndForumTest {
 		host.tap("Waxing"); // a card opens the product's page
 		assertEquals("ShopDetailSimpleModule", ((ViewGroup) host.current.findViewById(android.R.id.content)).getChildAt(0).getClass().getSimpleName());
 		assertTrue(host.texts().toString(), host.texts().contains("Waxing"));
+		host.root().findViewById(ResourceIndex.lookupId("R.id.pay_details_simple_bottom_cat")).performClick(); // its cart icon
+		host.settle();
+		assertEquals("ShoppingCartModule", ((ViewGroup) host.current.findViewById(android.R.id.content)).getChildAt(0).getClass().getSimpleName());
+		back(host);
 		back(host);
 		back(host);
 	}

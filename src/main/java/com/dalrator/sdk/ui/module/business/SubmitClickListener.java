@@ -8,7 +8,7 @@ class SubmitClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!ClickGuard.canClick())
 			return;
-		owner.loadData(null, null, "", "", null);
+		owner.loadData(null, null, "100000035", "", null);
 	}
 
 	final ShopDetailSimpleModule owner;
