@@ -228,7 +228,8 @@ public class AppHost {
 		return out;
 	}
 
-	private static View find(View v, String text) {
+	/** The first shown view whose text is text, or null. */
+	static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) return null;
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
 		if (v instanceof ViewGroup) {

@@ -111,27 +111,16 @@ public class FavoritesAndRatingsTest {
 		return null;
 	}
 
-	static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
 	/** Taps a button of the dialog shown last. */
 	void dialogTap(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
-		find(d.getWindow().getDecorView(), text).performClick();
+		AppHost.find(d.getWindow().getDecorView(), text).performClick();
 		host.settle();
 	}
 
 	/** A long press on the list row showing the text. */
 	void longTap(String text) {
-		View v = find(host.root(), text);
+		View v = AppHost.find(host.root(), text);
 		while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
 		AdapterView<?> list = (AdapterView<?>) v.getParent();
 		int pos = list.getPositionForView(v);
@@ -141,7 +130,7 @@ public class FavoritesAndRatingsTest {
 
 	/** A tap on the view itself, for rows that take their own click listener (the report reasons). */
 	void click(String text) {
-		find(host.root(), text).performClick();
+		AppHost.find(host.root(), text).performClick();
 		host.settle();
 	}
 
@@ -204,10 +193,10 @@ public class FavoritesAndRatingsTest {
 		tapView("flyer_bottom_favorite_img");
 		home();
 		go("Me", "My favorites", "Flyers");
-		assertNotNull(find(host.root(), "Flyers"));
+		assertNotNull(AppHost.find(host.root(), "Flyers"));
 		longTap("Flyers");
 		dialogTap("OK");
-		assertNull(find(host.root(), "Flyers"));
+		assertNull(AppHost.find(host.root(), "Flyers"));
 		assertFalse(FavoriteManager.isFavorite(1138L));
 		assertFalse(AppHost.backend.favoriteItems().contains(1138L));
 	}
@@ -238,10 +227,10 @@ public class FavoritesAndRatingsTest {
 	void linkHistory() throws Exception {
 		home();
 		go("Home", "Favorites and history", "Link history");
-		assertNotNull(find(host.root(), "Lehongyangche"));
+		assertNotNull(AppHost.find(host.root(), "Lehongyangche"));
 		longTap("Lehongyangche");
 		dialogTap("OK");
-		assertNotNull(find(host.root(), "No scans yet"));
+		assertNotNull(AppHost.find(host.root(), "No scans yet"));
 	}
 
 	/** G1: a rating sent from the flyer's rating button is listed and kept by the server. */
@@ -253,12 +242,12 @@ public class FavoritesAndRatingsTest {
 		((EditText) view("send_rating_msg")).setText("Great winter tyres");
 		((RatingBar) view("send_rating_bar")).setRating(4);
 		go("Send");
-		assertNotNull(find(host.root(), "Great winter tyres"));
+		assertNotNull(AppHost.find(host.root(), "Great winter tyres"));
 		View delete = view("rating_list_item_delete");
 		delete.performClick();
 		host.settle();
 		dialogTap("OK");
-		assertNull(find(host.root(), "Great winter tyres"));
+		assertNull(AppHost.find(host.root(), "Great winter tyres"));
 	}
 
 	/** G1: a forum post's comments: like, the emoji panel, a comment sent and listed, and the post's report button. */
@@ -273,7 +262,7 @@ public class FavoritesAndRatingsTest {
 		assertEquals(View.VISIBLE, view("comments_add_tool").getVisibility());
 		((EditText) view("comments_context")).setText("Try ceramic wax");
 		go("Send");
-		assertNotNull(find(host.root(), "Try ceramic wax"));
+		assertNotNull(AppHost.find(host.root(), "Try ceramic wax"));
 		go("Report");
 		assertEquals("ReportModule", module().getClass().getSimpleName());
 		click("Abuse");
@@ -288,7 +277,7 @@ public class FavoritesAndRatingsTest {
 		click("Spam");
 		dialogTap("OK");
 		assertTrue(AppHost.backend.inbox().contains("\"item_id\":1155,\"report_type\":1"));
-		assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Thank you"));
+		assertNotNull(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Thank you"));
 	}
 
 	/** G3: feedback with a wrong email is refused with its message; with a good one it reaches the server. */

@@ -33,22 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListsAndPagesTest {
 
-	static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), text);
-				if (f != null) return f;
-			}
-		}
-		return null;
-	}
-
 	/** Taps the picture of the cell captioned text (grid cells take taps on their picture only). */
 	static AppHost tapCell(AppHost host, String text) {
-		View v = find(host.root(), text);
+		View v = AppHost.find(host.root(), text);
 		if (v == null) throw new IllegalArgumentException("no cell \"" + text + "\": " + host.texts());
 		ViewGroup cell = (ViewGroup) v.getParent();
 		for (int i = 0; i < cell.getChildCount(); i++)
@@ -67,16 +54,16 @@ public class ListsAndPagesTest {
 	}
 
 	static View scrollTo(AppHost host, String text) {
-		if (find(host.root(), text) == null) {
+		if (AppHost.find(host.root(), text) == null) {
 			for (AbsListView list : lists(host.root(), new ArrayList<AbsListView>())) list.setSelection(0);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		for (int page = 0; page < 20 && find(host.root(), text) == null; page++) {
+		for (int page = 0; page < 20 && AppHost.find(host.root(), text) == null; page++) {
 			for (AbsListView list : lists(host.root(), new ArrayList<AbsListView>()))
 				list.setSelection(Math.max(list.getLastVisiblePosition(), list.getFirstVisiblePosition() + 1));
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return find(host.root(), text);
+		return AppHost.find(host.root(), text);
 	}
 
 	static List<AbsListView> lists(View v, List<AbsListView> out) {
