@@ -185,6 +185,10 @@ public class ListsAndPagesTest {
 		host.settle();
 		check(host, "SpotliveWebpageModule");
 		back(host);
+		check(host, "RailwayModule", "Scan", "Me"); // its menu: "Me" opens the user center (25)
+		host.tap("Me");
+		check(host, "UserInfoModule2");
+		back(host);
 		back(host);
 		open(host, "Solar");
 		assertEquals("SolarModule", module(host)); // B6: the first child's backgrounds slide

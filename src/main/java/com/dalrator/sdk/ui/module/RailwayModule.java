@@ -172,6 +172,8 @@ public class RailwayModule extends SpotliveModule {
 		rootLayout.addView(slideView, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		if (!EngineCore.uniKey.equals("")) {
+			rootLayout.addView(scrollView, new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 
 		hasSlideLayout.addView(rootLayout, fullParams); // to add the
