@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (the real one cannot be had). Plain JDK socket HTTP server on
-// 127.0.0.1 that answers the requests of shared/catalogue/protocol.md, and the Dianping business search, from Store (seed.json plus
-// what the app sends). Start: java -cp <classes>:<android-all.jar> backend.BackendServer <port> <seed.json>
+// 127.0.0.1 that answers the requests of shared/catalogue/protocol.md and the Dianping business search
+// from Store (seed.json plus what the app sends).
+// Start: java -cp <classes>:<android-all.jar> backend.BackendServer <port> <seed.json>
 package backend;
 
 import java.io.BufferedInputStream;

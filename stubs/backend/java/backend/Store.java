@@ -385,8 +385,8 @@ class Store {
         for (int i = 0; i < all.length(); i++) {
             JSONObject b = all.getJSONObject(i);
             if (q.containsKey("city") && !q.get("city").equals(b.getString("city"))) continue;
-            if (q.containsKey("region") && !b.getJSONArray("regions").toString().contains("\"" + q.get("region") + "\"")) continue;
-            if (q.containsKey("category") && !b.getJSONArray("categories").toString().contains("\"" + q.get("category") + "\"")) continue;
+            if (q.containsKey("region") && !list(b.getJSONArray("regions")).contains(q.get("region"))) continue;
+            if (q.containsKey("category") && !list(b.getJSONArray("categories")).contains(q.get("category"))) continue;
             if ("1".equals(q.get("has_coupon")) && b.optInt("has_coupon") != 1) continue;
             if ("1".equals(q.get("has_deal")) && b.getJSONArray("deals").length() == 0) continue;
             found.add(b);
@@ -398,13 +398,14 @@ class Store {
             JSONObject b = new JSONObject(found.get(i).toString());
             String id = b.getString("business_id"), pages = "http://" + base + "/dianping/" + id;
             int stars = b.getInt("avg_rating");
+            JSONArray deals = b.getJSONArray("deals");
             b.put("rating_img_url", pages + "/stars.png").put("rating_s_img_url", pages + "/stars_s.png").put("product_grade", stars / 10).put("decoration_grade", stars / 10)
                     .put("service_grade", stars / 10).put("product_score", stars / 10).put("decoration_score", stars / 10.0).put("service_score", stars / 10.0).put("distance", -1)
                     .put("business_url", pages).put("photo_url", "http://" + base + "/ayrest/image" + id).put("s_photo_url", "http://" + base + "/ayrest/image" + id + "&size=small")
                     .put("coupon_id", b.optInt("has_coupon") == 1 ? Integer.parseInt(id) : 0).put("coupon_description", b.optString("coupon_description")).put("coupon_url", pages + "/coupon")
-                    .put("has_deal", b.getJSONArray("deals").length() > 0 ? 1 : 0).put("deal_count", b.getJSONArray("deals").length())
+                    .put("has_deal", deals.length() > 0 ? 1 : 0).put("deal_count", deals.length())
                     .put("has_online_reservation", 0).put("online_reservation_url", "");
-            for (int d = 0; d < b.getJSONArray("deals").length(); d++) b.getJSONArray("deals").getJSONObject(d).put("url", pages + "/deal/" + d);
+            for (int d = 0; d < deals.length(); d++) deals.getJSONObject(d).put("url", pages + "/deal/" + d);
             page.put(b);
         }
         return new JSONObject().put("status", "OK").put("total_count", found.size()).put("count", page.length()).put("businesses", page);

@@ -106,6 +106,15 @@ public class ListsAndPagesTest {
 		throw new IllegalArgumentException("no " + type.getSimpleName() + ": " + host.texts());
 	}
 
+	/** Searches the keyword from the search header of the shown list. */
+	static void search(AppHost host, String keyword) {
+		tapId(host, "R.id.search_text");
+		android.widget.EditText field = first(host, android.widget.EditText.class);
+		field.setText(keyword);
+		field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		host.settle();
+	}
+
 	static void back(AppHost host) {
 		host.current.finish();
 		host.settle();
@@ -255,11 +264,7 @@ public class ListsAndPagesTest {
 		back(host);
 		// C5: type 16 is left out of every list; the shake page opens as a search result
 		back(host);
-		tapId(host, "R.id.search_text");
-		android.widget.EditText keyword = (android.widget.EditText) first(host, android.widget.EditText.class);
-		keyword.setText("shak");
-		keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-		host.settle();
+		search(host, "shak");
 		host.tap("Shake");
 		check(host, "ShakeModule", "Shake prize: free wash");
 	}

@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -101,11 +100,10 @@ public class MerchantsAndForumTest {
 		assertTrue(t.toString(), t.containsAll(Arrays.asList("Hand wash", "Waxing", "Express wash")));
 		assertFalse(t.contains("Tyre fitting"));
 		host.tap("Waxing"); // a card opens the product's page
-		assertEquals("ShopDetailSimpleModule", ((ViewGroup) host.current.findViewById(android.R.id.content)).getChildAt(0).getClass().getSimpleName());
+		assertEquals("ShopDetailSimpleModule", ListsAndPagesTest.module(host));
 		assertTrue(host.texts().toString(), host.texts().contains("Waxing"));
-		host.root().findViewById(ResourceIndex.lookupId("R.id.pay_details_simple_bottom_cat")).performClick(); // its cart icon
-		host.settle();
-		assertEquals("ShoppingCartModule", ((ViewGroup) host.current.findViewById(android.R.id.content)).getChildAt(0).getClass().getSimpleName());
+		ListsAndPagesTest.tapId(host, "R.id.pay_details_simple_bottom_cat"); // its cart icon
+		assertEquals("ShoppingCartModule", ListsAndPagesTest.module(host));
 		back(host);
 		back(host);
 		back(host);
@@ -120,11 +118,7 @@ public class MerchantsAndForumTest {
 		EngineCore.uniKey = "YOUR_APP_KEY";
 		open(host.tap("Home"), 1179L, 1130L, 1, "15").tap("BMW").tap("BMW X3");
 		assertTrue(EngineCore.prefs.getString("saveLocalCarInfoKey", "").contains("\"Key_childName\":\"BMW X3\""));
-		ListsAndPagesTest.tapId(host, "R.id.search_text");
-		EditText keyword = ListsAndPagesTest.first(host, EditText.class);
-		keyword.setText("x3");
-		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		host.settle();
+		ListsAndPagesTest.search(host, "x3");
 		host.tap("BMW X3");
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("2.0T", "3.0T")));
 		List<String> t = host.tap("3.0T").texts();
