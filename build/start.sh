@@ -7,4 +7,4 @@ cd "$(dirname "$0")/.."
 taps=$(IFS='|'; echo "$*")
 mvn -B -q test-compile
 mvn -B surefire:test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dstart.taps="$taps" \
-  -DtrimStackTrace=false -Dsurefire.useFile=false -Dstyle.color=never | sed 's/\x1b\[[0-9;]*m//g' | sed -n '/^== \|^   \|^> tap\|FAIL/p'
+  -DtrimStackTrace=false -Dsurefire.useFile=false -Dstyle.color=never | sed 's/\x1b\[[0-9;]*m//g' | sed -n '/^== \|^   \|^> \|FAIL/p'

@@ -2,6 +2,8 @@ package com.dalrator;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,7 +11,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -18,6 +23,8 @@ import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,8 +47,10 @@ public class AppHost {
 	/** The top activity; for the tab bar root, current is the shown tab's activity. */
 	public Activity screen;
 	public Activity current;
-	/** The last intent to another app (no component: a map, dialer or market link), which the host does not open. */
+	/** The last intent to another app (a map, dialer or market link, or another app's activity), which the host does not open. */
 	public Intent outside;
+	/** The field typed into last. */
+	private EditText typed;
 	private ActivityController<?> shown;
 	/** The screens below the top one, each with the activity that was shown on it. */
 	private final ArrayDeque<Object[]> below = new ArrayDeque<Object[]>();
@@ -109,21 +118,23 @@ public class AppHost {
 			return;
 		}
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (next != null && next.getComponent() == null) outside = next;
-		if (next != null && next.getComponent() != null) {
+		if (next != null && appActivity(next) == null) outside = next;
+		if (next != null && appActivity(next) != null) {
 			below.push(new Object[] {shown, current});
-			show(Robolectric.buildActivity(activityClass(next), next).setup());
+			show(Robolectric.buildActivity(appActivity(next), next).setup());
 			settle();
 			return;
 		}
 		showTab();
 	}
 
-	private static Class<? extends Activity> activityClass(Intent intent) {
+	/** The app's activity the intent names, or null when it names none or another app's. */
+	private static Class<? extends Activity> appActivity(Intent intent) {
+		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) return null;
 		try {
 			return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
+			return null;
 		}
 	}
 
@@ -135,7 +146,8 @@ public class AppHost {
 
 	/**
 	 * Robolectric's TabHost keeps the tabs but starts no activity for them: the host starts the
-	 * current tab's activity once, as the platform's TabHost would, and shows it.
+	 * current tab's activity once, as the platform's TabHost would, and shows it; on a tab change
+	 * it pauses the tab left and resumes the tab shown again.
 	 */
 	private void showTab() {
 		if (!(screen instanceof TabActivity) || screen.isFinishing()) return;
@@ -145,18 +157,24 @@ public class AppHost {
 		Map<Integer, Activity> started = tabs.get(screen);
 		if (started == null) tabs.put(screen, started = new HashMap<Integer, Activity>());
 		Activity tab = started.get(tabHost.getCurrentTab());
+		if (tab == current) return;
+		if (current != screen) new Instrumentation().callActivityOnPause(current); // the tab left
 		if (tab == null) {
 			Intent intent = shadowOf(spec).getContentAsIntent();
-			tab = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+			tab = Robolectric.buildActivity(appActivity(intent), intent).setup().get();
 			started.put(tabHost.getCurrentTab(), tab);
-			current = tab;
-			settle();
+		} else {
+			new Instrumentation().callActivityOnResume(tab);
 		}
 		current = tab;
+		settle();
 	}
 
+	/** The shown dialog first, then the tab's activity and the screen. */
 	private List<View> roots() {
 		List<View> out = new ArrayList<View>();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) out.add(dialog.getWindow().getDecorView());
 		out.add(current.getWindow().getDecorView());
 		if (current != screen) out.add(screen.getWindow().getDecorView());
 		return out;
@@ -197,14 +215,70 @@ public class AppHost {
 			if (p.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p.getParent();
 				int pos = list.getPositionForView(p);
-				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
-				settle();
-				return this;
+				if (list.performItemClick(p, pos, list.getItemIdAtPosition(pos))) {
+					settle();
+					return this;
+				}
+				break; // a row the list takes no tap on
 			}
 		}
+		// neither the caption nor its parents take a tap: the clickable view of its cell (a grid cell's picture) does
+		ViewGroup cell = (ViewGroup) v.getParent();
+		for (int i = 0; i < cell.getChildCount(); i++)
+			if (cell.getChildAt(i).hasOnClickListeners()) {
+				v = cell.getChildAt(i);
+				break;
+			}
 		v.performClick();
 		settle();
 		return this;
+	}
+
+	/** Types text into the shown field whose id name (as in the layouts) or hint is field. */
+	public AppHost type(String field, String text) {
+		for (View r : roots())
+			for (View v : all(r, new ArrayList<View>()))
+				if (v instanceof EditText && v.isShown() && (field.equals(idName(v)) || field.equals(String.valueOf(((EditText) v).getHint())))) {
+					typed = (EditText) v;
+					typed.requestFocus();
+					typed.setText(text);
+					settle();
+					return this;
+				}
+		throw new IllegalArgumentException("no field \"" + field + "\" on " + current.getClass().getSimpleName() + ": " + texts());
+	}
+
+	/** The keyboard's action key on the field typed into last: its action (search, go, ...), or done. */
+	public AppHost enter() {
+		if (typed == null) throw new IllegalStateException("no field was typed into");
+		int action = typed.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+		typed.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+		settle();
+		return this;
+	}
+
+	private static String idName(View v) {
+		return v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
+	}
+
+	static List<View> all(View v, List<View> out) {
+		out.add(v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
+		return out;
+	}
+
+	/** What the shown web views show: the URL each loaded, or the HTML it was given. */
+	public List<String> pages() {
+		List<String> out = new ArrayList<String>();
+		for (View r : roots())
+			for (View v : all(r, new ArrayList<View>()))
+				if (v instanceof WebView && v.isShown()) {
+					ShadowWebView w = shadowOf((WebView) v);
+					if (w.getLastLoadedUrl() != null) out.add(w.getLastLoadedUrl());
+					else if (w.getLastLoadDataWithBaseURL() != null) out.add(w.getLastLoadDataWithBaseURL().data);
+					else if (w.getLastLoadData() != null) out.add(w.getLastLoadData().data);
+				}
+		return out;
 	}
 
 	/** A row below the fold: scrolls the shown lists row by row until one shows the text. */

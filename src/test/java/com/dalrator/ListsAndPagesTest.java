@@ -3,10 +3,7 @@ package com.dalrator;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.dalrator.sdk.engine.ResourceIndex;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
@@ -14,7 +11,6 @@ import com.dalrator.sdk.ui.module.base.SpotliveModule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,20 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListsAndPagesTest {
-
-	/** Taps the picture of the cell captioned text (grid cells take taps on their picture only). */
-	static AppHost tapCell(AppHost host, String text) {
-		View v = AppHost.find(host.root(), text);
-		if (v == null) throw new IllegalArgumentException("no cell \"" + text + "\": " + host.texts());
-		ViewGroup cell = (ViewGroup) v.getParent();
-		for (int i = 0; i < cell.getChildCount(); i++)
-			if (cell.getChildAt(i).hasOnClickListeners()) {
-				cell.getChildAt(i).performClick();
-				host.settle();
-				return host;
-			}
-		throw new IllegalArgumentException("cell \"" + text + "\" takes no tap");
-	}
 
 	/** Scrolls the screen's lists down, a page at a time, until a view shows text; then taps it. */
 	static AppHost tapRow(AppHost host, String text) {
@@ -74,7 +56,7 @@ public class ListsAndPagesTest {
 
 	/** Taps the shown view with this id (views the layouts leave without text). */
 	static AppHost tapId(AppHost host, String id) {
-		for (View v : all(host.root(), new ArrayList<View>()))
+		for (View v : AppHost.all(host.root(), new ArrayList<View>()))
 			if (v.getId() == ResourceIndex.lookupId(id) && v.isShown() && v.hasOnClickListeners()) {
 				v.performClick();
 				host.settle();
@@ -83,48 +65,25 @@ public class ListsAndPagesTest {
 		throw new IllegalArgumentException("nothing with " + id + " takes a tap: " + host.texts());
 	}
 
-	static List<View> all(View v, List<View> out) {
-		out.add(v);
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
-		return out;
-	}
-
 	/** What the screen's web views were given: the URL or the HTML. */
 	static String web(AppHost host) {
-		StringBuilder b = new StringBuilder();
-		for (View v : all(host.root(), new ArrayList<View>()))
-			if (v instanceof WebView) {
-				ShadowWebView w = shadowOf((WebView) v);
-				b.append(w.getLastLoadedUrl()).append(' ');
-				if (w.getLastLoadDataWithBaseURL() != null) b.append(w.getLastLoadDataWithBaseURL().data).append(' ');
-			}
-		return b.toString();
+		return String.join(" ", host.pages());
 	}
 
 	static <T extends View> T first(AppHost host, Class<T> type) {
-		for (View v : all(host.root(), new ArrayList<View>())) if (type.isInstance(v) && v.isShown()) return type.cast(v);
+		for (View v : AppHost.all(host.root(), new ArrayList<View>())) if (type.isInstance(v) && v.isShown()) return type.cast(v);
 		throw new IllegalArgumentException("no " + type.getSimpleName() + ": " + host.texts());
 	}
 
 	/** Searches the keyword from the search header of the shown list. */
 	static void search(AppHost host, String keyword) {
 		tapId(host, "R.id.search_text");
-		android.widget.EditText field = first(host, android.widget.EditText.class);
-		field.setText(keyword);
-		field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-		host.settle();
+		host.type("search_edit_header_view", keyword).enter();
 	}
 
 	static void back(AppHost host) {
 		host.current.finish();
 		host.settle();
-	}
-
-	/** Taps a row or a grid cell of the shown section. */
-	static AppHost open(AppHost host, String cell) {
-		View v = scrollTo(host, cell);
-		if (v != null && !(v.getParent().getParent() instanceof AdapterView) && ((ViewGroup) v.getParent()).getChildAt(0).hasOnClickListeners()) return tapCell(host, cell);
-		return tapRow(host, cell);
 	}
 
 	static String module(AppHost host) {
@@ -150,43 +109,43 @@ public class ListsAndPagesTest {
 		back(host);
 		host.tap("Layouts");
 		check(host, "MultiItemListModule", "Solar", "Streamline", "Home widgets"); // B1
-		open(host, "Item list");
+		tapRow(host, "Item list");
 		check(host, "ItemListModule2", "Opening hours", "Our team"); // B1
 		back(host);
-		open(host, "Streamline");
+		tapRow(host, "Streamline");
 		check(host, "StreamlineModule", "Service note 1"); // B1
 		tapRow(host, "Service note 52"); // the rows after the first page load on scrolling
 		check(host, "SpotliveWebpageModule");
 		back(host);
 		back(host);
-		open(host, "Waterfall");
+		tapRow(host, "Waterfall");
 		check(host, "WaterfallModule", "Photo 1", "Photo 6"); // B2
 		host.tap("Photo 2");
 		check(host, "SpotliveWebpageModule");
 		back(host);
 		back(host);
-		open(host, "Picture waterfall");
+		tapRow(host, "Picture waterfall");
 		check(host, "CategoryWaterfallModule", "Picture 1"); // B2
 		host.tap("Picture 3");
 		check(host, "ItemDetailModule"); // C3
 		back(host);
 		back(host);
-		open(host, "Labels");
+		tapRow(host, "Labels");
 		check(host, "LabelModule", "News", "About us", "Store opens in Pudong"); // B5
 		back(host);
-		open(host, "Categories");
+		tapRow(host, "Categories");
 		check(host, "CategoryModule", "Hand wash", "Waxing", "Brakes", "Battery"); // B4: grid and first section
 		back(host);
-		open(host, "Mosaic");
+		tapRow(host, "Mosaic");
 		assertEquals("MosaicModule", module(host)); // B2: pictures only
 		assertEquals(4, lists(host.root(), new ArrayList<AbsListView>()).get(0).getCount());
 		back(host);
-		open(host, "Macro list");
+		tapRow(host, "Macro list");
 		assertEquals("MacroListModule", module(host)); // B2: one picture row per child
 		android.widget.ListView rows = (android.widget.ListView) lists(host.root(), new ArrayList<AbsListView>()).get(0);
 		assertEquals(3, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
 		back(host);
-		open(host, "Railway");
+		tapRow(host, "Railway");
 		assertEquals("RailwayModule", module(host)); // B2: a picture cell per child, which opens it
 		android.support.v7.widget.RecyclerView cells = first(host, android.support.v7.widget.RecyclerView.class);
 		assertEquals(3, cells.getChildCount());
@@ -199,17 +158,17 @@ public class ListsAndPagesTest {
 		check(host, "UserInfoModule2");
 		back(host);
 		back(host);
-		open(host, "Solar");
+		tapRow(host, "Solar");
 		assertEquals("SolarModule", module(host)); // B6: the first child's backgrounds slide
 		assertEquals(2, ((ViewGroup) first(host, com.dalrator.sdk.ui.view.FlingGallery.class).getChildAt(0)).getChildCount());
 		back(host);
-		open(host, "Home widgets");
+		tapRow(host, "Home widgets");
 		check(host, "TouchSetListModule", "Macro list", "Macro list cell 1"); // B3
 		tapRow(host, "查看更多"); // B8: the item list's footer
 		check(host, "BigTripModule", "Item list");
 		assertEquals(2, lists(host.root(), new ArrayList<AbsListView>()).get(0).getAdapter().getCount() - 1);
 		back(host);
-		tapRow(host, "Mosaic left");
+		scrollTo(host, "Mosaic left");
 		tapId(host, "R.id.macro_more_check_txt"); // B7: the row's more link
 		check(host, "RefreshListModule", "Mosaic left cell 4");
 		assertFalse(host.texts().contains("Mosaic left cell 3"));
@@ -222,30 +181,30 @@ public class ListsAndPagesTest {
 		back(host);
 
 		host.tap("Pages");
-		open(host, "Web page");
+		tapRow(host, "Web page");
 		check(host, "SpotliveWebpageModule"); // C1
 		assertTrue(web(host), web(host).contains("Welcome to <b>Lehong</b>"));
 		back(host);
-		open(host, "Contact");
+		tapRow(host, "Contact");
 		check(host, "ContactModule", "Lehong Pudong", "021-5555-0101"); // C7
 		host.tap("领取优惠券");
 		check(host, "CouponContactModule", "Please log in first"); // coupons sit behind the login gate (type 31)
 		back(host);
 		back(host);
-		open(host, "Contact (classic)");
+		tapRow(host, "Contact (classic)");
 		check(host, "SpotliveContactModule", "Front desk\n021-5555-0101"); // C7, type 3
 		back(host);
-		open(host, "Weather");
+		tapRow(host, "Weather");
 		assertEquals("SpotliveWeatherModule2", module(host)); // C8
 		assertTrue(host.texts().get(0), host.texts().get(0).startsWith("Shanghai\nThu 01 Jan  Sunny  4 ~ 12"));
 		back(host);
-		open(host, "Flyers");
+		tapRow(host, "Flyers");
 		check(host, "FlyerModule", "Winter tyres", "From 399 yuan", "Free check-up"); // C4
 		back(host);
-		open(host, "Inquiry");
+		tapRow(host, "Inquiry");
 		check(host, "InquiryModule", "Price question"); // C9
 		back(host);
-		open(host, "Event");
+		tapRow(host, "Event");
 		check(host, "EventModule", "Organiser", "Details", "Join", "Location", "021-5555-0102"); // C6
 		assertTrue(host.texts().stream().anyMatch(t -> t.startsWith("Time left: ")));
 		host.tap("Details");
@@ -257,7 +216,7 @@ public class ListsAndPagesTest {
 		assertEquals("Organiser", page(host).firstItem.getTitle());
 		back(host);
 		back(host);
-		open(host, "Dianping");
+		tapRow(host, "Dianping");
 		check(host, "DianpingModule", "发送请求"); // C10: the best-rated hotpot in Haidian with a coupon and a deal
 		String found = host.tap("发送请求").texts().toString();
 		assertTrue(found, found.contains("name : Copper Pot") && found.contains("Lamb hotpot for four"));

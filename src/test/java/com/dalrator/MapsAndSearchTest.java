@@ -1,8 +1,5 @@
 package com.dalrator;
 
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-
 import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.EngineCore;
 
@@ -15,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 import static com.dalrator.TransportAndMapsTest.home;
 import static com.dalrator.TransportAndMapsTest.markers;
 import static com.dalrator.TransportAndMapsTest.shows;
-import static com.dalrator.TransportAndMapsTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,12 +41,9 @@ public class MapsAndSearchTest {
 
 		// R4 search under the parent: an empty keyword is refused; a result opens
 		home(h).tap("Pages").tap("Search items");
-		EditText kw = (EditText) view(h, "search_edit_header_view");
-		kw.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		h.type("search_edit_header_view", "").enter();
 		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
-		kw.setText("plain");
-		kw.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		h.settle();
+		h.type("search_edit_header_view", "plain").enter();
 		Object search = h.screen;
 		h.tap("Web page");
 		assertTrue(shows(h), h.screen != search);
