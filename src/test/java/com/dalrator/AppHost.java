@@ -118,10 +118,11 @@ public class AppHost {
 			return;
 		}
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (next != null && appActivity(next) == null) outside = next;
-		if (next != null && appActivity(next) != null) {
+		Class<? extends Activity> activity = next == null ? null : appActivity(next);
+		if (next != null && activity == null) outside = next;
+		if (activity != null) {
 			below.push(new Object[] {shown, current});
-			show(Robolectric.buildActivity(appActivity(next), next).setup());
+			show(Robolectric.buildActivity(activity, next).setup());
 			settle();
 			return;
 		}
@@ -236,9 +237,10 @@ public class AppHost {
 
 	/** Types text into the shown field whose id name (as in the layouts) or hint is field. */
 	public AppHost type(String field, String text) {
+		int id = current.getResources().getIdentifier(field, "id", current.getPackageName());
 		for (View r : roots())
 			for (View v : all(r, new ArrayList<View>()))
-				if (v instanceof EditText && v.isShown() && (field.equals(idName(v)) || field.equals(String.valueOf(((EditText) v).getHint())))) {
+				if (v instanceof EditText && v.isShown() && ((id != 0 && v.getId() == id) || field.equals(String.valueOf(((EditText) v).getHint())))) {
 					typed = (EditText) v;
 					typed.requestFocus();
 					typed.setText(text);
@@ -255,10 +257,6 @@ public class AppHost {
 		typed.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
 		settle();
 		return this;
-	}
-
-	private static String idName(View v) {
-		return v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
 	}
 
 	static List<View> all(View v, List<View> out) {
