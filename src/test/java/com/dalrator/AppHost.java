@@ -5,12 +5,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.TabActivity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -114,6 +118,10 @@ public class AppHost {
 				// started without startActivityForResult: no result to deliver
 			}
 			shown.pause().resume();
+			if (current != screen) { // the tab's activity, which the tab bar root's pause and resume do not reach here
+				new Instrumentation().callActivityOnPause(current);
+				new Instrumentation().callActivityOnResume(current);
+			}
 			settle();
 			return;
 		}
@@ -171,11 +179,20 @@ public class AppHost {
 		settle();
 	}
 
+	/** The dialog shown over the top screen (one left showing on a screen below is hidden by it), or null. */
+	private Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing()) return null;
+		Context owner = dialog.getContext();
+		while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+		return owner == screen || owner == current ? dialog : null;
+	}
+
 	/** The shown dialog first, then the tab's activity and the screen. */
 	private List<View> roots() {
 		List<View> out = new ArrayList<View>();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) out.add(dialog.getWindow().getDecorView());
+		Dialog dialog = dialog();
+		if (dialog != null) out.add(dialog.getWindow().getDecorView());
 		out.add(current.getWindow().getDecorView());
 		if (current != screen) out.add(screen.getWindow().getDecorView());
 		return out;
@@ -201,22 +218,26 @@ public class AppHost {
 		}
 	}
 
-	/** Taps the first shown view whose text is the given one: a tab, a row or a button. */
+	/** Taps the first shown view whose text is the given one (a tab, a row or a button), else whose id name it is. */
 	public AppHost tap(String text) {
 		View v = null;
 		for (View r : roots()) if (v == null) v = find(r, text);
+		int id = current.getResources().getIdentifier(text, "id", current.getPackageName());
+		if (v == null && id != 0)
+			for (View r : roots())
+				for (View w : all(r, new ArrayList<View>())) if (v == null && w.getId() == id && w.isShown()) v = w;
 		if (v == null) v = scrollTo(text);
 		if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\" on " + current.getClass().getSimpleName() + ": " + texts());
 		for (View p = v; p != null && p.getParent() instanceof View; p = (View) p.getParent()) {
 			if (p.isClickable()) {
-				p.performClick();
+				sized(p).performClick();
 				settle();
 				return this;
 			}
 			if (p.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p.getParent();
 				int pos = list.getPositionForView(p);
-				if (list.performItemClick(p, pos, list.getItemIdAtPosition(pos))) {
+				if (list.performItemClick(sized(p), pos, list.getItemIdAtPosition(pos))) {
 					settle();
 					return this;
 				}
@@ -226,11 +247,27 @@ public class AppHost {
 		// neither the caption nor its parents take a tap: the clickable view of its cell (a grid cell's picture) does
 		ViewGroup cell = (ViewGroup) v.getParent();
 		for (int i = 0; i < cell.getChildCount(); i++)
-			if (cell.getChildAt(i).hasOnClickListeners()) {
+			if (cell.getChildAt(i).hasOnClickListeners() && cell.getChildAt(i).isShown()) {
 				v = cell.getChildAt(i);
 				break;
 			}
-		v.performClick();
+		sized(v).performClick();
+		settle();
+		return this;
+	}
+
+	/** A view a finger can hit on the screen: one laid out with a size. */
+	private static View sized(View v) {
+		if (v.getWidth() == 0 || v.getHeight() == 0)
+			throw new IllegalStateException(v + " is " + v.getWidth() + "x" + v.getHeight() + ": nothing shows to tap");
+		return v;
+	}
+
+	/** The device's Back key, pressed and released on the shown dialog, else on the top screen's window. */
+	public AppHost back() {
+		Window.Callback window = dialog() != null ? dialog() : screen;
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		settle();
 		return this;
 	}
@@ -300,10 +337,13 @@ public class AppHost {
 		return out;
 	}
 
-	/** The first shown view whose text is text, or null. */
+	/** The first shown view whose text (its hint while it is empty) is text, or null. */
 	static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			if (text.equals((t.getText().length() > 0 ? t.getText() : String.valueOf(t.getHint())).toString())) return v;
+		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {

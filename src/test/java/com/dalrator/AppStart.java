@@ -17,8 +17,9 @@ import java.io.File;
 /**
  * The start command (build/start.sh): launches the app against the backend stand-in, prints what each
  * screen shows and draws it into target/start/N.png, taking in turn the steps the arguments name: a tap
- * on a text, FIELD=TEXT typed into a field (TEXT sms:PHONE is the code the stand-in texted to PHONE), or
- * enter, the keyboard's action key. Not a test: surefire runs it only when asked by name.
+ * on a text or a view's id name, FIELD=TEXT typed into a field (TEXT sms:PHONE is the code the stand-in
+ * texted to PHONE), enter, the keyboard's action key, or back, the device's Back key. Not a test:
+ * surefire runs it only when asked by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,9 @@ public class AppStart {
 			if (step.equals("enter")) {
 				System.out.println("> enter");
 				host.enter();
+			} else if (step.equals("back")) {
+				System.out.println("> back");
+				host.back();
 			} else if (is > 0) {
 				String text = step.substring(is + 1);
 				System.out.println("> type \"" + text + "\" into " + step.substring(0, is));

@@ -68,10 +68,10 @@ public class CameraAndAppSwitchTest {
 		host.settle();
 		assertTrue(host.current instanceof PostingActivity);
 		Uri picked = gallery(qr("gallery picture"));
-		click(host, "R.id.posting_image");
+		click(host, "posting_image");
 		host.tap("拍照");
 		DalratorCamera camera = (DalratorCamera) host.current;
-		click(host, "R.id.folder_btn");
+		click(host, "folder_btn");
 		shadowOf(camera).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), Activity.RESULT_OK,
 				new Intent().setData(picked));
 		host.settle();
@@ -81,11 +81,11 @@ public class CameraAndAppSwitchTest {
 		assertTrue(host.current instanceof PostingActivity);
 
 		CameraWithPicture.picture = jpeg(Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
-		click(host, "R.id.posting_image");
+		click(host, "posting_image");
 		host.tap("拍照");
 		camera = (DalratorCamera) host.current;
 		surfaceCreated(host);
-		click(host, "R.id.take_photo_btn");
+		click(host, "take_photo_btn");
 		String photo = shadowOf(camera).getResultIntent().getStringExtra(DalratorCamera.imagePathExtra);
 		assertTrue(photo, new File(photo).length() > 0);
 		// N2: the photo is cropped to a square and the cropped picture comes back to the post

@@ -69,10 +69,7 @@ public class FavoritesAndRatingsTest {
 
 	/** Back to the tab bar, as the back key would. */
 	void home() {
-		while (!(host.screen instanceof SpotliveTabBarRootActivity)) {
-			host.screen.finish();
-			host.settle();
-		}
+		while (!(host.screen instanceof SpotliveTabBarRootActivity)) host.back();
 	}
 
 	AppHost go(String... taps) {
@@ -135,8 +132,7 @@ public class FavoritesAndRatingsTest {
 	}
 
 	void tapView(String id) {
-		view(id).performClick();
-		host.settle();
+		host.tap(id);
 	}
 
 	/** The app can start once per test process, so the jobs run in turn from one start, each from the tab bar. */
@@ -164,8 +160,7 @@ public class FavoritesAndRatingsTest {
 		tapView("flyer_bottom_favorite_img");
 		assertEquals("LoginUiActivity", host.current.getClass().getSimpleName());
 		assertFalse(FavoriteManager.isFavorite(1138L));
-		host.screen.finish();
-		host.settle();
+		host.back();
 		signIn();
 		tapView("flyer_bottom_favorite_img");
 		assertTrue(FavoriteManager.isFavorite(1138L));

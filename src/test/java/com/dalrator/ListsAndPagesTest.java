@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.dalrator.sdk.engine.ResourceIndex;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 
 import org.junit.Test;
@@ -54,17 +53,6 @@ public class ListsAndPagesTest {
 		return out;
 	}
 
-	/** Taps the shown view with this id (views the layouts leave without text). */
-	static AppHost tapId(AppHost host, String id) {
-		for (View v : AppHost.all(host.root(), new ArrayList<View>()))
-			if (v.getId() == ResourceIndex.lookupId(id) && v.isShown() && v.hasOnClickListeners()) {
-				v.performClick();
-				host.settle();
-				return host;
-			}
-		throw new IllegalArgumentException("nothing with " + id + " takes a tap: " + host.texts());
-	}
-
 	/** What the screen's web views were given: the URL or the HTML. */
 	static String web(AppHost host) {
 		return String.join(" ", host.pages());
@@ -77,7 +65,7 @@ public class ListsAndPagesTest {
 
 	/** Searches the keyword from the search header of the shown list. */
 	static void search(AppHost host, String keyword) {
-		tapId(host, "R.id.search_text");
+		host.tap("search_text");
 		host.type("search_edit_header_view", keyword).enter();
 	}
 
@@ -104,7 +92,7 @@ public class ListsAndPagesTest {
 	public void listsAndPagesFromTheStart() throws Exception {
 		AppHost host = new AppHost().launch();
 		check(host, "ExplorerModule", "Layouts", "Pages"); // B1: the Home tab
-		tapId(host, "R.id.search_text"); // the search header a type-22 child shows above the list
+		host.tap("search_text"); // the search header a type-22 child shows above the list
 		check(host, "SearchModule");
 		back(host);
 		host.tap("Layouts");
@@ -169,7 +157,7 @@ public class ListsAndPagesTest {
 		assertEquals(2, lists(host.root(), new ArrayList<AbsListView>()).get(0).getAdapter().getCount() - 1);
 		back(host);
 		scrollTo(host, "Mosaic left");
-		tapId(host, "R.id.macro_more_check_txt"); // B7: the row's more link
+		host.tap("macro_more_check_txt"); // B7: the row's more link
 		check(host, "RefreshListModule", "Mosaic left cell 4");
 		assertFalse(host.texts().contains("Mosaic left cell 3"));
 		back(host);

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import com.dalrator.sdk.misc.LoginAdapter;
 import com.dalrator.sdk.ui.module.login.RegistrationItemView;
 import com.dalrator.sdk.ui.stage.LoginUiActivity;
+import com.dalrator.sdk.ui.stage.SpotliveTabBarRootActivity;
 import com.dalrator.sdk.ui.stage.camera.DalratorCamera;
 
 import org.junit.After;
@@ -120,8 +121,8 @@ public class LoginAndRegistrationTest {
 		h.settle();
 		assertTrue(LoginAdapter.syncConnected());
 		assertFalse(h.screen instanceof LoginUiActivity);
-		back(h);
-		back(h);
+		h.back();
+		h.back();
 		h.tap("Me").tap("Log out");
 		dialogTap(h, str("positive"));
 		// D5: the login page asks for the login; its register button opens the registration (D4)
@@ -132,6 +133,7 @@ public class LoginAndRegistrationTest {
 		fill(h, "registration_tel", phone);
 		h.tap("验  证");
 		assertTrue(dialogText().contains("此账号可以用来注册"));
+		dialogTap(h, "OK");
 		fill(h, "registration_psd", "123456");
 		fill(h, "registration_psd_again", "654321");
 		fill(h, "registration_company_name", "Wang Car Care");
@@ -144,7 +146,7 @@ public class LoginAndRegistrationTest {
 		// the avatar comes from the camera
 		click(h, "registration_logo");
 		h.screen.setResult(Activity.RESULT_OK, new Intent().putExtra(DalratorCamera.imagePathExtra, picture()));
-		back(h);
+		h.back();
 		click(h, "registration_submit");
 		assertTrue(dialogText(), dialogText().contains("Account created for " + phone));
 		assertTrue(AppHost.backend.account(phone).contains("Wang Car Care"));
@@ -153,8 +155,8 @@ public class LoginAndRegistrationTest {
 		signIn(h, phone);
 		assertTrue(LoginAdapter.syncConnected());
 		assertFalse(h.texts().contains(str("_login_first_")));
-		back(h);
-		back(h);
+		// Back to the tab bar: the registration page closed itself and stays on the app's page stack, so one press closes it again
+		while (!(h.screen instanceof SpotliveTabBarRootActivity)) h.back();
 		// E4: the new account's organisation; a bad e-mail is refused, a good form is saved
 		h.tap("Account").tap("Organisation");
 		type(h, "edit_audit_user_name_value", "Wang Car Care Ltd");
@@ -171,7 +173,7 @@ public class LoginAndRegistrationTest {
 		h.tap("Qualification audit");
 		assertTrue(h.texts().contains("资质审核"));
 		click(h, "audit_info"); // the notice, read before the form opens
-		back(h);
+		h.back();
 		click(h, "audit_textView2");
 		pick(h, "audit_user_type", "老用户"); // an existing member sends no photos
 		pick(h, "audit_company_apply_type", "更新");
@@ -185,7 +187,7 @@ public class LoginAndRegistrationTest {
 		fill(h, "audit_zip_code", "200001");
 		click(h, "audit_submit");
 		assertTrue(AppHost.backend.account(phone), AppHost.backend.account(phone).contains("\"organizationID\":\"12345678X\""));
-		back(h);
+		h.back();
 		// E8: a photo from the camera goes through the cropper into the grid; submit answers
 		h.tap("Upload photos");
 		assertTrue(h.texts().contains("已添加0张,还可以添加12张"));
@@ -194,19 +196,19 @@ public class LoginAndRegistrationTest {
 		h.settle();
 		h.tap("拍照");
 		h.screen.setResult(Activity.RESULT_OK, new Intent().putExtra(DalratorCamera.imagePathExtra, picture()));
-		back(h);
+		h.back();
 		h.screen.setResult(Activity.RESULT_OK, new Intent().putExtra("after_crop_image", picture()));
-		back(h);
+		h.back();
 		assertTrue(h.texts().contains("已添加1张,还可以添加11张"));
 		h.tap("提交");
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		back(h);
+		h.back();
 		// E7: the invitation page lists the device's contacts; a tap and OK send the invitation SMS
 		h.tap("Invite friends");
 		h.tap("Han Meimei");
 		dialogTap(h, "OK");
 		assertEquals("13800000002", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-		back(h);
+		h.back();
 		// D3: phone login in two steps, as a new number with a user name
 		h.tap("Phone login");
 		type(h, "tel_number_login_one_telphone", "13900000009");

@@ -53,8 +53,7 @@ public class LoginAndUserTest {
 	}
 
 	static void click(AppHost h, String idName) {
-		h.current.findViewById(id(idName)).performClick();
-		h.settle();
+		h.tap(idName);
 	}
 
 	/** Taps the button showing this text in the dialog shown last. */
@@ -93,13 +92,6 @@ public class LoginAndUserTest {
 		h.tap("Log in");
 	}
 
-	/** Back to the screen below; a tab's activity is resumed there, as the tab bar root's activity manager does. */
-	static void back(AppHost h) {
-		h.screen.finish();
-		h.settle();
-		if (h.current != h.screen) resume(h);
-	}
-
 	/** The tab's activity paused and resumed, as when the user leaves the tab and comes back. */
 	static void resume(AppHost h) {
 		new Instrumentation().callActivityOnPause(h.current);
@@ -133,7 +125,7 @@ public class LoginAndUserTest {
 		assertTrue(h.texts().containsAll(Arrays.asList("Li Lei", "120", "Orders", "Shopping cart", "My favorites", "About us", "Log out")));
 		assertFalse(h.texts().contains(str("_login_first_")));
 		h.tap("About us");
-		back(h);
+		h.back();
 		// E3: the header opens the profile for editing
 		h.tap("Li Lei");
 		type(h, "edit_userinfo_displayName", "Lei Li");
@@ -151,18 +143,18 @@ public class LoginAndUserTest {
 		click(h, "edit_userinfo_send_check_phone_request");
 		assertTrue(AppHost.backend.account("13800000011").contains("\"displayName\":\"Lei Li\""));
 		// back in the user center the new name is shown
-		back(h);
+		h.back();
 		assertTrue(h.texts().contains("Lei Li"));
 		// E6: the personal info page shows the profile
 		h.tap("Home").tap("Pages").tap("Personal info");
 		assertTrue(h.texts().containsAll(Arrays.asList("Lei", "Li", "Lei Li", "13800000011", "1990-05-01")));
-		back(h);
-		back(h);
+		h.back();
+		h.back();
 		// E2: the profile with tabs shows the counters and the follower
 		h.tap("Account").tap("Profile");
 		assertTrue(h.texts().containsAll(Arrays.asList("Li Lei", "120", "Lei Li", "Han Meimei")));
-		back(h);
-		back(h);
+		h.back();
+		h.back();
 		// D6: log out; the session is closed on the server, and the old cookie is refused afterwards
 		int sessions = AppHost.backend.sessions();
 		String cookie = EngineCore.prefs.getString("aycookie", "");

@@ -102,7 +102,7 @@ public class MerchantsAndForumTest {
 		host.tap("Waxing"); // a card opens the product's page
 		assertEquals("ShopDetailSimpleModule", ListsAndPagesTest.module(host));
 		assertTrue(host.texts().toString(), host.texts().contains("Waxing"));
-		ListsAndPagesTest.tapId(host, "R.id.pay_details_simple_bottom_cat"); // its cart icon
+		host.tap("pay_details_simple_bottom_cat"); // its cart icon
 		assertEquals("ShoppingCartModule", ListsAndPagesTest.module(host));
 		back(host);
 		back(host);

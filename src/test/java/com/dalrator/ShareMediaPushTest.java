@@ -109,7 +109,7 @@ public class ShareMediaPushTest {
 		// Lists leave type 22 rows out, so the card opens as a type 22 tab or row would open it.
 		openAppCard(host);
 		assertTrue(host.texts().containsAll(Arrays.asList("Lehong Demo Shop", "A second app to switch to")));
-		click(host, "R.id.switch_or_download_app_share");
+		click(host, "switch_or_download_app_share");
 		assertTrue(host.texts().containsAll(Arrays.asList("Email", "SMS")));
 		host.tap("Email");
 		assertTrue(host.texts().contains("Share by email"));
@@ -142,7 +142,7 @@ public class ShareMediaPushTest {
 		host.tap("History");
 		assertTrue(((UIViewAcitivity) host.current).module instanceof HistoryModule2);
 		back(host);
-		click(host, "R.id.ayQrcodeImg");
+		click(host, "ayQrcodeImg");
 		assertTrue(host.current instanceof QrCodeScannerActivity);
 		surfaceCreated(host);
 		Field f = QrCodeScannerActivity.class.getDeclaredField("camera");
@@ -292,8 +292,7 @@ public class ShareMediaPushTest {
 	}
 
 	static void click(AppHost host, String viewId) {
-		host.current.findViewById(id(viewId)).performClick();
-		host.settle();
+		host.tap(viewId);
 	}
 
 	static void type(AppHost host, String... idsAndTexts) {

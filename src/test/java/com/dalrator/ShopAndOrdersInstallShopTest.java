@@ -1,6 +1,5 @@
 package com.dalrator;
 
-import com.dalrator.sdk.engine.ResourceIndex;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +22,14 @@ public class ShopAndOrdersInstallShopTest {
 	public void installationShopIsRequiredAndLookedUp() throws Exception {
 		host = new AppHost().launch();
 		host.tap("Shop").tap("Ceramic wax").tap("立即购买");
-		click("R.id.subsidy_installation");
+		click("subsidy_installation");
 		host.tap("确认订单");
 		assertEquals("请选择安装门店", ShadowToast.getTextOfLatestToast());
-		click("R.id.subsidy_yue_context");
+		click("subsidy_yue_context");
 		assertTrue(host.texts().toString(), host.texts().contains("没有合适的安装门店"));
 	}
 
 	private void click(String id) {
-		host.root().findViewById(ResourceIndex.lookupId(id)).performClick();
-		host.settle();
+		host.tap(id);
 	}
 }

@@ -52,23 +52,23 @@ public class ShopAndOrdersTest {
 		shows("Ceramic wax", "attrSize:1 l ", "0.0");
 		host.tap("Select");
 		shows("229.0");
-		click("R.id.shopping_cart_bottom_pay");
+		click("shopping_cart_bottom_pay");
 		shows("核对订单", "¥ 229.00", "确认订单");
 
 		// H5 address book (list 100000037, form 100000049): a bad phone is refused, a good one is
 		// saved, and the first address closes the list back to the order check
 		host.tap("联系人地址");
 		shows("联系地址管理", "暂无联系人地址...");
-		click("R.id.title_right");
+		click("title_right");
 		shows("编辑联系地址");
 		type("R.id.edit_order_name_context", "Li Lei");
 		type("R.id.edit_order_phone_context", "1380000");
 		type("R.id.edit_order_address_context", "88 Century Ave");
-		click("R.id.title_right");
+		click("title_right");
 		assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
 		shows("编辑联系地址");
 		type("R.id.edit_order_phone_context", "13800000001");
-		click("R.id.title_right");
+		click("title_right");
 		shows("核对订单", "Li Lei", "13800000001", "88 Century Ave");
 
 		// H4 submit: login first, then the order reaches the stand-in and Alipay answers unpaid
@@ -87,9 +87,9 @@ public class ShopAndOrdersTest {
 
 		// H8 top-up: a gift card amount is picked and paid, Alipay answers unpaid
 		host.tap("Top up");
-		click("R.id.top_up_money");
+		click("top_up_money");
 		host.tap("100.0 CNY");
-		click("R.id.top_up_submit");
+		click("top_up_submit");
 		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 		back();
 
@@ -105,7 +105,7 @@ public class ShopAndOrdersTest {
 		// H7 coupons: collect one, find it among my coupons, use it (it leaves the usable ones), and a
 		// row opens its coupon page (31)
 		host.tap("More shopping").tap("Free waxing");
-		click("R.id.coupons_contact_get");
+		click("coupons_contact_get");
 		assertEquals("获取优惠券成功", ShadowToast.getTextOfLatestToast());
 		back();
 		host.tap("My coupons");
@@ -134,7 +134,7 @@ public class ShopAndOrdersTest {
 	}
 
 	private void click(String id) {
-		click(host.root().findViewById(ResourceIndex.lookupId(id)));
+		host.tap(id);
 	}
 
 	private void click(View v) {

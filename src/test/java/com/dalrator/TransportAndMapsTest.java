@@ -51,8 +51,7 @@ public class TransportAndMapsTest {
 	}
 
 	static void click(AppHost h, String id) {
-		view(h, id).performClick();
-		h.settle();
+		h.tap(id);
 	}
 
 	static void type(AppHost h, String id, String text) {
