@@ -265,7 +265,8 @@ public class AppHost {
 
 	/** The device's Back key, pressed and released on the shown dialog, else on the top screen's window. */
 	public AppHost back() {
-		Window.Callback window = dialog() != null ? dialog() : screen;
+		Dialog dialog = dialog();
+		Window.Callback window = dialog != null ? dialog : screen;
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		settle();
