@@ -19,6 +19,7 @@ public class CrashApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		initSdks();
 	}
 
