@@ -344,9 +344,9 @@ public class EngineCore {
         if (AppIdentity.isMultiLanguageApp()) {
             if (v != null) {
                 appId = v.getValue();
-                if (uniKey.equals("UNI_KEY_FR")
-                        || uniKey.equals("UNI_KEY_EN")
-                        || uniKey.equals("UNI_KEY_DEFAULT")) {
+                if (appId.equals("APP_ID_FR")
+                        || appId.equals("APP_ID_EN")
+                        || appId.equals("APP_ID_DEFAULT")) {
                     appId = defaultAppId();
                 }
             } else {
@@ -444,9 +444,9 @@ public class EngineCore {
         deviceId = hexId;
     }
 
-    // drops the leading "com.dalrator." (11 characters)
+    // drops the leading "com.dalrator." (13 characters)
     private String stripPrefix(String pack) {
-        String name = pack.substring(11, pack.length());
+        String name = pack.substring(13, pack.length());
         return name;
     }
 
