@@ -135,7 +135,7 @@ public class SpotliveModelHandler extends DalratorEventListener {
         case 11:
         case 19:
             EngineEvent request = c.getEngineEvent();
-            StatusListener listener = (StatusListener) listeners.get(request.getTag());
+            StatusListener listener = null == listeners ? null : (StatusListener) listeners.get(request.getTag());
             applyScreenTitle(request, listener);
             if (null != listener) {
                 listener.onHide();
