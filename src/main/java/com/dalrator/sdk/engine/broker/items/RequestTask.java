@@ -114,6 +114,7 @@ class RequestTask extends AsyncTask {
         String jsonStr = AppUtils.getMessageContent(request);
         if (jsonStr == null) {
             EngineCore.userMessageDao.deleteByKey(request.getMessageId());
+            return new HttpResponseResult(1, null);
         }
         DebugLog.log("Post_Json", "jsonStr:" + jsonStr);
         HttpPost httpPost = new HttpPost(url);
@@ -130,6 +131,7 @@ class RequestTask extends AsyncTask {
         String jsonStr = AppUtils.getMessageContent(request);
         if (jsonStr == null) {
             EngineCore.userMessageDao.deleteByKey(request.getMessageId());
+            return new HttpResponseResult(1, null);
         }
         DebugLog.log("Post_Json", "jsonStr:" + jsonStr);
         new RawBodyRequest(jsonStr).applyHeaders(httpPost, request.getMessageId());
