@@ -110,10 +110,14 @@ public class ServerDataSynchroHandler extends DalratorEventListener {
 						+ r.getItemId());
 				queue.remove(i);
 				modelHandler.unregister(r);
+				i--;
 			}
 		}
 
-		executeNext();
+		EngineEvent head = peekRequest();
+		if (head == null || !pendingTasks.containsKey(head.getKey())) {
+			executeNext();
+		}
 	}
 
 	private EngineEvent peekRequest() {
