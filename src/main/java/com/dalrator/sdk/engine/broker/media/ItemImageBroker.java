@@ -118,7 +118,7 @@ public class ItemImageBroker extends EventBus {
             } else {
                 Query query = EngineCore.itemDao.queryBuilder().where(ItemDao.Properties.ParentId.eq(parentId), ItemDao.Properties.Type.eq(itemEvent.getType())).orderAsc(ItemDao.Properties.MyOrder).build();
                 cachedItems = query.list();
-                if (result.getContent().equals("0") || result.equals(AppSettings.noChangeResult)) {
+                if (result.getContent().equals("0") || result.getContent().equals(AppSettings.noChangeResult)) {
                     childCount = cachedItems.size();
                     // Keyed by the remapped parentId, with the count of locally stored children of
                     // the event's type.
@@ -138,14 +138,14 @@ public class ItemImageBroker extends EventBus {
     }
 
     /**
-     * Returns type "11" children. For the root, parentId switches only when the query returns
-     * exactly one item.
+     * Returns type "11" children. For the root, parentId switches to its first non-media child,
+     * as in fetchRemote.
      */
     private List queryChildren(EngineEvent itemEvent) {
         Long parentId = itemEvent.getItemId();
         if (parentId == AppSettings.rootItemId) {
-            List<Item> mainList = EngineCore.itemDao.queryBuilder().where(ItemDao.Properties.ParentId.eq(parentId), ItemDao.Properties.ParentId.eq(parentId)).orderAsc(ItemDao.Properties.MyOrder).build().list();
-            if (mainList.size() == 1) {
+            List<Item> mainList = EngineCore.itemDao.queryBuilder().where(ItemDao.Properties.ParentId.eq(parentId), ItemDao.Properties.Type.notEq(AppSettings.mediaItemType)).orderAsc(ItemDao.Properties.MyOrder).build().list();
+            if (mainList.size() > 0) {
                 parentId = mainList.get(0).getItemId();
             }
         }
