@@ -56,10 +56,13 @@ public class FlyerRequest  extends BaseRequest{
         	DebugLog.log("Flyer", obj.toString()); 
 			request.setRequestProperty("Accept-Encoding", "identity");
             OutputStream out = request.getOutputStream();
+            try {
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, "UTF-8"));
             writer.write(obj.toString());
             writer.close();
+            } finally {
             out.close();
+            }
         } catch (Exception e) {  
             e.printStackTrace();  
         } 
