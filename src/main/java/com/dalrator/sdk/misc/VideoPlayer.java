@@ -110,7 +110,7 @@ public class VideoPlayer {
         } else if (videoUrl.contains(youtubeWatchUrl)) {
             defineUrl = resolveYoutubeStreamUrl(videoUrl);
         } else {
-            defineUrl = AppSettings.readUrl + "?n=" + videoName;
+            defineUrl = videoUrl;
         }
         DebugLog.log("DalratorVideoPlayAdapter", "videoUrl:" + defineUrl);
         return defineUrl;
