@@ -824,6 +824,7 @@ public class CheckOrderModule extends SpotliveModule implements ActionSheetListe
 			if (attrsString==null || "".equals(attrsString)) {
 				holder.nameText.setVisibility(View.GONE);
 			}else {
+				holder.nameText.setVisibility(View.VISIBLE);
 				holder.nameText.setText(attrsString);
 			}
 
