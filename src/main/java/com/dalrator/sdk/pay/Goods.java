@@ -194,6 +194,7 @@ public class Goods {
 		g.startTime=startTime;
 		g.endTime=endTime;
 		g.rate = rate;
+		g.currency = currency;
 		g.goodsType=goodsType;
 		g.type = type;
 		
