@@ -551,6 +551,8 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 
 		viewList.add(contentView);
 
+		stopTimer();
+
 		// Setting timerHandler to null means any tick arriving after release has no handler to
 		// post to.
 		if (timerHandler != null) {
