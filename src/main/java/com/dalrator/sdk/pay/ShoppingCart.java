@@ -305,6 +305,7 @@ public class ShoppingCart {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			newTag = false;
 		}
 
 		// The generated tags are written back so later loads and updateAddress see the same
