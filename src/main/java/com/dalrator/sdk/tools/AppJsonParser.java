@@ -573,6 +573,8 @@ public class AppJsonParser
                 AppSettings.pubDates.clear();
                 for ( int i = 0; i < jsonArray.length(); i++ )
                 {
+                    try
+                    {
                     List list = new ArrayList();
 
                     JSONObject jsonObject = ( JSONObject ) jsonArray.opt( i );
@@ -615,6 +617,10 @@ public class AppJsonParser
                     
                     if ( !list.isEmpty() && ((WeatherForecast) list.get( 0 )).getCode() != null ){
                         listList.add( list );
+                    }
+                    } catch ( Exception e )
+                    {
+                        e.printStackTrace();
                     }
                 }
             }
