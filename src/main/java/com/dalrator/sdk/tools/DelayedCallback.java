@@ -29,7 +29,7 @@ public class DelayedCallback {
 
 	public void cancel() {
 		if (handler != null) {
-			handler.removeCallbacks(null);
+			handler.removeMessages(1);
 		}
 	}
 }
