@@ -54,10 +54,12 @@ public class SendDazibaoTask extends AsyncTask {
 
 		List files = new ArrayList();
 		FormPart formPart = new FormPart();
-		// Requires a non-null imagePath, since new File(null) throws NullPointerException.
-		formPart.name = new File(item.getImagePath()).getName();
-		formPart.path = item.getImagePath();
-		files.add(formPart);
+		// The image part is only added when the item has an imagePath.
+		if (item.getImagePath() != null && item.getImagePath().length() > 0) {
+			formPart.name = new File(item.getImagePath()).getName();
+			formPart.path = item.getImagePath();
+			files.add(formPart);
+		}
 
 		HttpResponseResult result = AppUtils.postMultipart(httpPost, files, fields);
 		return result;
