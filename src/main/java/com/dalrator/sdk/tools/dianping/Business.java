@@ -51,9 +51,11 @@ public class Business {
 	append = append.append("address : ").append(this.address).append(Separator);
 	append = append.append("regions : ").append(this.regions).append(Separator);
 	append = append.append("categories : ").append(this.categories).append(Separator);
-	// Needs deals to be non-null with at least one entry; a business built without deals, or with
-	// an empty deals array, makes this call throw.
-	append = append.append("团购描述 : ").append(((Deal) this.deals.get(0)).description).append(Separator);
+	// Only appended when deals is non-null with at least one entry; a business built without deals,
+	// or with an empty deals array, skips this line.
+	if (this.deals != null && !this.deals.isEmpty()) {
+	    append = append.append("团购描述 : ").append(((Deal) this.deals.get(0)).description).append(Separator);
+	}
 	return append.toString();
     }
 }
