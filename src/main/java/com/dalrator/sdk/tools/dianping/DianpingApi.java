@@ -150,7 +150,7 @@ public class DianpingApi {
             	business.longitude = (float) ob.getDouble("longitude");
             	
             	// Rating
-            	business.avgRating = ob.getInt("avg_rating");
+            	business.avgRating = (float) ob.getDouble("avg_rating");
             	business.ratingImgUrl = ob.getString("rating_img_url");
             	business.ratingSImgUrl = ob.getString("rating_s_img_url");
             	
@@ -158,9 +158,8 @@ public class DianpingApi {
             	business.productGrade = ob.getInt("product_grade");
             	business.decorationGrade = ob.getInt("decoration_grade");
             	business.serviceGrade = ob.getInt("service_grade");
-            	// Read as an int before widening, so the fractional part is lost, unlike the two
-            	// scores below.
-            	business.productScore = (float) ob.getInt("product_score");
+            	// Read as a double and narrowed to float, like the two scores below.
+            	business.productScore = (float) ob.getDouble("product_score");
             	business.decorationScore = (float) ob.getDouble("decoration_score");
             	business.serviceScore = (float) ob.getDouble("service_score");
             	
