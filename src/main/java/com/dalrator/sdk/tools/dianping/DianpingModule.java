@@ -99,12 +99,14 @@ public class DianpingModule extends SpotliveModule {
 			    // body from a failed request throws here and is only printed.
 			    if (status.equals("OK")) {
 				    List businessList = DianpingApi.parseBusinesses(resultJson.getString("businesses"));
-				    // Assumes the list is not empty; a parse that fails on the first business
-				    // leaves it empty.
-				    resultView.setText(((Business)businessList.get(0)).toString());
-				    ImageRequest request = new ImageRequest();
-				    ImageOptions options = new ImageOptions();
-				    imageView.loadImage(((Business)businessList.get(0)).sPhotoUrl, request, options, false);
+				    // Shows the first business only; a parse that fails on the first business
+				    // leaves the list empty, and then nothing is shown.
+				    if (!businessList.isEmpty()) {
+					    resultView.setText(((Business)businessList.get(0)).toString());
+					    ImageRequest request = new ImageRequest();
+					    ImageOptions options = new ImageOptions();
+					    imageView.loadImage(((Business)businessList.get(0)).sPhotoUrl, request, options, false);
+				    }
 			    } else {
 			    	JSONObject errorInfo = resultJson.getJSONObject("error");
 			    	resultView.setText(errorInfo.getString("errorMessage"));
