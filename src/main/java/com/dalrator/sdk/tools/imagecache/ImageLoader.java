@@ -117,14 +117,13 @@ public class ImageLoader {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(part);
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
+            try (InputStream in = conn.getInputStream();
+                 OutputStream out = new FileOutputStream(part)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
             }
-            out.close();
-            in.close();
             return part.renameTo(file);
         } catch (Exception e) {
             Log.w("ImageLoader", url + ": " + e);
