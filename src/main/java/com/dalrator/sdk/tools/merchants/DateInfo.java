@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * 时间戳
  ***********************************************/
 public class DateInfo {
-    public String date, timezoneType;
+    public String date, timezoneType, timezone;
 
     /**
      * Returns null for null or empty input and when the text is not a JSON object. Missing keys
@@ -26,7 +26,7 @@ public class DateInfo {
 		    info.timezoneType = jsonObject.getString("timezone_type");
 		}
 		if (jsonObject.has("timezone")) {
-		    info.date = jsonObject.getString("timezone");
+		    info.timezone = jsonObject.getString("timezone");
 		}
 	    } catch (JSONException e) {
 		info = null;
