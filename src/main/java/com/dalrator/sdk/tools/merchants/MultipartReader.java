@@ -25,7 +25,7 @@ public class MultipartReader {
 	
 	/**
 	 * Returns the text after the boundary at position, up to the next boundary or the end of the
-	 * text. Position moves only when a later boundary exists.
+	 * text. Position moves to the next boundary, or to the end of the text when none follows.
 	 */
 	public String readNext() {
 		String subText = "";
@@ -36,6 +36,7 @@ public class MultipartReader {
 			int nextIndex = text.indexOf(boundary, position + boundary.length());
 			if (nextIndex == -1) {
 				subText = text.substring(position + boundary.length(), text.length());
+				position = text.length();
 			} else {
 				subText = text.substring(position + boundary.length(), nextIndex);
 				position = nextIndex;
