@@ -12,7 +12,7 @@ import org.json.JSONObject;
  ***********************************************/
 public class ProductSetParser {
 
-    // Parsed items are not collected, so the returned list stays empty
+    // Parsed items are collected into the returned list
     public static List parseProductSets(String jsonString) {
 	List products = new ArrayList<Product>();
 	if (jsonString != null && (jsonString == null || !jsonString.equals(""))) {
@@ -72,6 +72,7 @@ public class ProductSetParser {
 		    if (jsonObject.has("tag")) {
 			item.tag = jsonObject.getString("tag");
 		    }
+		    products.add(item);
 		}
 	    } catch (JSONException e) {
 		e.printStackTrace();
