@@ -46,7 +46,10 @@ public class ProductSets {
 				Iterator<String> keys = upSellsProductSetJson.keys();
 				if (keys.hasNext()) {
 					String key = keys.next();
-					productSets.upSellsProduct = (String) upSellsProductSetJson.get(key);
+					Object upSellsValue = upSellsProductSetJson.get(key);
+					if (upSellsValue instanceof String) {
+						productSets.upSellsProduct = (String) upSellsValue;
+					}
 				}
 			}
 		} catch (JSONException e) {
