@@ -24,6 +24,7 @@ import java.util.List;
 @SuppressWarnings("deprecation")
 public class QrCodeScannerActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
     private Camera camera;
+    private SurfaceHolder surfaceHolder;
     private final MultiFormatReader reader = new MultiFormatReader();
 
     @Override
@@ -36,6 +37,7 @@ public class QrCodeScannerActivity extends Activity implements SurfaceHolder.Cal
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceHolder = holder;
         try {
             camera = Camera.open();
             Camera.Parameters parameters = camera.getParameters();
@@ -61,7 +63,16 @@ public class QrCodeScannerActivity extends Activity implements SurfaceHolder.Cal
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceHolder = null;
         releaseCamera();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (surfaceHolder != null && camera == null) {
+            surfaceCreated(surfaceHolder);
+        }
     }
 
     @Override
