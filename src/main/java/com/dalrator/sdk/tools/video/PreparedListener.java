@@ -28,8 +28,12 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
     module.handler.postDelayed(module.hideTask, 5000);
     int duration = module.videoView.getDuration();
     module.totalTime.setText(module.formatTime(duration));
-    Timer mTimer = new Timer();
-    // Runs a progress task at once and then every 1000 ms. Each prepare creates a new Timer.
-    mTimer.schedule(new VideoProgressTask(this), 0, 1000);
+    if (module.progressTimer != null) {
+      module.progressTimer.cancel();
+    }
+    module.progressTimer = new Timer();
+    // Runs a progress task at once and then every 1000 ms. Each prepare replaces the previous Timer,
+    // and releaseResources cancels the last one.
+    module.progressTimer.schedule(new VideoProgressTask(this), 0, 1000);
   }
 }
