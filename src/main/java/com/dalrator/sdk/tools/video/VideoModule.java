@@ -29,6 +29,7 @@ import com.dalrator.sdk.ui.view.FullScreenVideoView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Timer;
 import java.util.TimeZone;
 
 import org.json.JSONException;
@@ -168,6 +169,8 @@ public class VideoModule extends SpotliveModule implements View.OnClickListener 
 
   Handler handler = new ProgressHandler(this);
 
+  Timer progressTimer;
+
   Runnable hideTask = new HideControlsTask(this);
 
   private View.OnTouchListener touchListener = new VideoTouchListener(this);
@@ -182,7 +185,7 @@ public class VideoModule extends SpotliveModule implements View.OnClickListener 
     // A drag across the full width moves by the whole duration, e.g. 540 px of 1080 px on a 60 s
     // video is 30 s. The seek bar shows position as a 0 to 100 percent.
     int backTime = (int) (videoView.getDuration() * (moveX / screenWidth));
-    int position = videoView.getCurrentPosition() - backTime;
+    int position = Math.max(videoView.getCurrentPosition() - backTime, 0);
     videoView.seekTo(position);
     seekBar.setProgress(position * 100 / videoView.getDuration());
     playTime.setText(formatTime(position));
@@ -271,6 +274,9 @@ public class VideoModule extends SpotliveModule implements View.OnClickListener 
     // after release.
     handler.removeMessages(0);
     handler.removeCallbacksAndMessages(null);
+    if (progressTimer != null) {
+      progressTimer.cancel();
+    }
   }
 
   private void showBuffering() {
