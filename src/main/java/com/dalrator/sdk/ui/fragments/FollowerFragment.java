@@ -217,6 +217,8 @@ public class FollowerFragment extends Fragment implements SwitchCallback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 }
