@@ -309,7 +309,7 @@ public class BackGroundViewModule2 extends RelativeLayout implements ImageLoadCa
             					ItemDao.Properties.Type.eq("11"))
             			.orderAsc(ItemDao.Properties.MyOrder).build()
             			.list();
-        		if(result.getContent().equals("[]")||result.equals(AppSettings.nullLiteral)){
+        		if(result.getContent().equals("[]")||result.getContent().equals(AppSettings.nullLiteral)){
         			itemCount = childItems.size();
         			EngineCore.instance.mediaLoader.callbacks
     				.put(parentId, itemCount);
