@@ -540,9 +540,9 @@ public class ContactModule extends SpotliveModule implements DismissListener {
 			googleImage = new SpotliveImageView(context);
 			googleImageContainer.addView(googleImage);
 			GeoPoint location = new GeoPoint(firstItem.getLatitude(),
-					firstItem.getLatitude());
+					firstItem.getLongitude());
 			GeoPoint geopoint = new GeoPoint(firstItem.getLatitude(),
-					firstItem.getLatitude());
+					firstItem.getLongitude());
 			List<GeoPoint> geopoints = new ArrayList<GeoPoint>();
 			geopoints.add(geopoint);
 			String staticUrl = AppUtils.buildStaticMapUrl(
