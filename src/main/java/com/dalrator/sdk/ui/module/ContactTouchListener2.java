@@ -9,7 +9,7 @@ import com.dalrator.sdk.tools.ValidationUtils;
 
 /**
  * Swaps the pressed image while the finger is down, and dials the contact at this fixed position
- * on move or up.
+ * on up.
  */
 class ContactTouchListener2 implements View.OnTouchListener {
     final SpotliveContactModule.ContactViewHolder holder;
@@ -25,8 +25,8 @@ class ContactTouchListener2 implements View.OnTouchListener {
         // 0 is ACTION_DOWN. 2 is ACTION_MOVE and 1 is ACTION_UP.
         if (event.getAction() == 0) {
             ((ImageView) v).setImageBitmap(this.holder.contactModule.pressedBitmap);
-        } else if (event.getAction() == 2 || event.getAction() == 1) {
-            // A move is rewritten as ACTION_UP, so any move after touching the icon also dials.
+        } else if (event.getAction() == 1) {
+            // Only ACTION_UP dials; a move keeps the pressed image.
             event.setAction(1);
             String c = ((String) this.holder.contactModule.contacts.get(this.position)).trim();
             ((ImageView) v).setImageBitmap(this.holder.contactModule.normalBitmap);
