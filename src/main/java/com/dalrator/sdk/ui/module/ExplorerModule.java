@@ -281,9 +281,9 @@ public class ExplorerModule extends SpotliveModule implements StateCallback {
 				views.actionText.setVisibility(View.VISIBLE);
 			}
 			if (price5.equals("") && price6.equals(""))
-				priceRow.setVisibility(View.GONE);
+				((View) views.summaryText.getParent()).setVisibility(View.GONE);
 			else
-				priceRow.setVisibility(View.VISIBLE);
+				((View) views.summaryText.getParent()).setVisibility(View.VISIBLE);
 			
 			views.mediaHelper = AppUtils.createRequestParams(item.getItemId() + "", "0", AppSettings.screenSizeKey, "explorer", "0_0");
 			String timeStamp = AppUtils.buildTimeTag(currentItemInfo,item.getTime(),views.mediaHelper);
