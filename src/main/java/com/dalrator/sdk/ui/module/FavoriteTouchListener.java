@@ -19,8 +19,8 @@ class FavoriteTouchListener implements android.view.View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        // Removal runs on any touch action, not only on release.
-        if (module.isFavorite(module.currentItem)) {
+        // Removal runs only on release.
+        if (motionevent.getAction() == 1 && module.isFavorite(module.currentItem)) {
             if (module.currentItem == null) {
                 return false;
             }
