@@ -135,6 +135,8 @@ public class GoogleMapModule extends SpotliveModule {
 			case 1:
 			case 0:
 				// Modes 0 and 1 both build markers in the background.
+				if (addressTask != null)
+					AppUtils.cancelTask(addressTask);
 				addressTask = new AddressLookupTask(items);
 				addressTask.execute(new String[0]);
 				break;
@@ -219,7 +221,7 @@ public class GoogleMapModule extends SpotliveModule {
 
 		public AddressLookupTask(List items) {
 			super();
-			this.items = items;
+			this.items = new ArrayList(items);
 			bitmaps = new HashMap();
 		}
 
