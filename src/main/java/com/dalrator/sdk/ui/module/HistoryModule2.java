@@ -166,9 +166,8 @@ public class HistoryModule2 extends SpotliveModule {
 			String url = AppUtils.buildImageUrl(currentItemInfo, historyView.getModifyTime(), views.mediaHelper);
 			views.logoImage.loadImage("true", url, views.mediaHelper, null, AppSettings.imageLoadMode);
 			String appName = historyView.getAppName();
-			// An empty app name shows as "No title". A null name throws a NullPointerException
-			// here.
-			appName = appName.equals("") ? "No title" : appName;
+			// An empty or missing app name shows as "No title".
+			appName = (appName == null || appName.equals("")) ? "No title" : appName;
 			views.titleText.setText(appName);
 			return convertView;
 		}
