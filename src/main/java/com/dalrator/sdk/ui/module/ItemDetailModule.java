@@ -32,6 +32,7 @@ import com.dalrator.sdk.ui.view.AyGallery;
 import com.dalrator.sdk.user.ImageOptions;
 import com.dalrator.sdk.user.ImageRequest;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -277,11 +278,10 @@ public class ItemDetailModule extends SpotliveModule implements SwitchCallback,
 		String mPicsName = item.getTitle() + System.currentTimeMillis() + ".png";
 		AppUtils.saveImageToGallery(context, filePath, mPicsName,
 				loader.loadBitmap(context));
-		// The media scanner is asked to scan the whole external storage root, so gallery apps can
+		// The media scanner is asked to scan the saved file, so gallery apps can
 		// list the saved image.
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-				Uri.parse("file://"
-						+ Environment.getExternalStorageDirectory()));
+				Uri.fromFile(new File(filePath, mPicsName)));
 		context.sendBroadcast(intent);
 
 	}
