@@ -15,7 +15,7 @@ class ItemLongClickListener implements android.widget.AdapterView.OnItemLongClic
     public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
         // Subtracts one for the header row, the same way item clicks do.
         module.confirmDelete(i - 1);
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press.
+        return true;
     }
 }
