@@ -71,11 +71,13 @@ public class MacroListModule extends SpotliveModule implements ShareCallback {
         // Queries the entry's children sorted. The trailing 0 and 1 are passed as they stand.
         items = AppUtils.queryItemsSorted(currentEntry.getItemId().longValue(), 0, 1);
         DebugLog.log("MacroBrookly", "size --> " + items.size());
-        // The adapter is built only once. Later calls reassign the module's items field, but the
-        // adapter keeps the list it was first given.
+        // The adapter is built only once. Later calls hand it the new list and refresh it.
         if (adapter == null) {
             adapter = new MacroListAdapter(items);
             listView.setAdapterAndUpdateTime(adapter);
+        } else {
+            adapter.items = items;
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -162,6 +164,10 @@ public class MacroListModule extends SpotliveModule implements ShareCallback {
                 // A new listener is set on every bind, so a recycled view opens the item of its
                 // current row.
                 holderViews.logoImage.setOnClickListener(new MacroItemClickListener(this, item));
+            } else {
+                holderViews.logoImage.loadImage("false", null, null, null, Integer.valueOf(AppSettings.defaultImageRes), true);
+                holderViews.logoImage.setOnClickListener(null);
+                holderViews.logoImage.setEnabled(false);
             }
             // The strip adapter is created once per recycled view. After that it is only given the
             // new list and refreshed.
@@ -204,8 +210,7 @@ public class MacroListModule extends SpotliveModule implements ShareCallback {
             }
             if (this.items.size() > 0) {
                 // Every thumbnail uses the height computed for the first remaining item. A new
-                // itemParams only reaches views inflated after this call, because recycled views
-                // keep their earlier params.
+                // itemParams is applied to new and recycled views in getView.
                 this.itemParams = new AbsHorizontalListView.LayoutParams(this.itemWidth, AppUtils.computeImageSize(this.itemWidth, (Item) this.items.get(0)).getHeight());
             }
         }
@@ -234,6 +239,7 @@ public class MacroListModule extends SpotliveModule implements ShareCallback {
                 convertView.setTag(holderViews);
             } else {
                 holderViews = (ModuleViews) convertView.getTag();
+                convertView.setLayoutParams(this.itemParams);
             }
             Item item = (Item) this.items.get(i);
             holderViews.mediaHelper = AppUtils.createRequestParams("" + item.getItemId(), "1", AppSettings.screenSizeKey, "mosaic", "0_0");
