@@ -30,10 +30,11 @@ import com.dalrator.sdk.user.ImageRequest;
  */
 public class MapDetailsModule extends SpotliveModule {
 	/**
-	 * Set in bindEntry from the opened item. buildDetailView and the click and confirm listeners read it,
-	 * and releaseResources sets it to null.
+	 * Set in bindEntry from the opened item and again on resume. buildDetailView and the click and
+	 * confirm listeners read it, and releaseResources sets it to null while it holds this module's place.
 	 */
 	public static PlaceInfo details;
+	private PlaceInfo placeDetails;
 	SpotliveImageView image;
 	TextView titleView, subtitleView, addressView, phoneView, navView;
 	ImageRequest request;
@@ -76,6 +77,7 @@ public class MapDetailsModule extends SpotliveModule {
 		this.params = params;
 		item = AppUtils.findItem(params.getItemId(), params.getParentId());
 		details = new PlaceInfo(item);
+		placeDetails = details;
 		setTitle3(item.getScreentitle());
 		// Order matters: buildDetailView creates webView, which showDescription then shows or
 		// hides.
@@ -86,6 +88,9 @@ public class MapDetailsModule extends SpotliveModule {
 	@Override
 	public void onResumeRefresh() {
 		super.onResumeRefresh();
+		if (placeDetails != null) {
+			details = placeDetails;
+		}
 		if (webView != null) {
 			// Web view is resumed and paused with the module. It is null until buildDetailView
 			// runs.
@@ -103,8 +108,10 @@ public class MapDetailsModule extends SpotliveModule {
 
 	@Override
 	public void releaseResources() {
-		// details is static and outlives the module, so it is cleared here.
-		details = null;
+		// details is static and outlives the module, so it is cleared here if it holds this module's place.
+		if (details == placeDetails) {
+			details = null;
+		}
 		super.releaseResources();
 	}
 
