@@ -166,7 +166,7 @@ public class OrderListModule extends SpotliveModule {
             linePara.addRule(RelativeLayout.CENTER_HORIZONTAL);
             linePara.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             line.setLayoutParams(linePara);
-            if (selectedStatus == tabIndex) {
+            if (tabIndex == (Integer) statusToIndex.get(selectedStatus)) {
                 tab.setSelected(true);
             }
             tab.setOnClickListener(new CategoryTabClickListener(this));
@@ -337,14 +337,12 @@ public class OrderListModule extends SpotliveModule {
             } else {
                 holder = (OrderViewHolder) convertView.getTag();
             }
-            // Loads the image only when position equals the parent's current child count. Calls
-            // for any other position return the view without starting a load.
-            if (parent.getChildCount() == position) {
-                Goods good = (Goods) items.get(position);
-                holder.imageInfo = AppUtils.createRequestParams(good.getGoodsImageId(), "0", AppSettings.imageRequestType, "explorer", "0_0");
-                String url = AppUtils.buildItemImageUrl(currentItemInfo, good.getModifyTime(), holder.imageInfo);
-                holder.iconView.loadImage("true", url, holder.imageInfo, imageLoader, Integer.valueOf(AppSettings.defaultImageRes), true);
-            }
+            // Loads the image for this position on every call, so recycled cells show their own
+            // goods.
+            Goods good = (Goods) items.get(position);
+            holder.imageInfo = AppUtils.createRequestParams(good.getGoodsImageId(), "0", AppSettings.imageRequestType, "explorer", "0_0");
+            String url = AppUtils.buildItemImageUrl(currentItemInfo, good.getModifyTime(), holder.imageInfo);
+            holder.iconView.loadImage("true", url, holder.imageInfo, imageLoader, Integer.valueOf(AppSettings.defaultImageRes), true);
             return convertView;
         }
     }
