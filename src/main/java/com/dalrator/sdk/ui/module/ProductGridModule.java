@@ -155,6 +155,8 @@ public class ProductGridModule extends SpotliveModule {
             // Cell height follows the first item's image size scaled to columnWidth.
             int n = AppUtils.computeImageSize(ProductGridModule.this.columnWidth, item).getHeight();
             this.cellParams = new LinearLayout.LayoutParams(ProductGridModule.this.columnWidth, n);
+            this.cellParams.gravity = 17;
+            this.cellParams.setMargins(1, 1, 1, 1);
             String string = item.getSubtitle().trim();
             String string2 = item.getOption5().trim();
             String string3 = item.getOption6().trim();
