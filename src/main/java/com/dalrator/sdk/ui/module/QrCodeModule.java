@@ -99,7 +99,18 @@ public class QrCodeModule extends SpotliveModule {
     DebugLog.log("CaptureActivity_url", "imagePath-->" + imagePath);
     // decodeFile returns null for a path that cannot be read as an image, and decodeQrCode passes
     // that on as null. So one toast covers unreadable files and images without a code.
-    Bitmap scanBitmap = BitmapFactory.decodeFile(imagePath);
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inJustDecodeBounds = true;
+    BitmapFactory.decodeFile(imagePath, options);
+    int maxSide = Math.max(SpotliveTabBarRootActivity.displayMetrics.widthPixels,
+        SpotliveTabBarRootActivity.displayMetrics.heightPixels);
+    options.inSampleSize = 1;
+    while (maxSide > 0
+        && Math.max(options.outWidth, options.outHeight) / options.inSampleSize > maxSide) {
+      options.inSampleSize *= 2;
+    }
+    options.inJustDecodeBounds = false;
+    Bitmap scanBitmap = BitmapFactory.decodeFile(imagePath, options);
     String url = decodeQrCode(scanBitmap);
     if (url == null) {
       Toast.makeText(
