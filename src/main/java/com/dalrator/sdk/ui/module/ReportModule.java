@@ -328,10 +328,14 @@ public class ReportModule extends SpotliveModule implements ActionCallback {
   }
 
   /**
-   * Failure path: only a toast, and submitting is cleared so another reason can be chosen.
+   * Failure path: close the progress dialog and show a toast, and submitting is cleared so another
+   * reason can be chosen.
    */
   @Override
   public void onActionEnd() {
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
     Toast.makeText(context, "Report unSuccess", Toast.LENGTH_SHORT).show();
     submitting = false;
   }
