@@ -71,6 +71,9 @@ public class SearchModule extends SpotliveModule {
 		}
 		
 		AppUtils.cancelTask(searchTask);
+		if (searchTask != null && searchTask.progressDialog != null && searchTask.progressDialog.isShowing()) {
+			searchTask.progressDialog.dismiss();
+		}
 	}
 
 	/**
@@ -164,9 +167,12 @@ public class SearchModule extends SpotliveModule {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			// When there are no results, only a toast is shown and the adapter is not notified.
+			// When there are no results, a toast is shown and the existing adapter is notified.
 			if (results.size() == 0) {
 				Toast.makeText(context, getResources().getString(ResourceIndex.lookupId("R.string.search_result")), Toast.LENGTH_LONG).show();
+				if (listAdapter != null) {
+					((SearchResultAdapter) listAdapter).notifyDataSetChanged();
+				}
 			} else if (listAdapter == null) {
 				listAdapter = new SearchResultAdapter();
 				resultList.setAdapter(listAdapter);
