@@ -296,7 +296,7 @@ public class ShakeModule extends SpotliveModule implements DismissListener {
                                 ItemDao.Properties.Type.eq("16"))
                         .orderAsc(ItemDao.Properties.MyOrder).build();
                 flyerItems = query.list();
-                if (!result.getBody().equals("0") && !result.equals(AppSettings.nullValue)) {
+                if (!result.getBody().equals("0") && !result.getBody().equals(AppSettings.nullValue)) {
                     AppUtils.syncChildItems(currentEntry, result.getBody(), "16", false);
                     // Queried again so flyerItems includes the rows that syncChildItems just
                     // stored.
