@@ -2,6 +2,8 @@ package com.dalrator.sdk.ui.module;
 
 import android.view.View;
 
+import java.util.List;
+
 import com.dalrator.sdk.config.AppSettings;
 import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.ormdb.entities.CoreData.Item;
@@ -19,9 +21,12 @@ class StreamlineClickListener implements View.OnClickListener {
         if (ClickGuard.isClickAllowed()) {
             Long itemId = module.currentEntry.getItemId();
             // When the entry's id matches AppSettings.userId, the first child item is opened
-            // instead. get(0) throws if that entry has no children.
+            // instead, if that entry has any children.
             if (itemId == AppSettings.userId) {
-                itemId = ((Item) AppUtils.getChildItemsOf(itemId.longValue()).get(0)).getItemId();
+                List<?> children = AppUtils.getChildItemsOf(itemId.longValue());
+                if (!children.isEmpty()) {
+                    itemId = ((Item) children.get(0)).getItemId();
+                }
             }
             // Opens the search page with an empty option1 and no layout.
             module.loadData(itemId, module.currentEntry.getParentId(), "100000014", "", null);
