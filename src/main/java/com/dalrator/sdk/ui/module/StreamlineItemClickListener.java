@@ -18,7 +18,11 @@ class StreamlineItemClickListener implements AdapterView.OnItemClickListener {
         if (ClickGuard.isClickAllowed()) {
             // Subtracts the list's header count so positions below the headers map to item
             // indices.
-            module.firstItem = (Item) module.items.get(position - module.listView.getHeaderViewsCount());
+            int index = position - module.listView.getHeaderViewsCount();
+            if (index < 0) {
+                return;
+            }
+            module.firstItem = (Item) module.items.get(index);
             module.loadData(module.firstItem.getItemId(), module.firstItem.getParentId(), module.firstItem.getType(), module.firstItem.getOption1(), module.firstItem.getSpotLayout());
         }
     }
