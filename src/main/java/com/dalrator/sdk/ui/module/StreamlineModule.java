@@ -35,8 +35,7 @@ import java.util.List;
 public class StreamlineModule extends SpotliveModule implements StateCallback {
 
 	/**
-	 * Only this constructor creates listView and items. bindEntry and the adapter use both, and
-	 * the AttributeSet constructor leaves them null.
+	 * Both constructors create listView and items, which bindEntry and the adapter use.
 	 */
 	public StreamlineModule(Context context) {
 		super(context);
@@ -46,6 +45,8 @@ public class StreamlineModule extends SpotliveModule implements StateCallback {
 
 	public StreamlineModule(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		listView = new RefreshListView(context);
+		items = new ArrayList<Item>();
 	}
 
 	ItemUpdateTask loadTask;
