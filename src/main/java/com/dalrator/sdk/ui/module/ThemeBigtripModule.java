@@ -162,10 +162,10 @@ public class ThemeBigtripModule extends SpotliveModule implements StateCallback 
 		loadMoreLayout.setVisibility(View.GONE);
 		loading = false;
 		// The old size is read before the reload. The adapter is notified only when the reload
-		// returns more rows, e.g. 10 to 12 but not 12 to 12.
+		// changes the row count, e.g. 10 to 12 or 12 to 10 but not 12 to 12.
 		int count = items.size();
 		loadItems();
-		if (items.size() > count) {
+		if (items.size() != count) {
 			adapter.notifyDataSetChanged();
 		}
 	}
