@@ -79,6 +79,8 @@ public class WaterfallFavoriteModule extends SpotliveModule implements
 
 	private int nextIndex = 0;
 
+	private int loadGeneration = 0;
+
 	public WaterfallFavoriteModule(Context context) {
 		super(context);
 	}
@@ -178,6 +180,7 @@ public class WaterfallFavoriteModule extends SpotliveModule implements
 					item.getTime(), currentRequest);
 
 			loadTask = new BitmapLoadTask(currentRequest, context);
+			loadTask.favoriteIndex = j;
 			loadTask.execute(requestString);
 		}
 	}
@@ -186,10 +189,12 @@ public class WaterfallFavoriteModule extends SpotliveModule implements
 		ImageLoader imageCache;
 		ImageRequest request;
 		Context context;
+		int favoriteIndex;
+		final int generation = loadGeneration;
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return this.fetchBitmap((String[]) params);
+			return this.fetchBitmap((String) params[0]);
 		}
 
 		@Override
@@ -212,7 +217,8 @@ public class WaterfallFavoriteModule extends SpotliveModule implements
 			// Only non-null bitmaps are placed, so a failed load adds no view and does not advance
 			// nextIndex.
 			super.onPostExecute(image);
-			if (image != null) {
+			if (image != null && generation == loadGeneration) {
+				nextIndex = favoriteIndex;
 				addImageView(image);
 			}
 		}
@@ -236,8 +242,8 @@ public class WaterfallFavoriteModule extends SpotliveModule implements
 			flowView.setImageBitmap(image);
 		}
 
-		// The index is the number of images placed so far. The click and delete listeners use it
-		// as a position in favorites.
+		// The index is the position in favorites of the favorite this image belongs to. The click
+		// and delete listeners use it as a position in favorites.
 		flowView.setIndex(nextIndex);
 		flowView.setEntry(currentEntry);
 
@@ -325,8 +331,8 @@ public class WaterfallFavoriteModule extends SpotliveModule implements
 			favorites = FavoriteManager.getFavoriteEntries("picture");
 			listAdapter.notifyDataSetChanged();
 		}
-		// Clearing favorites and the columns and resetting nextIndex to 0 keeps new indices in
-		// step with the reloaded favorites list.
+		// Clearing favorites and the columns and resetting nextIndex to 0 starts the reload from
+		// an empty state; images from earlier loads are ignored.
 		if (favorites != null)
 			favorites.clear();
 		if (waterfallContainer != null)
@@ -334,6 +340,7 @@ public class WaterfallFavoriteModule extends SpotliveModule implements
 		if (columnLayouts != null)
 			columnLayouts.clear();
 		nextIndex = 0;
+		loadGeneration++;
 		// The old scroll view is removed so that loadFavorites can add a fresh one without
 		// stacking views.
 		listContainer.removeAllViews();
@@ -348,6 +355,8 @@ public class WaterfallFavoriteModule extends SpotliveModule implements
 			waterfallContainer.removeAllViews();
 		if (columnLayouts != null) columnLayouts.clear();
 		nextIndex = 0;
+		loadGeneration++;
+		listContainer.removeAllViews();
 		loadFavorites();
 	}
 }
