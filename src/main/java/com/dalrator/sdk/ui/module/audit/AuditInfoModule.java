@@ -899,7 +899,7 @@ public class AuditInfoModule extends SpotliveModule implements
         contactPhoneItem
                 .setInputType(InputType.TYPE_CLASS_NUMBER);
         contactEmailItem
-                .setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         registrationNumberItem
                 .setInputType(InputType.TYPE_CLASS_NUMBER);
