@@ -33,6 +33,7 @@ class SubmitCallback implements AuditTask.ResultCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(page.context, "提交失败", Toast.LENGTH_SHORT).show();
         }
     }
 
