@@ -318,7 +318,7 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
     viewList.add(title);
     title.setText(ResourceIndex.lookupId("R.string.error_activity_base_1"));
     title.setPadding(0, 15, 0, 10);
-    title.setTextColor(ResourceIndex.lookupId("R.color.error_top_txt"));
+    title.setTextColor(getResources().getColor(ResourceIndex.lookupId("R.color.error_top_txt")));
     title.setTextSize(18f);
     title.setGravity(Gravity.CENTER);
 
@@ -326,7 +326,7 @@ public class SpotliveModule extends FrameLayout implements StatusListener, Pausa
     viewList.add(subTitle);
     subTitle.setText(ResourceIndex.lookupId("R.string.error_activity_base_2"));
     subTitle.setPadding(0, 5, 0, 55);
-    subTitle.setTextColor(ResourceIndex.lookupId("R.color.error_bottom_txt"));
+    subTitle.setTextColor(getResources().getColor(ResourceIndex.lookupId("R.color.error_bottom_txt")));
     subTitle.setTextSize(16f);
     subTitle.setGravity(Gravity.CENTER);
 
