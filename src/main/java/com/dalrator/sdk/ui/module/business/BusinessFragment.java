@@ -90,7 +90,15 @@ public class BusinessFragment extends Fragment {
         this.businesses = new ArrayList();
     }
 
+    public BusinessFragment() {
+        super();
+        this.businesses = new ArrayList();
+    }
+
     public void onCreate(Bundle savedInstanceState) {
+        if (this.activity == null) {
+            this.activity = getActivity();
+        }
         Bundle bundle = this.getArguments();
         // Without arguments, searchKey becomes the literal string "null", not a null reference,
         // and SettingsTask receives that string.
@@ -439,6 +447,8 @@ public class BusinessFragment extends Fragment {
             } else {
                 // With no store address, the status and hours come from the shared default
                 // businessHours.
+                holder.addressView.setText("暂无");
+                holder.distanceView.setText("");
                 holder.stateView.setText(getBusinessStatus(businessHours));
                 holder.timeView.setText("营业时间:" + businessHours[0] + "-" + businessHours[1]);
             }
@@ -475,7 +485,7 @@ public class BusinessFragment extends Fragment {
 
     /**
      * long1 and lat1 are the device's position. long2/lat2, parsed into long1Double/lat1Double,
-     * are the store's. A null or non-numeric coordinate throws.
+     * are the store's. A null or non-numeric coordinate gives an empty string.
      */
     private String computeDistance(Address address) {
         GeoPoint geo = EngineCore.instance.getPushHandler();
@@ -485,10 +495,18 @@ public class BusinessFragment extends Fragment {
         String long2 = address.longitude;
         String lat2 = address.latitude;
         
-        double longCurrent = Double.parseDouble(long1);
-        double latCurrent = Double.parseDouble(lat1);
-        double long1Double = Double.parseDouble(long2);
-        double lat1Double = Double.parseDouble(lat2);
+        double longCurrent;
+        double latCurrent;
+        double long1Double;
+        double lat1Double;
+        try {
+            longCurrent = Double.parseDouble(long1);
+            latCurrent = Double.parseDouble(lat1);
+            long1Double = Double.parseDouble(long2);
+            lat1Double = Double.parseDouble(lat2);
+        } catch (RuntimeException e) {
+            return "";
+        }
         
         DebugLog.log("坐标", "longCurrent => " + longCurrent);
         DebugLog.log("坐标", "latCurrent => " + latCurrent);
@@ -530,9 +548,18 @@ public class BusinessFragment extends Fragment {
         
         // 营业时间到第二天 0点，代表凌晨还是营业中
         if (h == 0) {
-            // 5 is Calendar.DATE. A closing hour of 0 moves end to the next day, while start stays
-            // today, so times after midnight fall before start and read as closed.
-            nowCal.add(5, 1);
+            // 5 is Calendar.DATE. With a closing hour of 0, a time after midnight and before
+            // closing moves start back to the previous day; otherwise end moves to the next day.
+            nowCal.set(11, h);
+            nowCal.set(12, m);
+            if (now <= nowCal.getTimeInMillis()) {
+                nowCal.setTimeInMillis(start);
+                nowCal.add(5, -1);
+                start = nowCal.getTimeInMillis();
+                nowCal.add(5, 1);
+            } else {
+                nowCal.add(5, 1);
+            }
         }
         
         nowCal.clear(11);
