@@ -394,6 +394,7 @@ public class OrderConfirmModule extends SpotliveModule implements
             }
             // An empty attribute text hides the attributes line.
             if (null != goodsProperty && !"".equals(goodsProperty)) {
+                holder.attrsView.setVisibility(View.VISIBLE);
                 holder.attrsView.setText(goodsProperty);
             } else {
                 holder.attrsView.setVisibility(View.GONE);
@@ -1042,6 +1043,10 @@ public class OrderConfirmModule extends SpotliveModule implements
     private void refreshInvoiceViews() {
 
         loadInvoiceInfo();
+        buildSummaryItems();
+        if (summaryAdapter != null) {
+            summaryAdapter.notifyDataSetChanged();
+        }
         // Type 0 hides the title field. Types 1 and 2 show it, filled with the title last saved
         // for that type.
         if (invoiceType == 0) {
