@@ -267,6 +267,7 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					found = false;
 				}
 			}
 			if (found) {
@@ -1021,7 +1022,7 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 				JSONObject json = new JSONObject();
 				for (int j = 0; j < length; j++) {
 					Attribute attribute = (Attribute) attrs.get(j);
-					if (attribute.attrId.equals("60")) {
+					if ("60".equals(attribute.attrId)) {
 						price = attribute.value;
 					} else {
 						json.put(attribute.label, attribute.value);
