@@ -161,12 +161,13 @@ public class YearChooserModule extends SpotliveModule
     }
 
     /**
-     * This clears the list held before and then keeps the caller's list itself, so the adapter and
-     * the caller share one list.
+     * This clears the list held before, unless the caller passes that same list, and then keeps the
+     * caller's list itself, so the adapter and the caller share one list.
      */
     public void setItems(List list)
     {
-      this.items.clear();
+      if (this.items != list)
+        this.items.clear();
       this.items = list;
     }
 
