@@ -262,9 +262,10 @@ public class BusinessDetailsModule extends SpotliveModule {
 			}
 
 			List<Product> items = category.getProducts();
-			if (items != null) {
-				categoryHolder.itemAdapter.setItems(items);
+			if (items == null) {
+				items = new ArrayList<Product>();
 			}
+			categoryHolder.itemAdapter.setItems(items);
 
 			// The adapter is set again on every bind so the nested list rebuilds with the new
 			// position's products.
