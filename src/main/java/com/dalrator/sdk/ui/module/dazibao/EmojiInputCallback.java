@@ -26,12 +26,12 @@ import com.dalrator.sdk.ui.view.face.FacePanel;
       // Deletes the text just before the cursor. When the cursor is at the start, nothing is
       // removed.
       if (index > 0) {
-        // substring(index - 1) runs to the end of the text, so this matches only when the cursor
-        // is at the end and the last character is ']'.
-        if ("]".equals(str.substring(index - 1))) {
-          // Deletes from the last '[' in the text up to the cursor. For example, "hi[smile]"
+        // substring(index - 1, index) is the character just before the cursor, so this matches
+        // when that character is ']'.
+        if ("]".equals(str.substring(index - 1, index))) {
+          // Deletes from the last '[' before the cursor up to the cursor. For example, "hi[smile]"
           // becomes "hi".
-          index = str.lastIndexOf("[");
+          index = str.lastIndexOf("[", index - 1);
           if (index >= 0) {
             activity.contentEdit.getText().delete(index, activity.contentEdit.getSelectionStart());
           } else {
