@@ -18,11 +18,11 @@ import com.dalrator.sdk.tools.ClickGuard;
         @Override
         public void onClick(View v) {
             if (ClickGuard.canClick()) {
-                // This version unboxes the parent id with longValue and has no null check, so a
-                // null entry or a null parent id throws NullPointerException.
+                // This version appends the parent id to a string without unboxing it, so a
+                // null parent id is passed as the text "null".
                 EngineCore.shareItem(outer.context,
                         outer.module.items.get(position).getItemId() + "",
-                        outer.module.items.get(position).getParentId().longValue() + "");
+                        outer.module.items.get(position).getParentId() + "");
             }
         }
     }
