@@ -129,8 +129,8 @@ public class PostingActivity extends DalratorActivity implements ActionSheet.Act
 
     protected void onDestroy() {
         super.onDestroy();
-        // Every path in imagePaths is a cropped file, and all of them are removed here whether or
-        // not the post went through.
+        // Every path in imagePaths is a cropped file, and all of them are removed here. An image
+        // stored for a later retry has already been taken out of the list.
         deleteLocalImages();
     }
 
@@ -398,6 +398,9 @@ public class PostingActivity extends DalratorActivity implements ActionSheet.Act
                 failedUpload = new DazibaoItem();
                 if (images.size() > 0) {
                     failedUpload.setImagePath((String) images.get(0));
+                    // images is the same list as imagePaths, so the stored file is kept out of
+                    // the cleanup in onDestroy.
+                    images.remove(0);
                 }
                 failedUpload.setJsonArrayString(postData.toString());
                 failedUpload.setUploadUrl(uploadUrl);
