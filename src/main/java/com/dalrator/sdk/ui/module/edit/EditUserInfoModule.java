@@ -664,7 +664,7 @@ public class EditUserInfoModule extends SpotliveModule implements ActionSheet.Ac
 				params.put("lastname", userInfo.getLastname());
 				params.put("gender", userInfo.getGender());
 				String birthdate = userInfo.getBirthdate();
-				if (birthdate == "") {
+				if (birthdate == null || "".equals(birthdate)) {
 					params.put("birthdate", "");
 				} else {
 					Long birthdateUnix = DateParser.parse(birthdate);
