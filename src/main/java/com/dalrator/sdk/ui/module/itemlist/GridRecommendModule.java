@@ -181,6 +181,8 @@ public class GridRecommendModule extends BaseModule implements ModuleView {
 		gridView.setOnItemClickListener(new GridItemClickListener2(this));
 
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		rootLayout.removeAllViews();
+		adapter = null;
 		rootLayout.addView(moreLayout, layoutParams);
 		rootLayout.addView(gridView, layoutParams);
 	}
@@ -285,8 +287,8 @@ public class GridRecommendModule extends BaseModule implements ModuleView {
 		public View getView(int position, View convertView, ViewGroup parent) {
 		
 			ModuleViews views;			
-			// Visibility and image size are fixed when a cell is inflated. A recycled cell keeps
-			// the settings it got then.
+			// Views are found and styled when a cell is inflated. Visibility and image size are
+			// applied on every call, so a recycled cell follows the current flags.
 			if (convertView == null) {
 				views = new ModuleViews();
 				convertView = View.inflate(context, ResourceIndex.lookupId("R.layout.bluetwins_gridview_item"), null);
@@ -329,35 +331,36 @@ public class GridRecommendModule extends BaseModule implements ModuleView {
 				views.priceText.setTextColor(AppSettings.subtitleTextColor);
 				views.summaryText.setTextColor(AppSettings.subtitleTextColor);
 				
-				if(showTitle) {
-					views.titleText.setVisibility(View.VISIBLE);
-				}else {
-					views.titleText.setVisibility(View.GONE);
-				}
-				if(showSubtitle) {
-					views.priceText.setVisibility(View.VISIBLE);					
-				}else {
-					views.priceText.setVisibility(View.GONE);
-				}
-				if(showOriginalPrice) {
-					views.summaryText.setVisibility(View.VISIBLE);
-				}else {
-					views.summaryText.setVisibility(View.GONE);
-				}
-				if(showDiscountPrice) {
-					views.actionText.setVisibility(View.VISIBLE);
-				}else {
-					views.actionText.setVisibility(View.GONE);
-				}
-				if(showOriginalPrice || showDiscountPrice) {
-					views.headerLayout.setVisibility(View.VISIBLE);
-				}else {
-					views.headerLayout.setVisibility(View.GONE);
-				}				
-
 				convertView.setTag(views);
 			} else {
 				views = (ModuleViews) convertView.getTag();
+			}
+
+			views.logoImage.setLayoutParams(itemLayoutParams);
+			if(showTitle) {
+				views.titleText.setVisibility(View.VISIBLE);
+			}else {
+				views.titleText.setVisibility(View.GONE);
+			}
+			if(showSubtitle) {
+				views.priceText.setVisibility(View.VISIBLE);
+			}else {
+				views.priceText.setVisibility(View.GONE);
+			}
+			if(showOriginalPrice) {
+				views.summaryText.setVisibility(View.VISIBLE);
+			}else {
+				views.summaryText.setVisibility(View.GONE);
+			}
+			if(showDiscountPrice) {
+				views.actionText.setVisibility(View.VISIBLE);
+			}else {
+				views.actionText.setVisibility(View.GONE);
+			}
+			if(showOriginalPrice || showDiscountPrice) {
+				views.headerLayout.setVisibility(View.VISIBLE);
+			}else {
+				views.headerLayout.setVisibility(View.GONE);
 			}
 
 			Item item = (Item) pageItems.get(position);
