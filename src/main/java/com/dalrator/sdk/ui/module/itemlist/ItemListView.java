@@ -134,6 +134,11 @@ public class ItemListView extends BaseModule implements ModuleView {
 
     @Override
     public void refresh() {
+        if (null != headerLayout)
+            listView.removeHeaderView(headerLayout);
+        if (null != footerLayout)
+            listView.removeFooterView(footerLayout);
+        listView.setAdapter(null);
         // createHeader runs first because it fills cachedItems and decides hasFooter.
         LinearLayout localLinearLayout = createHeader(currentItem);
         if (null != localLinearLayout) {
