@@ -91,8 +91,8 @@ public class MacroBottomView extends BaseModule implements ModuleView {
 		}else{
 			items = this.items;
 		}
-		// With no entries, the adapters and listeners are left as they were.
-		if(itemsSize != 0) {
+		// With no entries and no adapter yet, nothing is attached.
+		if(itemsSize != 0 || leftAdapter != null) {
 			int itemsSize1 = items.size();
 			for(int i = 0; i < itemsSize1; i ++){
 				if(i % 2 == 0){
@@ -208,6 +208,7 @@ public class MacroBottomView extends BaseModule implements ModuleView {
 		// The more link appears only when the children exceed itemLimit. The header then keeps its
 		// padding even if the title is hidden.
 		if(items.size() > itemLimit){
+			moreHeader.setVisibility(View.VISIBLE);
 			moreHeader.findViewById(ResourceIndex.lookupId("R.id.macro_more_check_img")).setVisibility(View.VISIBLE);
 			moreHeader.setPadding(padding, paddingTop, padding, paddingBottom);
 			moreCheckText.setVisibility(View.VISIBLE);
