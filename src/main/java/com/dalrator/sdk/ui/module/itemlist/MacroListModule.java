@@ -92,9 +92,11 @@ public class MacroListModule extends BaseModule implements ModuleView {
                 visibleItems.add(allItems.get(i));
         }
         if (AppUtils.isTitleHidden(currentItem)) {
-            moreLayout.setVisibility(View.GONE);
+            moreLayout.setVisibility(totalCount > maxVisible ? View.VISIBLE : View.GONE);
+            titleView.setVisibility(View.GONE);
         } else {
             moreLayout.setVisibility(View.VISIBLE);
+            titleView.setVisibility(View.VISIBLE);
         }
         titleView.setText(currentItem.getTitle());
         // The adapter is created once. Later refreshes give it the new list and notify it, so the
