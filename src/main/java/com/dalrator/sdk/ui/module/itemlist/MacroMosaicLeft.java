@@ -247,6 +247,7 @@ public void refresh() {
     if (allItems.size() <= maxItems) {
         shownItems = allItems;
     } else {
+        shownItems = new ArrayList();
         for (int i = 0; i < maxItems; i++) {
             shownItems.add(allItems.get(i));
         }
@@ -254,6 +255,7 @@ public void refresh() {
     // The more link appears only when there are more items than fit. It opens the rest starting
     // after the shown ones.
     if (allItems.size() > maxItems) {
+        moreBar.setVisibility(View.VISIBLE);
         moreBar.findViewById(ResourceIndex.lookupId("R.id.macro_more_check_img")).setVisibility(View.VISIBLE);
         moreBar.setPadding(padding, paddingTop, padding, paddingBottom);
 
@@ -278,6 +280,9 @@ public void refresh() {
     }
     titleView.setText(currentItem.getTitle());
 
+    rowLayout.setVisibility(View.VISIBLE);
+    smallImageTop.setVisibility(View.VISIBLE);
+    smallImageBottom.setVisibility(View.VISIBLE);
     // Every slot gets half the screen width.
     layoutSizes(halfScreenWidth);// 设置图片大小
     int Show_num = shownItems.size();
