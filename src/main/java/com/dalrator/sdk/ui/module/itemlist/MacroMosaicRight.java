@@ -211,6 +211,7 @@ public void refresh() {
     // The more link is shown only when items go beyond maxItems; otherwise a hidden title removes
     // the whole bar.
     if (allItems.size() > maxItems) {
+        moreBar.setVisibility(View.VISIBLE);
         moreBar.findViewById(ResourceIndex.lookupId("R.id.macro_more_check_img")).setVisibility(View.VISIBLE);
         if (AppUtils.isTitleHidden(currentItem)) {
             titleView.setVisibility(View.GONE);
@@ -232,6 +233,7 @@ public void refresh() {
 
     }
     titleView.setText(currentItem.getTitle());
+    rowLayout.setVisibility(View.VISIBLE);
     layoutSizes(halfScreenWidth);// 设置图片大小
     int Show_num = shownItems.size();
     switch (Show_num) {
@@ -245,6 +247,7 @@ public void refresh() {
         // 显示两张小图
         loadImage((Item) shownItems.get(0), "flyer", smallImageTop, smallTopSize);
         loadImage((Item) shownItems.get(1), "flyer", smallImageBottom, smallTopSize);
+        smallImageBottom.setVisibility(View.VISIBLE);
         bigImage.setVisibility(View.GONE);
 
         break;
@@ -256,6 +259,8 @@ public void refresh() {
         loadImage((Item) shownItems.get(1), "flyer", smallImageBottom, smallTopSize);
         // 大图
         loadImage((Item) shownItems.get(2), "flyer", bigImage, bigSize);
+        smallImageBottom.setVisibility(View.VISIBLE);
+        bigImage.setVisibility(View.VISIBLE);
         break;
     default:
         rowLayout.setVisibility(View.GONE);
