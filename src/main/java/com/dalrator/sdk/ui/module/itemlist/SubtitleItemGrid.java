@@ -112,6 +112,7 @@ public class SubtitleItemGrid extends BaseModule implements ModuleView {
 			itemsToShow = items;
 		}
 		if (items.size() > maxItems) {
+			moreLayout.setVisibility(View.VISIBLE);
 			if (AppUtils.isTitleHidden(currentItem))
 				titleView.setVisibility(View.GONE);
 			else {
@@ -220,7 +221,7 @@ public class SubtitleItemGrid extends BaseModule implements ModuleView {
 				// subtitle 4.
 				viewHolder.title.setTextSize(titleTextSize - 3);
 				viewHolder.subtitle.setTextSize(titleTextSize - 4);
-				viewHolder.subtitle.setVisibility(View.GONE);
+				viewHolder.subtitle.setVisibility(View.VISIBLE);
 
 				cellView.setLayoutParams(cellParams);
 				convertView = cellView;
