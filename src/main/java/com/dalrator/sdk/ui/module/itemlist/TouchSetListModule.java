@@ -191,9 +191,12 @@ public class TouchSetListModule extends SpotliveModule implements ShareCallback 
 	private void reloadItems() {
 		items = AppUtils.getHoodItems(currentEntry.getEntryId(), 0, 1);
 		int count = items.size();
-		// With no rows, no adapter is created or notified.
-		if (count == 0)
+		// With no rows, no adapter is created; an existing one is notified.
+		if (count == 0) {
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
 			return;
+		}
 		// For APP_UNI_KEY_5, a single row shows no divider.
 		if (EngineCore.uniKey.equals("APP_UNI_KEY_5") && count == 1) {
 			listView8.setDividerHeight(0);
