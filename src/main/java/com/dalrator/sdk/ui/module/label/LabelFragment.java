@@ -26,6 +26,9 @@ public class LabelFragment extends Fragment {
     int moduleType;
     String title;
 
+    public LabelFragment() {
+    }
+
     public LabelFragment(FragmentActivity activity) {
         this.activity = activity;
     }
@@ -37,6 +40,9 @@ public class LabelFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
+        if (activity == null) {
+            activity = getActivity();
+        }
         Bundle extra = getArguments();
         title = extra != null ? extra.getString("text") : "";
         moduleType = extra.getInt("fragment_type");
