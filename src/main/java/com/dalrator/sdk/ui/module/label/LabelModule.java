@@ -195,7 +195,7 @@ public class LabelModule extends SpotliveModule {
                     ResourceIndex.lookupId("R.layout.lable_item_title_layout"),
                     null
             );
-            if (i == 0) {
+            if (i == selectedIndex) {
                 View requestView = relativeLayout.findViewById(ResourceIndex.lookupId("R.id.lable_line"));
                 requestView.setVisibility(View.VISIBLE);
             }
@@ -237,6 +237,10 @@ public class LabelModule extends SpotliveModule {
      */
     private void setupFragments() {
         int size = items.size();
+        for (Object old : fragments) {
+            ((LabelFragment) old).stopModule();
+            ((LabelFragment) old).releaseListener();
+        }
         fragments.clear();
         for (int i = 0; i < size; i++) {
             Item item = (Item) items.get(i);
@@ -256,6 +260,7 @@ public class LabelModule extends SpotliveModule {
         pagerAdapter = new LabelPagerAdapter(((FragmentActivity) context).getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
+        viewPager.setCurrentItem(selectedIndex, false);
     }
 
     public ViewPager.OnPageChangeListener pageChangeListener;
