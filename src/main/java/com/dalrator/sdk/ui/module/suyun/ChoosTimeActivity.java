@@ -141,10 +141,15 @@ public class ChoosTimeActivity extends DalratorActivity {
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
 		int fixedMinute = minute + 30;
+		int dayIndex = 0;
 		if (fixedMinute >= 60) {
 			hour += 1;
 			int fixedHour = (fixedMinute - 60);
 			fixedMinute = fixedHour;
+		}
+		if (hour >= 24) {
+			hour = 0;
+			dayIndex = 1;
 		}
 		hourWheel.setCurrentItem(hour);
 		minuteWheel.setCurrentItem(fixedMinute);
@@ -157,6 +162,7 @@ public class ChoosTimeActivity extends DalratorActivity {
 		// the current time.
 		DayWheelAdapter dayAdapter = new DayWheelAdapter(this, calendar);
 		dayWheel.setViewAdapter(dayAdapter);
+		dayWheel.setCurrentItem(dayIndex);
 
 		hourWheel.addScrollingListener(wheelListener);
 		minuteWheel.addScrollingListener(wheelListener);
@@ -199,6 +205,9 @@ public class ChoosTimeActivity extends DalratorActivity {
 			int choosedDayIndex = dayWheel.getCurrentItem();
 
 			String day = dayAdapter.getDayText(choosedDayIndex);
+			Calendar chosenDay = (Calendar) calendar.clone();
+			chosenDay.add(Calendar.DAY_OF_YEAR, choosedDayIndex);
+			year = new SimpleDateFormat("yyyy").format(chosenDay.getTime());
 			int hour = hourWheel.getCurrentItem();
 			String hourText = "";
 			// Hour and minute are zero-padded; e.g. hour 9, minute 5 gives "09:05".
@@ -215,8 +224,7 @@ public class ChoosTimeActivity extends DalratorActivity {
 				minuteText = minute + "";
 			}
 
-			// The result is "year MM-dd HH:mm". The year is set by the day adapter the first time
-			// it builds an item view.
+			// The result is "year MM-dd HH:mm". The year is taken from the chosen day.
 			String time = year + " " + day + " " + hourText + ":" + minuteText;
 			returnTime(time);
 		}
@@ -311,10 +319,10 @@ public class ChoosTimeActivity extends DalratorActivity {
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			// Each item works on a clone. roll on DAY_OF_YEAR moves only the day of year and never
-			// changes the year field.
+			// Each item works on a clone. add on DAY_OF_YEAR moves the date forward, across the
+			// year end when needed.
 			Calendar cd = (Calendar) calendar.clone();
-			cd.roll(Calendar.DAY_OF_YEAR, index);
+			cd.add(Calendar.DAY_OF_YEAR, index);
 			View view = super.getItem(index, cachedView, parent);
 
 			// 设置星期
