@@ -396,7 +396,7 @@ public class CommonUsedRoutesActivity extends DalratorActivity implements Action
 				holder.countText.setTextColor(AppSettings.secondaryTextColor);
 				holder.startText.setTextColor(AppSettings.secondaryTextColor);
 
-				convertView.setBackgroundColor(android.R.color.transparent);
+				convertView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
 				convertView.setTag(holder);
 			} else {
