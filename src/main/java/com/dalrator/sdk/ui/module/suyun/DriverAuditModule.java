@@ -183,6 +183,7 @@ public class DriverAuditModule extends SpotliveModule implements
 		idGrid = (HeaderGridView) findChildView(auditLayout, ResourceIndex.lookupId("R.id.driver_audit_gridview_1"));
 		idGrid.setLayoutParams(grid1Params);
 		vehicleGrid = (HeaderGridView) findChildView(auditLayout, ResourceIndex.lookupId("R.id.driver_audit_gridview_2"));
+		vehicleGrid.setLayoutParams(grid2Params);
 		
 		idAdapter = new ImageGridAdapter(this.context);
 		vehicleAdapter = new ImageGridAdapter(this.context);
