@@ -172,8 +172,8 @@ public class RouteStore {
                 jsonObject = (JSONObject) jsonArray.opt(i);
 
                 SuyunRoute route = new SuyunRoute();
-                route.routeTitle = jsonObject.getString("routeTitle");
-                route.timeTag = jsonObject.getString("timeTag");
+                route.routeTitle = jsonObject.optString("routeTitle");
+                route.timeTag = jsonObject.optString("timeTag");
 
                 JSONArray routeArray = jsonObject.getJSONArray("routeArray");
                 final int size = routeArray.length();
