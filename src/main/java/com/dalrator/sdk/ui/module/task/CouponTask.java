@@ -19,10 +19,10 @@ public class CouponTask extends AsyncTask {
 	private Context context;
 	private String couponId;
 	/**
-	 * Set on the background thread when the request starts and cleared in onResult. Callers can
+	 * Set when the task is started and cleared in onResult. Callers can
 	 * check isRunning to avoid sending a second claim while one is in flight.
 	 */
-	private boolean running;
+	private volatile boolean running;
 	private final int alreadyClaimed;
 	private final int soldOut;
 	private String okResult;
@@ -82,6 +82,12 @@ public class CouponTask extends AsyncTask {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		running = true;
 	}
 
 	@Override
