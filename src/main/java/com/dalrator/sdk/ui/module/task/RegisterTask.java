@@ -29,8 +29,8 @@ public class RegisterTask extends AsyncTask {
 	public RegisterTask(Context context, String userKey) {
 		this.context = context;
 		this.userKey = userKey;
-		// Created here so onPreExecute can show it. The code shown never dismisses it; it is
-		// passed to addViewToStage at the end of saveSettings.
+		// Created here so onPreExecute can show it. It is dismissed when registration does not
+		// complete; otherwise it is passed to addViewToStage at the end of saveSettings.
 		dialog = new LoadingDialog(context, 0);
 	}
 
@@ -81,8 +81,11 @@ public class RegisterTask extends AsyncTask {
 						SlideGalleryModule.modifyTime);
 				HostCheckTask.clearNeedSwitch(context);
 				saveSettings();
+				return;
 			}
 		}
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
 	}
 
 	private void saveSettings() {
