@@ -114,9 +114,14 @@ public class UpdateHtmlStyleTask extends AsyncTask {
 					try {
 						output.write(body);
 						output.flush();
-						output.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							output.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
