@@ -279,6 +279,9 @@ public class LoginUiActivity extends DalratorActivity implements Pausable {
 		// This flag is static, so it is reset here; otherwise the next login screen would inherit
 		// it.
 		fromMainScreen = false;
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
 		super.onDestroy();
 	}
 
