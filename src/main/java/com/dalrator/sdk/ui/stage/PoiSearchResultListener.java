@@ -13,10 +13,10 @@ class PoiSearchResultListener implements OnGetPoiSearchResultListener {
     }
 
     public void onGetPoiResult(PoiResult poiResult) {
-        // results is replaced before the check, even when null. An empty or null reply leaves the
-        // adapter showing its earlier data.
-        this.activity.results = poiResult.getAllPoi();
-        if (this.activity.results != null && this.activity.results.size() != 0) {
+        // results is replaced only together with the adapter's items. An empty or null reply leaves
+        // both holding their earlier data.
+        if (poiResult.getAllPoi() != null && poiResult.getAllPoi().size() != 0) {
+            this.activity.results = poiResult.getAllPoi();
             this.activity.resultAdapter.setItems(this.activity.results);
             this.activity.resultAdapter.notifyDataSetChanged();
         }
