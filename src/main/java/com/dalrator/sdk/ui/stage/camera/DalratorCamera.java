@@ -191,10 +191,12 @@ public class DalratorCamera extends DalratorActivity {
 			// decode. The folder button then keeps its layout image.
 			try {
 				basePicturePath = actualimagecursor.getString(picIndex);
-				actualimagecursor.close();
 				Bitmap origin = BitmapFactory.decodeFile(basePicturePath);
 				folderThumbnail = AppUtils.cropThumbnail(origin, smallIconSize, smallIconSize);
 			} catch (Exception e) {
+			} catch (OutOfMemoryError e) {
+			} finally {
+				actualimagecursor.close();
 			}
 			if (null != folderThumbnail) {
 				folderButton.setImageBitmap(folderThumbnail);
