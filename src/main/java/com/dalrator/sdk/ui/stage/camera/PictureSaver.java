@@ -46,7 +46,7 @@ class PictureSaver implements Camera.PictureCallback {
             storageDir.mkdirs();
         }
         // The leading slash joins this name to the folder path. Names have one-second resolution.
-        this.camera.photoPath = "/dalrator_android_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        this.camera.photoPath = "/dalrator_android_" + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 
         File photoFile = new File(storageDir + this.camera.photoPath);
         this.camera.photoPath = photoFile.getPath();
@@ -54,9 +54,12 @@ class PictureSaver implements Camera.PictureCallback {
             photoFile.createNewFile();
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(photoFile));
-            this.camera.photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                this.camera.photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             // The full-size bitmap is freed as soon as it is written, before finish.
             this.camera.photoBitmap.recycle();
             this.camera.photoBitmap = null;
@@ -66,6 +69,8 @@ class PictureSaver implements Camera.PictureCallback {
 
         } catch (IOException e) {
             e.printStackTrace();
+            this.camera.setResult(Activity.RESULT_CANCELED);
+            this.camera.finish();
         }
     }
 }
