@@ -21,6 +21,9 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (camera.camera == null) {
+            return;
+        }
         camera.camera.stopPreview();
         // Releasing lets other apps open the camera. The null that follows is what the capture
         // listeners test.
@@ -32,6 +35,9 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         // Camera.open() returns the first back-facing camera, or null when the device has none.
         camera.camera = Camera.open();
+        if (camera.camera == null) {
+            return;
+        }
         try {
             camera.camera.setPreviewDisplay(holder);
         } catch (IOException e) {
@@ -66,7 +72,9 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
                 optionSize = sizes.get(0);
             }
             params.setPreviewSize(optionSize.width, optionSize.height);
-            params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            }
             this.camera.camera.setParameters(params);
             this.camera.camera.startPreview();
         } catch (Exception e) {
