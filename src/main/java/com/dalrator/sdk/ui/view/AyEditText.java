@@ -68,7 +68,9 @@ public class AyEditText extends EditText {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    listener.onSearch();
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        listener.onSearch();
+                    }
                     return true;
                 }
                 return false;
