@@ -236,6 +236,11 @@ public class GetCodeForSMSButton extends LinearLayout {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onCountdownFinished();
+					String msg = AppUtils.getStringById(context,
+							ResourceIndex
+									.lookupId("R.string._short_send_failure_"));
+					Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 				}
 			} else {
 				callback.onCountdownFinished();
