@@ -35,6 +35,8 @@ public class HeaderGridView extends GridView {
         headers.add(row);
         if (headerAdapter != null) {
             headerAdapter.notifyChanged();
+        } else if (getAdapter() != null) {
+            setAdapter(getAdapter());
         }
     }
 
@@ -73,21 +75,36 @@ public class HeaderGridView extends GridView {
     private class HeaderAdapter extends android.widget.BaseAdapter {
         private final ListAdapter adapter;
         int columns = columns();
+        private int observers;
+        private final DataSetObserver itemObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
 
         HeaderAdapter(ListAdapter adapter) {
             this.adapter = adapter;
-            if (adapter != null) {
-                adapter.registerDataSetObserver(new DataSetObserver() {
-                    @Override
-                    public void onChanged() {
-                        notifyChanged();
-                    }
+        }
 
-                    @Override
-                    public void onInvalidated() {
-                        notifyDataSetInvalidated();
-                    }
-                });
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            if (adapter != null && observers++ == 0) {
+                adapter.registerDataSetObserver(itemObserver);
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (adapter != null && --observers == 0) {
+                adapter.unregisterDataSetObserver(itemObserver);
             }
         }
 
