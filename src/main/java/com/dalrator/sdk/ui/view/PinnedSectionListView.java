@@ -18,6 +18,8 @@ public class PinnedSectionListView extends ListView {
     private View pinnedView;
     private int pinnedPosition = -1;
     private int pinnedOffset;
+    private final PinnedSectionDataObserver dataObserver = new PinnedSectionDataObserver(this);
+    private ListAdapter observedAdapter;
 
     public interface PinnedSectionListAdapter extends ListAdapter {
         boolean isItemViewTypePinned(int viewType);
@@ -56,8 +58,12 @@ public class PinnedSectionListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(dataObserver);
+        }
+        observedAdapter = adapter;
         if (adapter != null) {
-            adapter.registerDataSetObserver(new PinnedSectionDataObserver(this));
+            adapter.registerDataSetObserver(dataObserver);
         }
         super.setAdapter(adapter);
         post(new PinnedSectionUpdateTask(this));
