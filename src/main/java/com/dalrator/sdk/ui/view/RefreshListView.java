@@ -173,6 +173,14 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 					startY = (int) ev.getY();
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL: // 手势被父视图拦截 收起 Header 并初始化
+				if (state == PULL_TO_REFRESH || state == RELEASE_TO_REFRESH) {
+					state = NONE_PULL_REFRESH;
+					updateHeaderView();
+				}
+				pulling = false;
+				released = false;
+				break;
 			case MotionEvent.ACTION_UP: // 手指松开动作 Header view 状态重设置 并初始化
 				// Releasing in PULL_TO_REFRESH collapses the header. Releasing in
 				// RELEASE_TO_REFRESH starts refreshing and calls the listener once. While
