@@ -181,9 +181,8 @@ public class FacePanel implements AdapterView.OnItemClickListener{
 				}
 			}
 
-			// Integer division runs first, so this equals size / pageSize + 1: 30 faces give 2
-			// pages, 46 give 3, none give 1.
-			int pageCount = (int) Math.ceil(this.allFaces.size() / pageSize + 0.1);
+			// Rounds up to whole pages, at least one: 30 faces give 2 pages, 46 give 2, none give 1.
+			int pageCount = Math.max(1, (this.allFaces.size() + pageSize - 1) / pageSize);
 
 			for (int i = 0; i < pageCount; i++) {
 				this.pages.add(buildPage(i));
