@@ -31,8 +31,9 @@ public class VideoUrlLoadTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(videoUrl).openConnection();
+			conn = (HttpURLConnection) new URL(videoUrl).openConnection();
 			conn.setRequestMethod("HEAD");
 			conn.setInstanceFollowRedirects(true);
 			conn.getResponseCode();
@@ -40,6 +41,8 @@ public class VideoUrlLoadTask extends AsyncTask<Void, Void, String> {
 			conn.disconnect();
 			return resolved;
 		} catch (Exception e) {
+			if (conn != null)
+				conn.disconnect();
 			DebugLog.log("VideoUrlLoadTask", videoName + ": " + e.getMessage());
 			return videoUrl;
 		}
