@@ -180,8 +180,8 @@ public class TelLoginStepOneModule extends SpotliveModule {
 						break;
 					}
 				} catch (JSONException e) {
-					// A body without an int result field is only logged, and no toast appears.
 					e.printStackTrace();
+					Toast.makeText(context, "获取验证码失败,请重试", Toast.LENGTH_LONG).show();
 				}
 				
 			} else {
