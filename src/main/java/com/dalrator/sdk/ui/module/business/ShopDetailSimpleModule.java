@@ -362,6 +362,8 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 		viewList.add(bottomLayout8);
 		viewList.add(detailLayout);
 
+		stopTimer();
+
 		// removeCallbacks(null) removes only Runnables posted with a null token, not queued
 		// messages.
 		if (timeHandler != null) {
