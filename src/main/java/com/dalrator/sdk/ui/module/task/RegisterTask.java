@@ -53,7 +53,7 @@ public class RegisterTask extends AsyncTask {
 		super.onPostExecute(result);
 		// Both the code and a comparison against AppSettings.invalidResult must pass before
 		// anything is applied.
-		if ((result.getCode() == 0) && (!result.equals(AppSettings.invalidResult))) {
+		if ((result.getCode() == 0) && (!result.getBody().equals(AppSettings.invalidResult))) {
 			AppInfoBean appInfo = AppJsonParser
 					.parseGlobalSettings(result.getBody());
 			// A response without a modify time counts as unusable and changes nothing.
