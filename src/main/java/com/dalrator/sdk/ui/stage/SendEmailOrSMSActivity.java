@@ -85,12 +85,12 @@ public class SendEmailOrSMSActivity extends DalratorActivity {
 			senderAddressEdit.setHint(getResources()
 					.getString(ResourceIndex
 							.lookupId("R.string.ayshare_email_myemail")));
-			senderAddressEdit.setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			senderAddressEdit.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 			recipientEdit.setHint(getResources()
 					.getString(ResourceIndex
 							.lookupId("R.string.ayshare_email_shoujianren")));
-			recipientEdit.setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			recipientEdit.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		} else {
 			messageEdit.setVisibility(View.GONE);
 			senderNameEdit.setHint(getResources().getString(
