@@ -400,6 +400,7 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					find = false;
 				}
 			}
 			if (find) {
