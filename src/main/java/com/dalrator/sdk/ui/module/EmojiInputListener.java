@@ -25,8 +25,8 @@ class EmojiInputListener implements FacePanel.OnFaceClickListener {
         String obj = this.commentModule.commentEditText.getText().toString();
         if (selectionStart > 0) {
             // a face code ends with "]", so it is removed back to its "["
-            if ("]".equals(obj.substring(selectionStart - 1))) {
-                int lastIndexOf = obj.lastIndexOf("[");
+            if ("]".equals(obj.substring(selectionStart - 1, selectionStart))) {
+                int lastIndexOf = obj.lastIndexOf("[", selectionStart - 1);
                 this.commentModule.commentEditText.getText().delete
                         (lastIndexOf, selectionStart);
                 return;
