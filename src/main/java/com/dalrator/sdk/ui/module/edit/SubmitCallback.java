@@ -37,6 +37,10 @@ class SubmitCallback implements AuditTask.ResultCallback
 					Toast.makeText(owner.context, "提交失败", Toast.LENGTH_SHORT).show();
 				}
 			}
+			else
+			{
+				Toast.makeText(owner.context, "提交失败", Toast.LENGTH_SHORT).show();
+			}
 		}
 		catch (JSONException e)
 		{
