@@ -93,7 +93,9 @@ public class ItemListFragment extends Fragment implements SwitchCallback {
 		// Replaces the whole list with the parsed items. Unlike the favorites view, the image URL
 		// below carries no userinfo suffix.
 		items = AppJsonParser.parseItems(jsonString, Item.completeModify);
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	class ItemAdapter extends BaseAdapter {

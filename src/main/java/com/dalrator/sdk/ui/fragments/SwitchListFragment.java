@@ -120,13 +120,15 @@ public class SwitchListFragment extends Fragment implements SwitchCallback {
   }
 
   /**
-   * Parsed rows are added to those already held, then the list is redrawn. adapter is set only in
-   * onCreateView, so the view must exist before the result arrives.
+   * Parsed rows are added to those already held, then the list is redrawn when onCreateView has
+   * set an adapter.
    */
   @Override
   public void onLoaded(String result) {
     parseSwitches(result);
-    adapter.notifyDataSetChanged();
+    if (adapter != null) {
+      adapter.notifyDataSetChanged();
+    }
   }
   
   /**
