@@ -233,6 +233,14 @@ public class MerchantsAndForumTest {
 		assertEquals("暂停营业", BusinessFragment.getBusinessStatus(new String[] {after, later}));
 	}
 
+	@Test(timeout = 60000)
+	public void theLastMerchantSectionNeedsNoBoundaryAfterIt() {
+		// the sections format is B{json}B{json}..., which a reply may end without a boundary
+		List<Merchant> merchants = Merchant.parseMerchantSections("----S----{\"id\":\"1\"}----S----{\"id\":\"2\"}");
+		assertEquals(2, merchants.size());
+		assertEquals("2", merchants.get(1).getId());
+	}
+
 	// ---- moving through the app ----
 
 	/** Signs in as Han Meimei (13800000002) on the login form the page shows, with the code the stand-in sent. */

@@ -114,16 +114,24 @@ public class TransportAndMapsTest {
 		return h;
 	}
 
-	/** On the address screen: the place search finds the place, then contact name and phone, confirm. */
-	static void stop(AppHost h, String place, String name, String phone) {
+	/** On the address screen: the place search finds the place (then searches for each of notFound), contact name and phone, confirm. */
+	static void stop(AppHost h, String place, String name, String phone, String... notFound) {
 		click(h, "suyun_addressinfo_address");
-		type(h, "poi_search_key", place);
-		((EditText) view(h, "poi_search_key")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		h.settle();
+		search(h, place);
+		for (String keyword : notFound) {
+			search(h, keyword);
+		}
 		row(h, "poi_search_listview", 0);
 		type(h, "suyun_addressinfo_name", name);
 		type(h, "suyun_addressinfo_phone", phone);
 		h.tap("确认");
+	}
+
+	/** The place search's keyword and its search key. */
+	static void search(AppHost h, String keyword) {
+		type(h, "poi_search_key", keyword);
+		((EditText) view(h, "poi_search_key")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		h.settle();
 	}
 
 	static String text(AppHost h, String id) {
@@ -147,7 +155,8 @@ public class TransportAndMapsTest {
 		row(h, "suyun_order_address_list", 0);
 		stop(h, "天安门", "Wang", "13800000001");
 		row(h, "suyun_order_address_list", 1);
-		stop(h, "首都国际机场", "Li", "13800000002");
+		// a search that finds nothing leaves the places found before listed, and a tap takes the one shown
+		stop(h, "首都国际机场", "Li", "13800000002", "Atlantis");
 		h.tap("下一步");
 		assertEquals("请选择用车时间", ShadowToast.getTextOfLatestToast());
 		assertTrue(shows(h), h.texts().containsAll(List.of("天安门", "Wang", "13800000001", "首都国际机场", "Li")));
