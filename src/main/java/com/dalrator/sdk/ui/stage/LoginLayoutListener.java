@@ -26,7 +26,7 @@ class LoginLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             // reads it.
             this.activity.introduce_layout_dots = (LinearLayout) this.activity.findViewById(ResourceIndex.lookupId("R.id.login_dian_layout"));
             // One indicator entry is built for each image.
-            LoginUiActivity.access$1900(this.activity, this.activity.images.size());
+            this.activity.showDots(this.activity.images.size());
             this.activity.gallery.setOnItemSelectedListener(new SlideIndicatorListener(this));
         }
     }

@@ -372,14 +372,7 @@ public class LoginUiActivity extends DalratorActivity implements Pausable {
 
 	LinearLayout mainLayout;
 
-	/**
-	 * Package-level entry point so other classes in this package can reach the private showDots.
-	 */
-	static void access$1900(LoginUiActivity activity, int count) {
-		activity.showDots(count);
-	}
-
-	private void showDots(int count) {
+	void showDots(int count) {
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// Old dots are removed first, so repeated calls never stack up. A count of 0 leaves the

@@ -28,7 +28,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
         }
         // The result is handed back before finish, so it is stored while the activity still
         // exists.
-        PoiSearchActivity.access$1600(this.activity, "address_from", obj.toString());
+        this.activity.returnResult("address_from", obj.toString());
         this.activity.finish();
     }
 }

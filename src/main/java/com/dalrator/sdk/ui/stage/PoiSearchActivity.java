@@ -176,14 +176,7 @@ public class PoiSearchActivity extends DalratorActivity {
 		poiSearch.destroy();
 	}
 
-	/**
-	 * Package-level entry point so listeners can reach the private returnResult.
-	 */
-	static void access$1600(PoiSearchActivity activity, String key, String poiAddress2) {
-		activity.returnResult(key, poiAddress2);
-	}
-
-	private void returnResult(String key, String poiAddress2) {
+	void returnResult(String key, String poiAddress2) {
 		// The launching intent is reused, so its original extras go back with the result.
 		Intent intent = getIntent();
 		intent.putExtra(key, poiAddress2);

@@ -119,20 +119,12 @@ public class SendEmailOrSMSActivity extends DalratorActivity {
 	}
 
 	/**
-	 * Package-level entry point so SendMessageClickListener can reach the private sendEmail.
-	 */
-	static void access$1700(SendEmailOrSMSActivity activity, String senderName,
-			String senderAddress, String recipient, String message) {
-		activity.sendEmail(senderName, senderAddress, recipient, message);
-	}
-
-	/**
 	 * The fields are cleared before finishing, so nothing is left in them when the screen closes.
 	 */
-	private void sendEmail(String senderName, String senderAddress,
-			String recipient, String message) {
-		String sharedJson = EmailShareModule.buildEmailJson(senderName,
-				senderAddress, recipient, message);
+	void sendEmail(String recipientEmail, String message,
+			String senderName, String senderEmail) {
+		String sharedJson = EmailShareModule.buildEmailJson(recipientEmail,
+				message, senderName, senderEmail);
 		AppUtils.removeMessage(AppUtils.createUserMessage(sharedJson, 8));
 
 		recipientEdit.setText("");
@@ -144,21 +136,16 @@ public class SendEmailOrSMSActivity extends DalratorActivity {
 
 	}
 
-	static void access$1800(SendEmailOrSMSActivity activity, String senderName,
-			String senderAddress, String RecipientPhone, Context context) {
-		activity.sendSms(senderName, senderAddress, RecipientPhone, context);
-	}
-
 	/**
 	 * If validation fails, the fields are kept and the screen stays open so the user can correct
 	 * them.
 	 */
-	private void sendSms(String senderName, String senderAddress,
-			String RecipientPhone, Context context) {
-		if (PhoneValidator.isValid(senderName)
-				&& PhoneValidator.isValid(senderAddress)) {
-			String sharedJson = SmsShareModule.buildSmsJson(senderName,
-					senderAddress, RecipientPhone);
+	void sendSms(String recipientPhone, String senderPhone,
+			String senderName, Context context) {
+		if (PhoneValidator.isValid(recipientPhone)
+				&& PhoneValidator.isValid(senderPhone)) {
+			String sharedJson = SmsShareModule.buildSmsJson(recipientPhone,
+					senderPhone, senderName);
 			AppUtils.removeMessage(AppUtils.createUserMessage(sharedJson, 8));
 
 			recipientEdit.setText("");

@@ -36,12 +36,12 @@ class SendMessageClickListener implements View.OnClickListener {
                         } else if (!EmailValidator.isValidEmail(reciverData)) {
                             Toast.makeText(this.activity, this.activity.getResources().getString(ResourceIndex.lookupId("R.string.ayshare_email_toemailerror")), 0).show();
                         } else {
-                            SendEmailOrSMSActivity.access$1700(this.activity, reciverData, message, myName, myData);
+                            this.activity.sendEmail(reciverData, message, myName, myData);
                         }
                     }
                 } else {
                     // SMS mode sends even with an empty message, and does no address validation.
-                    SendEmailOrSMSActivity.access$1800(this.activity, reciverData, myData, myName, this.activity);
+                    this.activity.sendSms(reciverData, myData, myName, this.activity);
                 }
             }
         }

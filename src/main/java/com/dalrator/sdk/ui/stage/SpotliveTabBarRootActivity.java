@@ -306,11 +306,7 @@ public class SpotliveTabBarRootActivity extends BaseTabActivity implements
      * engine with the live activity and resends the startup event. This needs onCreate to have set
      * instance and engineEvent.
      */
-    static void access$2400(LoadingDialog loadingDialog) {
-        showDialog(loadingDialog);
-    }
-
-    private static void showDialog(LoadingDialog loadingDialog) {
+    static void showDialog(LoadingDialog loadingDialog) {
         dialogPending = true;
         pendingDialog = loadingDialog;
 

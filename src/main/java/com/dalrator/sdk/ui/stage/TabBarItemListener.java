@@ -10,6 +10,6 @@ class TabBarItemListener implements SpotliveTabBarRootActivity.DialogCallback {
     public void onDialogCreated(LoadingDialog dialog) {
         // The generation is bumped before the dialog is handed on.
         SpotliveTabBarRootActivity.bumpTabGeneration();
-        SpotliveTabBarRootActivity.access$2400(dialog);
+        SpotliveTabBarRootActivity.showDialog(dialog);
     }
 }
