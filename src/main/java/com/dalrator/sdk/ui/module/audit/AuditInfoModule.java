@@ -352,30 +352,30 @@ public class AuditInfoModule extends SpotliveModule implements
      * This refills the form from the member fields captured by validateInput. userType holds a
      * code there and is turned back into its label. The two picker items always get false.
      */
-    private void fillStoredFields(boolean readOnly) {
+    private void fillStoredFields(boolean editable) {
         setItemsEnabled(true);
         auditLoaded = true;
 
-        companyNameItem.setValue(organizationName, readOnly);
-        companyManagerItem.setValue(legalRepresentative, readOnly);
-        companyPhoneItem.setValue(organizationPhone, readOnly);
-        companyAddressItem.setValue(organizationAddress, readOnly);
-        zipCodeItem.setValue(zipCode, readOnly);
+        companyNameItem.setValue(organizationName, editable);
+        companyManagerItem.setValue(legalRepresentative, editable);
+        companyPhoneItem.setValue(organizationPhone, editable);
+        companyAddressItem.setValue(organizationAddress, editable);
+        zipCodeItem.setValue(zipCode, editable);
 
-        contactNameItem.setValue(contactName, readOnly);
-        contactIdItem.setValue(contactId, readOnly);
-        contactEmailItem.setValue(contactEmail, readOnly);
-        contactPhoneItem.setValue(contactPhone, readOnly);
+        contactNameItem.setValue(contactName, editable);
+        contactIdItem.setValue(contactId, editable);
+        contactEmailItem.setValue(contactEmail, editable);
+        contactPhoneItem.setValue(contactPhone, editable);
 
         userTypeItem.setValue(UserAuditInfo.codeToUserType(userType), false);
         certificateTypeItem.setValue(certificateType, false);
 
-        registrationNumberItem.setValue(businessRegisterId, readOnly);
-        organizationCodeItem.setValue(organizationId, readOnly);
-        taxNumberItem.setValue(taxRegistrationId, readOnly);
-        computerCodeItem.setValue(computerId, readOnly);
-        otherCertNameItem.setValue(otherCertificateName, readOnly);
-        otherCertNumberItem.setValue(otherCertificateId, readOnly);
+        registrationNumberItem.setValue(businessRegisterId, editable);
+        organizationCodeItem.setValue(organizationId, editable);
+        taxNumberItem.setValue(taxRegistrationId, editable);
+        computerCodeItem.setValue(computerId, editable);
+        otherCertNameItem.setValue(otherCertificateName, editable);
+        otherCertNumberItem.setValue(otherCertificateId, editable);
     }
 
     /**
@@ -397,7 +397,7 @@ public class AuditInfoModule extends SpotliveModule implements
     }
 
     /**
-     * Nothing is filled when auditState is 0. The picker items always get false, whatever readOnly
+     * Nothing is filled when auditState is 0. The picker items always get false, whatever editable
      * is.
      */
     private void fillFields(UserAuditInfo info) {
@@ -408,19 +408,19 @@ public class AuditInfoModule extends SpotliveModule implements
             // Inside this branch available is false, so this sets auditLoaded to true.
             if (!auditLoaded)
                 auditLoaded = !available;
-            boolean readOnly = isAuditing() ? false : true;
+            boolean editable = isAuditing() ? false : true;
 
             showPhotos(info);
-            companyNameItem.setValue(info.getOrganizationName(), readOnly);
-            companyManagerItem.setValue(info.getLegalRepresentative(), readOnly);
-            companyPhoneItem.setValue(info.getOrganizationPhone(), readOnly);
-            companyAddressItem.setValue(info.getOrganizationAddres(), readOnly);
-            zipCodeItem.setValue(info.getZipCode(), readOnly);
+            companyNameItem.setValue(info.getOrganizationName(), editable);
+            companyManagerItem.setValue(info.getLegalRepresentative(), editable);
+            companyPhoneItem.setValue(info.getOrganizationPhone(), editable);
+            companyAddressItem.setValue(info.getOrganizationAddres(), editable);
+            zipCodeItem.setValue(info.getZipCode(), editable);
 
-            contactNameItem.setValue(info.getContactName(), readOnly);
-            contactIdItem.setValue(info.getContactID(), readOnly);
-            contactPhoneItem.setValue(info.getContactPhone(), readOnly);
-            contactEmailItem.setValue(info.getContactEmail(), readOnly);
+            contactNameItem.setValue(info.getContactName(), editable);
+            contactIdItem.setValue(info.getContactID(), editable);
+            contactPhoneItem.setValue(info.getContactPhone(), editable);
+            contactEmailItem.setValue(info.getContactEmail(), editable);
 
             // This comparison with the same literal also appears in onPickerItemSelected and
             // submitAudit. All three must stay in sync, or the photo area and the photo
@@ -433,12 +433,12 @@ public class AuditInfoModule extends SpotliveModule implements
             userTypeItem.setValue(tempUserType, false);
             certificateTypeItem.setValue(info.getCertificateType(), false);
 
-            registrationNumberItem.setValue(info.getBusinessRegisterID(), readOnly);
-            organizationCodeItem.setValue(info.getOrganizationID(), readOnly);
-            taxNumberItem.setValue(info.getTaxRegistrationID(), readOnly);
-            computerCodeItem.setValue(info.getComputerID(), readOnly);
-            otherCertNameItem.setValue(info.getOtherCertificateName(), readOnly);
-            otherCertNumberItem.setValue(info.getOtherCertificateID(), readOnly);
+            registrationNumberItem.setValue(info.getBusinessRegisterID(), editable);
+            organizationCodeItem.setValue(info.getOrganizationID(), editable);
+            taxNumberItem.setValue(info.getTaxRegistrationID(), editable);
+            computerCodeItem.setValue(info.getComputerID(), editable);
+            otherCertNameItem.setValue(info.getOtherCertificateName(), editable);
+            otherCertNumberItem.setValue(info.getOtherCertificateID(), editable);
         }
     }
 

@@ -105,11 +105,11 @@ public class ChooserHost extends SpotliveModule {
             Button select = new Button(context);
             select.setText("选择");
             select.setFocusable(false);
-            select.setOnClickListener(new ClearClickListener(this, car));
+            select.setOnClickListener(new CarSelectClickListener(this, car));
             Button delete = new Button(context);
             delete.setText("删除");
             delete.setFocusable(false);
-            delete.setOnClickListener(new SelectClickListener(this, car));
+            delete.setOnClickListener(new CarDeleteClickListener(this, car));
             row.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
             row.addView(select);
             row.addView(delete);

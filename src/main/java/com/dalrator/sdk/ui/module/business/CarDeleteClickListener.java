@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.dalrator.sdk.tools.ClickGuard;
 
-class ClearClickListener implements View.OnClickListener {
+class CarDeleteClickListener implements View.OnClickListener {
     final ChooserHost.ChooserFragment owner;
     private final LocalCarInfo model;
 
-    ClearClickListener(ChooserHost.ChooserFragment fragment, LocalCarInfo car) {
+    CarDeleteClickListener(ChooserHost.ChooserFragment fragment, LocalCarInfo car) {
         owner = fragment;
         model = car;
     }
@@ -18,9 +18,9 @@ class ClearClickListener implements View.OnClickListener {
         if (!ClickGuard.isAllowed()) {
             return;
         }
-        // The stored car is updated before the host refresh, so the redraw sees the new selection.
+        // The stored car list is changed first, so the host's refresh shows the updated state.
         // Taps refused by ClickGuard are dropped.
-        LocalCarInfo.markSelected(model, owner.context);
+        LocalCarInfo.removeCar(model, owner.context);
         owner.host.refresh();
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.dalrator.sdk.tools.ClickGuard;
 
-class SelectClickListener implements View.OnClickListener {
+class CarSelectClickListener implements View.OnClickListener {
     final ChooserHost.ChooserFragment owner;
     private final LocalCarInfo model;
 
-    SelectClickListener(ChooserHost.ChooserFragment fragment, LocalCarInfo car) {
+    CarSelectClickListener(ChooserHost.ChooserFragment fragment, LocalCarInfo car) {
         owner = fragment;
         model = car;
     }
@@ -18,9 +18,9 @@ class SelectClickListener implements View.OnClickListener {
         if (!ClickGuard.isAllowed()) {
             return;
         }
-        // The stored car list is changed first, so the host's refresh shows the updated state.
+        // The stored car is updated before the host refresh, so the redraw sees the new selection.
         // Taps refused by ClickGuard are dropped.
-        LocalCarInfo.removeCar(model, owner.context);
+        LocalCarInfo.markSelected(model, owner.context);
         owner.host.refresh();
     }
 }
