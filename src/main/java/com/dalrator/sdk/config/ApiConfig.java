@@ -31,7 +31,7 @@ public class ApiConfig {
     public static int defaultState = 0;
 
     // true while the user is logged in (cookie AYCNX=online)
-    public static boolean debugEnabled = false;
+    public static boolean loggedIn = false;
 
     // set once the server has asked for an update, so it is asked only once
     public static boolean pushRegistered = false;

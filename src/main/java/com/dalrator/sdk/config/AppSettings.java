@@ -40,7 +40,7 @@ public class AppSettings {
     public static int defaultState = 0;
 
     // true while the user is logged in
-    public static boolean debugEnabled = false;
+    public static boolean loggedIn = false;
     // true while the tab bar is ready for taps
     public static boolean enabledFlag = false;
     public static boolean keepActivityOnLogout = false;

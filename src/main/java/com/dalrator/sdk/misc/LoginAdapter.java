@@ -108,14 +108,14 @@ public class LoginAdapter {
     }
 
     /**
-     * Copies the online state into ApiConfig.debugEnabled and returns it.
+     * Copies the online state into ApiConfig.loggedIn and returns it.
      */
     public static boolean syncConnected() {
         if(isOnline()){
-            ApiConfig.debugEnabled = true;
+            ApiConfig.loggedIn = true;
             return true;
         }else {
-            ApiConfig.debugEnabled = false;
+            ApiConfig.loggedIn = false;
             return false;
         }
     }
@@ -142,22 +142,22 @@ public class LoginAdapter {
                     }
                     if (forceLogin) {
                         if(isOnline()){
-                            ApiConfig.debugEnabled = true;
+                            ApiConfig.loggedIn = true;
                             return false;
                         } else {
-                            ApiConfig.debugEnabled = false;
+                            ApiConfig.loggedIn = false;
                             return true;
                         }
 
                     } else {
-                        // A null level counts as not requiring login, and debugEnabled is left
+                        // A null level counts as not requiring login, and loggedIn is left
                         // unchanged on that path.
                         if (accessCach.getNext_access_level() != null && accessCach.getNext_access_level() == 1) {
                             if(isOnline()){
-                                ApiConfig.debugEnabled = true;
+                                ApiConfig.loggedIn = true;
                                 return false;
                             } else {
-                                ApiConfig.debugEnabled = false;
+                                ApiConfig.loggedIn = false;
                                 return true;
                             }
 
@@ -171,10 +171,10 @@ public class LoginAdapter {
 
             }else {
                 if(isOnline()){
-                    ApiConfig.debugEnabled = true;
+                    ApiConfig.loggedIn = true;
                     return false;
                 } else {
-                    ApiConfig.debugEnabled = false;
+                    ApiConfig.loggedIn = false;
                     return true;
                 }
             }

@@ -166,7 +166,7 @@ public class TelLoginStepTwoModule extends SpotliveModule {
 					// step one's Activity is finished and the stack top is re-added.
 					case 0:
 						UserInfoModule.loaded = false;
-						AppSettings.debugEnabled = true;
+						AppSettings.loggedIn = true;
 						if (LoginUiActivity.currentActivity != null) {
 							LoginUiActivity.currentActivity.finish();
 							LoginUiActivity.currentActivity = null;

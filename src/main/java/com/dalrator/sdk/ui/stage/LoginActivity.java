@@ -102,7 +102,7 @@ public class LoginActivity extends DalratorActivity {
                 String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             DebugLog.log("onReceivedError:", errorCode + ":" + description);
-            AppSettings.debugEnabled = false;
+            AppSettings.loggedIn = false;
             finish();
             if (LoginUiActivity.currentActivity != null) {
                 LoginUiActivity.currentActivity.finish();
@@ -135,7 +135,7 @@ public class LoginActivity extends DalratorActivity {
                                         .lookupId("R.string.login_success")),
                         Toast.LENGTH_SHORT).show();
                 UserInfoModule.loaded = false;
-                AppSettings.debugEnabled = true;
+                AppSettings.loggedIn = true;
                 if (LoginUiActivity.currentActivity != null) {
                     LoginUiActivity.currentActivity.finish();
                     LoginUiActivity.currentActivity = null;
@@ -159,7 +159,7 @@ public class LoginActivity extends DalratorActivity {
                                     LoginAdapter.currentModule);
                 }
             } else if (url.equals("ay-login://loginFailed")) {
-                AppSettings.debugEnabled = false;
+                AppSettings.loggedIn = false;
                 ((UIViewAcitivity) ActivityStack.peekTop().get())
                         .finish();
                 if (LoginUiActivity.currentActivity != null) {

@@ -272,7 +272,7 @@ public class LoginUiActivity extends DalratorActivity implements Pausable {
 		// The top of ActivityStack must be a UIViewAcitivity, or the cast throws. The caller is
 		// left open when debugging, when enabledFlag is set, or when login came from the main
 		// screen.
-		if (!AppSettings.debugEnabled && !AppSettings.enabledFlag
+		if (!AppSettings.loggedIn && !AppSettings.enabledFlag
 				&& !fromMainScreen) {
 			((UIViewAcitivity) (ActivityStack.peekTop().get())).finish();
 		}

@@ -85,7 +85,7 @@ public class SignInTask extends AsyncTask {
 				// set.
 				case 0:
 					UserInfoModule.loaded = false;
-					AppSettings.debugEnabled = true;
+					AppSettings.loggedIn = true;
 					if (module != null)
 						module.onPause7();
 					if (callback != null) {
