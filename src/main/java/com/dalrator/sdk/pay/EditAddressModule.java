@@ -82,7 +82,7 @@ public class EditAddressModule extends SpotliveModule {
         confirmButton = ((AyButton) titleBar.findViewById(
                 ResourceIndex.lookupId("R.id.title_right")));
         // 0 is View.VISIBLE, which shows the title bar's right button as the confirm button.
-        confirmButton.setVisibility(0);
+        confirmButton.setVisibility(View.VISIBLE);
         confirmButton.setButtonText("确定");
         confirmButton.setOnClickListener(new AddressSubmitClickListener(this));
     }
@@ -105,9 +105,9 @@ public class EditAddressModule extends SpotliveModule {
         remindContent.setText(stringbuffer.toString());
         // The ID-number reminder and field are only shown for one specific app
         if (EngineCore.uniKey.equals("YOUR_APP_KEY"))
-            remindLayout.setVisibility(0);
+            remindLayout.setVisibility(View.VISIBLE);
         else
-            remindLayout.setVisibility(8);
+            remindLayout.setVisibility(View.GONE);
         nameTitle = ((TextView) findChildView(contentLayout, ResourceIndex.lookupId(
                 "R.id.edit_order_name_title")));
         phoneTitle = ((TextView) findChildView(contentLayout, ResourceIndex.lookupId(
@@ -145,11 +145,11 @@ public class EditAddressModule extends SpotliveModule {
         if (EngineCore.uniKey.equals("YOUR_APP_KEY"))
             findChildView(contentLayout,
                     ResourceIndex.lookupId("R.id.edit_order_buyer_id_number")
-            ).setVisibility(0);
+            ).setVisibility(View.VISIBLE);
         else
             findChildView(contentLayout,
                     ResourceIndex.lookupId("R.id.edit_order_buyer_id_number")
-            ).setVisibility(8);
+            ).setVisibility(View.GONE);
         nameInput.setHint("请输入");
         phoneInput.setHint("请输入");
         addressInput.setHint("请输入");

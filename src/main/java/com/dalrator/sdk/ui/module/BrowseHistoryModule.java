@@ -83,7 +83,7 @@ public class BrowseHistoryModule extends SpotliveModule {
         this.adapter.notifyDataSetChanged();
         if (this.browseItems.size() == 0) {
             this.setEmptyText(this.emptyText2);
-            this.qrCodeButton.setVisibility(8);
+            this.qrCodeButton.setVisibility(View.GONE);
             this.updateEmptyState();
         }
     }
@@ -96,10 +96,10 @@ public class BrowseHistoryModule extends SpotliveModule {
         this.browseItems = AppUtils.getBrowsableItems();
         if (this.browseItems.size() == 0) {
             this.setEmptyText(this.emptyText2);
-            this.qrCodeButton.setVisibility(8);
+            this.qrCodeButton.setVisibility(View.GONE);
             this.updateEmptyState();
         } else {
-            this.qrCodeButton.setVisibility(0);
+            this.qrCodeButton.setVisibility(View.VISIBLE);
         }
         this.adapter = new BrowseHistoryAdapter(this.context);
         this.adapter.setItems(this.browseItems);
@@ -203,9 +203,9 @@ public class BrowseHistoryModule extends SpotliveModule {
             // An empty subtitle hides the view. A recycled row shows it again when the next item
             // has a subtitle.
             if (item.getSubtitle().equals("")) {
-                moduleViews.subtitleText.setVisibility(8);
+                moduleViews.subtitleText.setVisibility(View.GONE);
             } else {
-                moduleViews.subtitleText.setVisibility(0);
+                moduleViews.subtitleText.setVisibility(View.VISIBLE);
                 moduleViews.subtitleText.setText((CharSequence)item.getSubtitle());
             }
             return view;

@@ -25,7 +25,7 @@ class CommentSubmitClickListener implements View.OnClickListener {
             String str = FaceTextUtil.toPlainText(this.commentModule.sendRatingMsg
                     .getText(), this.commentModule.context);
             if (str.length() == 0) {
-                Toast.makeText(this.commentModule.context, "", 0).show();
+                Toast.makeText(this.commentModule.context, "", Toast.LENGTH_SHORT).show();
                 return;
             }
             this.commentModule.dialog = new LoadingDialog

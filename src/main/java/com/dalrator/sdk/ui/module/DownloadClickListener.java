@@ -21,7 +21,7 @@ class DownloadClickListener implements View.OnClickListener {
 				// A missing or empty bundle id shows a short toast (0 is Toast.LENGTH_SHORT)
 				// instead of opening the market page.
 				if (androidBundleId==null||androidBundleId.equals("")) {
-					Toast.makeText(module.context, "app还未上线", 0).show();
+					Toast.makeText(module.context, "app还未上线", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				AppUtils.openMarketPage(androidBundleId, module.context);

@@ -142,8 +142,8 @@ public class MacroListModule extends SpotliveModule implements ShareCallback {
                 holderViews.categoryList = (HorizontalListView) convertView.findViewById(ResourceIndex.lookupId("R.id.macro2_item_other_img_list"));
                 holderViews.categoryList.setLayoutParams(this.listParams);
                 // 8 is View.GONE. Title and subtitle are never shown in this layout.
-                holderViews.titleText.setVisibility(8);
-                holderViews.priceText.setVisibility(8);
+                holderViews.titleText.setVisibility(View.GONE);
+                holderViews.priceText.setVisibility(View.GONE);
                 convertView.setTag(holderViews);
             } else {
                 holderViews = (ModuleViews) convertView.getTag();

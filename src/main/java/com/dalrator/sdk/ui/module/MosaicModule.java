@@ -99,7 +99,7 @@ public class MosaicModule extends SpotliveModule {
                 holderViews.logoImage = (SpotliveImageView) view.findViewById(ResourceIndex.lookupId("R.id.ItemImage"));
                 holderViews.titleText = (TextView) view.findViewById(ResourceIndex.lookupId("R.id.ItemText"));
                 // 8 is View.GONE. Titles are never shown.
-                holderViews.titleText.setVisibility(8);
+                holderViews.titleText.setVisibility(View.GONE);
                 view.setTag(holderViews);
             } else {
                 holderViews = (ModuleViews) view.getTag();

@@ -205,30 +205,30 @@ public class ProductGridModule extends SpotliveModule {
                 // Flags and cellParams are applied only when a cell is inflated. Recycled cells
                 // keep what they had at that time.
                 if (this.showTitle) {
-                    moduleViews.titleText.setVisibility(0);
+                    moduleViews.titleText.setVisibility(View.VISIBLE);
                 } else {
-                    moduleViews.titleText.setVisibility(8);
+                    moduleViews.titleText.setVisibility(View.GONE);
                 }
                 if (this.showSubtitle) {
-                    moduleViews.subtitleText.setVisibility(0);
+                    moduleViews.subtitleText.setVisibility(View.VISIBLE);
                 } else {
-                    moduleViews.subtitleText.setVisibility(8);
+                    moduleViews.subtitleText.setVisibility(View.GONE);
                 }
                 if (this.showOriginalPrice) {
-                    moduleViews.summaryText.setVisibility(0);
+                    moduleViews.summaryText.setVisibility(View.VISIBLE);
                 } else {
-                    moduleViews.summaryText.setVisibility(8);
+                    moduleViews.summaryText.setVisibility(View.GONE);
                 }
                 if (this.showDiscountPrice) {
-                    moduleViews.actionText.setVisibility(0);
+                    moduleViews.actionText.setVisibility(View.VISIBLE);
                 } else {
-                    moduleViews.actionText.setVisibility(8);
+                    moduleViews.actionText.setVisibility(View.GONE);
                 }
                 // The price row is hidden only when neither price is shown.
                 if (!this.showOriginalPrice && !this.showDiscountPrice) {
-                    moduleViews.headerLayout.setVisibility(8);
+                    moduleViews.headerLayout.setVisibility(View.GONE);
                 } else {
-                    moduleViews.headerLayout.setVisibility(0);
+                    moduleViews.headerLayout.setVisibility(View.VISIBLE);
                 }
                 view.setTag(moduleViews);
             } else {

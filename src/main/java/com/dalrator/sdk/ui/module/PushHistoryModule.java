@@ -129,7 +129,7 @@ public class PushHistoryModule extends SpotliveModule {
         this.emptyView.setTextSize(scaleByScreen);
         this.emptyView.setTextColor(-7829368);
         this.emptyView.setGravity(17);
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     @Override

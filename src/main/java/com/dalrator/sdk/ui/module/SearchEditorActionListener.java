@@ -25,7 +25,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             // Only an exact empty string is rejected, so whitespace-only input still starts a
             // search.
             if (keyword.equals("")) {
-                Toast.makeText(this.module.context, "请输入搜索关键字", 0).show();
+                Toast.makeText(this.module.context, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
             } else {
                 // The task uses the top activity as its context, because it shows a LoadingDialog.
                 this.module.searchTask = this.module.new SearchTask((Context) ActivityStack.peekTop().get(), keyword);

@@ -49,7 +49,7 @@ class StreamlineScrollListener implements AbsListView.OnScrollListener {
                         }
                         module.loading = true;
                         // 0 is View.VISIBLE.
-                        module.loadMoreLayout.setVisibility(0);
+                        module.loadMoreLayout.setVisibility(android.view.View.VISIBLE);
                         Item item = (Item) module.items.get(size - 1);
                         // The next page is requested relative to the last loaded item's id.
                         module.loadTask = new ItemUpdateTask("", item.getItemId(), module, module.context, module.currentEntry.getItemId(), module.currentEntry.getParentId(), AppUtils.findItem(item.getParentId(), module.currentEntry.getParentId()).getChildChangedDate());

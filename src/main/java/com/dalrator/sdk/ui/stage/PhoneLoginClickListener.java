@@ -27,7 +27,7 @@ class PhoneLoginClickListener implements View.OnClickListener {
         // Both phone and code must be non-empty after trimming, otherwise a short toast is shown
         // instead.
         if (this.activity.savedPhone.equals("") || this.activity.savedCode.equals("")) {
-            Toast.makeText(this.activity, "信息不完整", 0).show();
+            Toast.makeText(this.activity, "信息不完整", Toast.LENGTH_SHORT).show();
         } else {
             DataCallback cb = null;
             // If the activity does not implement DataCallback, the cast throws and cb stays null

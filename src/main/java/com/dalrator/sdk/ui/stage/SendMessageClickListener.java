@@ -32,9 +32,9 @@ class SendMessageClickListener implements View.OnClickListener {
                         // The sender address is checked before the recipient, so only the first
                         // bad address gets a toast.
                         if (!EmailValidator.isValidEmail(myData)) {
-                            Toast.makeText(this.activity, this.activity.getResources().getString(ResourceIndex.lookupId("R.string.ayshare_email_myemailerror")), 0).show();
+                            Toast.makeText(this.activity, this.activity.getResources().getString(ResourceIndex.lookupId("R.string.ayshare_email_myemailerror")), Toast.LENGTH_SHORT).show();
                         } else if (!EmailValidator.isValidEmail(reciverData)) {
-                            Toast.makeText(this.activity, this.activity.getResources().getString(ResourceIndex.lookupId("R.string.ayshare_email_toemailerror")), 0).show();
+                            Toast.makeText(this.activity, this.activity.getResources().getString(ResourceIndex.lookupId("R.string.ayshare_email_toemailerror")), Toast.LENGTH_SHORT).show();
                         } else {
                             this.activity.sendEmail(reciverData, message, myName, myData);
                         }

@@ -21,7 +21,7 @@ class SmsCodeClickListener implements View.OnClickListener {
         if (this.button.phoneNumber == null || this.button.phoneNumber.equals("") || !this.button.isValidPhone(this.button.phoneNumber)) {
             this.button.callback.onInvalidPhone();
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.button.context, AppUtils.getStringById(this.button.context, ResourceIndex.lookupId("R.string._enter_right_phone_")), 0).show();
+            Toast.makeText(this.button.context, AppUtils.getStringById(this.button.context, ResourceIndex.lookupId("R.string._enter_right_phone_")), Toast.LENGTH_SHORT).show();
             return;
         }
         // The number and context go through the constructor, so execute gets an empty array.

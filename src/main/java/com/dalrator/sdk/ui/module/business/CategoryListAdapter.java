@@ -98,9 +98,9 @@ public class CategoryListAdapter extends BaseAdapter implements AbsListView.OnSc
                 keyTitle = keyItem.getTitle();
             }
             holder.keyView.setText(keyTitle);
-            holder.keyLayout.setVisibility(0);
+            holder.keyLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.keyLayout.setVisibility(8);
+            holder.keyLayout.setVisibility(View.GONE);
         }
         holder.imageKey = AppUtils.createRequestParams("" + data.getItemId(), "0", AppSettings.screenSizeKey, "explorer", "0_0");
         String imgUrl = AppUtils.buildItemImageUrl(null, "" + data.getTime(), holder.imageKey);

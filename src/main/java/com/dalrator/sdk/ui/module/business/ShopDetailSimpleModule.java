@@ -743,7 +743,7 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 			// A count of 0 is refused with a short toast, since Toast duration 0 is LENGTH_SHORT.
 			// Nothing goes into the cart in that case.
 			if (count == 0) {
-				Toast.makeText(context, "请选择商品数量", 0).show();
+				Toast.makeText(context, "请选择商品数量", Toast.LENGTH_SHORT).show();
 			} else {
 				currentItem.setCount(count);
 				// The chosen item is handed to the cart as the only selection before the next
@@ -759,7 +759,7 @@ public class ShopDetailSimpleModule extends SpotliveModule implements
 		if (currentItem != null) {
 			int count = countButton.getCount();
 			if (count == 0) {
-				Toast.makeText(context, "请选择商品数量", 0).show();
+				Toast.makeText(context, "请选择商品数量", Toast.LENGTH_SHORT).show();
 			} else {
 				currentItem.setCount(count);
 				DebugLog.log("saveToShoppintCat", currentItem.toString());

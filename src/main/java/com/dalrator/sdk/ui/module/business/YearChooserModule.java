@@ -107,7 +107,7 @@ public class YearChooserModule extends SpotliveModule
     // 8 is View.GONE. The list is made visible before animating so the slide-in is drawn.
     if (this.yearList.getVisibility() == 8)
     {
-      this.yearList.setVisibility(0);
+      this.yearList.setVisibility(View.VISIBLE);
       this.yearList.startAnimation(this.slideInAnimation);
     }
   }

@@ -45,7 +45,7 @@ class TopUpClickListener implements View.OnClickListener
 				ShoppingCart.instance.payForGoods(outer.context, outer.payDialog);
 			} else
 			{
-				Toast.makeText(outer.context, "\u8BF7\u9009\u62E9\u5145\u503C\u5361", 0).show();
+				Toast.makeText(outer.context, "\u8BF7\u9009\u62E9\u5145\u503C\u5361", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -72,7 +72,7 @@ public class ThreeColumnItemGrid extends BaseModule implements ModuleView {
 			titleView = (TextView) moreLayout.findViewById(ResourceIndex
 					.lookupId("R.id.macro_more_title"));
 			// 8 is View.GONE, so this grid never shows its title.
-			titleView.setVisibility(8);
+			titleView.setVisibility(View.GONE);
 
 			checkTextView = (TextView) moreLayout.findViewById(ResourceIndex
 					.lookupId("R.id.macro_more_check_txt"));

@@ -44,10 +44,10 @@ class SaveRouteClickListener
         }
         // stop at the first address that is still empty
       }while (!((SuyunAddress)((Iterator)localObject).next()).address.equals(""));
-      Toast.makeText(this.module.context, "\u8bf7\u5148\u7f16\u8f91\u5730\u5740", 0).show();
+      Toast.makeText(this.module.context, "\u8bf7\u5148\u7f16\u8f91\u5730\u5740", Toast.LENGTH_SHORT).show();
     }
     else {
-      Toast.makeText(this.module.context, "", 0).show();
+      Toast.makeText(this.module.context, "", Toast.LENGTH_SHORT).show();
     }
   }
 }

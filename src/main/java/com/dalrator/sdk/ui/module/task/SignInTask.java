@@ -116,7 +116,7 @@ public class SignInTask extends AsyncTask {
 					Toast.makeText(
 							context,
 							AppUtils.getStringById(context,
-									ResourceIndex.lookupId("R.string._login_failed_")), 0).show();
+									ResourceIndex.lookupId("R.string._login_failed_")), Toast.LENGTH_SHORT).show();
 					String cookieSave = EngineCore.prefs.getString("aycookie",
 							"");
 					if (cookieSave != null && !cookieSave.equals(""))
@@ -128,7 +128,7 @@ public class SignInTask extends AsyncTask {
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(context, "\u767b\u5f55\u5931\u8d25", 0).show();
+			Toast.makeText(context, "\u767b\u5f55\u5931\u8d25", Toast.LENGTH_SHORT).show();
 			String cookieSave = EngineCore.prefs.getString("aycookie", "");
 			if (cookieSave != null && !cookieSave.equals(""))
 				EngineCore.prefs.edit().putString("aycookie", "").commit();

@@ -30,7 +30,7 @@ class PhotoItemClickListener
 				// Keep 12 in step with max in updateCountText.
 				if (count == total) { //12
 					DebugLog.log("UploadInfo", "已经添加了12张图片");
-					Toast.makeText(owner.getContext(), "已经添加了12张图片", 0).show();
+					Toast.makeText(owner.getContext(), "已经添加了12张图片", Toast.LENGTH_SHORT).show();
 				} else {
 					owner.showPickerDialog();
 				}

@@ -170,7 +170,7 @@ public class UploadInfoModule extends SpotliveModule implements ActionSheet.Acti
 	 * Shows a short toast (0 is LENGTH_SHORT); no title is changed.
 	 */
 	final void updateTitle(String text) {
-		Toast.makeText(context, text, 0).show();
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
