@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14, second run of the app: the campus chooser (O3), a forum post that picks a photo and
+ * The second run of the app: the campus chooser (O3), a forum post that picks a photo and
  * takes one with the camera and crops it (N1, N2), and the country chooser (O4), whose pick is
  * resolved through the stand-in (N5) into the switch preview (O2); switching ends the run.
  */

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: favorites, history, ratings, report, feedback, push history, about and terms (F1-F5,
+ * Favorites, history, ratings, report, feedback, push history, about and terms (F1-F5,
  * G1-G3, P3, Q1-Q2), each reached from the app's start against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

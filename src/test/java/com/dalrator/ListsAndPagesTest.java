@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: item lists, grids, home pages (B1-B8) and detail pages (C1-C11), reached by taps from the
+ * Item lists, grids, home pages (B1-B8) and detail pages (C1-C11), reached by taps from the
  * app's start against the backend stand-in. AppHost starts the app once per class, so one walk covers them.
  */
 @RunWith(RobolectricTestRunner.class)

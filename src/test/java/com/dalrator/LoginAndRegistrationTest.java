@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, second part: the login screen, registration, the login page, phone login and the account forms. */
+/** The login screen, registration, the login page, phone login and the account forms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
 public class LoginAndRegistrationTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: login, registration, logout and the user center (D1-D6, E1-E9), against the backend stand-in. */
+/** Login, registration, logout and the user center (D1-D6, E1-E9), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp") // tall enough that every row of the seed's lists is on screen
 public class LoginAndUserTest {

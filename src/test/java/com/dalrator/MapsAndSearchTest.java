@@ -15,7 +15,7 @@ import static com.dalrator.TransportAndMapsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13, R1-R4 (the app starts once per process, so apart from the transport run). */
+/** Maps and search, R1-R4 (the app starts once per process, so apart from the transport run). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp") // the Pages list is long: tall enough to show its rows
 public class MapsAndSearchTest {

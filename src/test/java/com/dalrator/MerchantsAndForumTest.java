@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12: the merchants (I1-I5) and the forum (J1-J3). The app starts once per test class, so one
+ * The merchants (I1-I5) and the forum (J1-J3). The app starts once per test class, so one
  * test walks through the jobs in turn from the app's start, each job a step that checks its result.
  */
 @RunWith(RobolectricTestRunner.class)

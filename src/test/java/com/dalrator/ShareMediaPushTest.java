@@ -65,7 +65,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14, first run of the app (the app starts once per test class): pushes (P1, P2), the video
+ * The first run of the app (the app starts once per test class): pushes (P1, P2), the video
  * page (M1), the share sheet and its forms (L1, L2), the QR scanner and the scanned text's actions
  * (N3, N4, L3), app links resolved through the stand-in (N5) and the app card (O1), which switches
  * the app and so ends the run. Robolectric plays the camera and the gallery: the pictures and

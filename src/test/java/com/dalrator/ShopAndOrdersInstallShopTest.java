@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 11, job H9 (choose an installation shop), from a second start of the app: with
+ * Job H9 (choose an installation shop), from a second start of the app: with
  * installation chosen the order is refused until a shop is picked, and the shop page asks the
  * stand-in for the shops that price the goods' service.
  */

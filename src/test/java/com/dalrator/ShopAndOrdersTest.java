@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 11 (jobs H1-H9): the shop, cart, checkout with payment, addresses, orders, coupons and
+ * Jobs H1-H9: the shop, cart, checkout with payment, addresses, orders, coupons and
  * top-up, from the app's start against the backend stand-in. The app starts once per test class,
  * so the jobs run in turn through one start, each step checking what the user sees.
  */

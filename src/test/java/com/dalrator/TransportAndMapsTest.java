@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13: transport orders (K1-K11) from the app's start against the backend stand-in (the maps and
+ * Transport orders (K1-K11) from the app's start against the backend stand-in (the maps and
  * search, R1-R4, are in MapsAndSearchTest). The map SDK is a stand-in: routes, distances and places
  * come from its tables.
  */
