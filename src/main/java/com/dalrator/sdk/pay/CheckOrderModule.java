@@ -176,6 +176,10 @@ public class CheckOrderModule extends SpotliveModule implements ActionSheetListe
 		buildOrderView();
 
 		refreshInvoiceView();
+		// The summary was built with the type held before refreshInvoiceView loaded it.
+		buildSummaryItems();
+		if (optionAdapter != null)
+			optionAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -578,9 +582,6 @@ public class CheckOrderModule extends SpotliveModule implements ActionSheetListe
 
 	private void refreshInvoiceView() {
 		loadInvoiceInfo();
-		buildSummaryItems();
-		if (optionAdapter != null)
-			optionAdapter.notifyDataSetChanged();
 		// Type 0 (no invoice) hides the title row. It also leaves the edit text as it was.
 		boolean vis = invoiceType == 0;
 		invoiceLayout.setVisibility(vis ? View.GONE : View.VISIBLE);
