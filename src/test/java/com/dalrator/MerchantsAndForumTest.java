@@ -114,10 +114,15 @@ public class MerchantsAndForumTest {
 	 * (a placeholder in the code): the model is saved; its page, found by search, adds displacement and year.
 	 */
 	static void carChooserPicksBrandModelThenDisplacementAndYears(AppHost host) {
+		ListsAndPagesTest.search(host.tap("Home"), "x3");
+		host.tap("BMW X3").tap("3.0T").tap("2022"); // no car is kept on the device yet: the year is kept nowhere
+		assertEquals("", EngineCore.prefs.getString("saveLocalCarInfoKey", ""));
+		back(host);
 		String key = EngineCore.uniKey;
 		EngineCore.uniKey = "YOUR_APP_KEY";
 		open(host.tap("Home"), 1179L, 1130L, 1, "15").tap("BMW").tap("BMW X3");
 		assertTrue(EngineCore.prefs.getString("saveLocalCarInfoKey", "").contains("\"Key_childName\":\"BMW X3\""));
+		open(host.tap("Home"), 1179L, 1130L, 1, "15").tap("Toyota").tap("Toyota Corolla"); // now the selected car
 		ListsAndPagesTest.search(host, "x3");
 		host.tap("BMW X3");
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("2.0T", "3.0T")));
@@ -126,6 +131,7 @@ public class MerchantsAndForumTest {
 		host.tap("2022");
 		String car = EngineCore.prefs.getString("saveLocalCarInfoKey", "");
 		assertTrue(car, car.contains("\"Key_pailiang\":\"3.0T\"") && car.contains("\"Key_productionYear\":\"2022\""));
+		assertTrue(car, car.contains("\"Key_isSelect\":true")); // the BMW, given a year, is selected again
 		EngineCore.uniKey = key;
 		back(host);
 	}

@@ -144,6 +144,7 @@ public class LocalCarInfo {
 			car = (LocalCarInfo) it.next();
 			if (car.itemTypeId - selected.itemTypeId == 0) {
 				clear = false;
+				selected.selected = true;
 				copyCar(selected, car);
 				continue;
 			}

@@ -20,9 +20,11 @@ class YearItemClickListener implements AdapterView.OnItemClickListener {
         String displacement = ((Item) owner.topItems.get(owner.selectedIndex)).getTitle();
         String year = ((Item) owner.childItems.get(i)).getTitle();
         LocalCarInfo car = LocalCarInfo.findLocalCar(owner.context, owner.currentEntry.getItemId().longValue(), owner.currentEntry.getParentId().longValue());
-        car.plateNumber = displacement;
-        car.productionYear = year;
-        LocalCarInfo.saveSelectedCar(car, owner.context);
+        if (car != null) {
+            car.plateNumber = displacement;
+            car.productionYear = year;
+            LocalCarInfo.saveSelectedCar(car, owner.context);
+        }
         ActivityStack.readdTop();
     }
 }
