@@ -124,6 +124,10 @@ public class LoginAndUserTest {
 		// E1: the user center shows the account and its rows
 		assertTrue(h.texts().containsAll(Arrays.asList("Li Lei", "120", "Orders", "Shopping cart", "My favorites", "About us", "Log out")));
 		assertFalse(h.texts().contains(str("_login_first_")));
+		h.current.findViewById(id("userinfo_list")).requestFocus(); // a keyboard selects the order header row first
+		h.current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		h.current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+		h.settle();
 		h.tap("About us");
 		h.back();
 		// E3: the header opens the profile for editing

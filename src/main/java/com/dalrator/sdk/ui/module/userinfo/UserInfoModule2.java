@@ -298,6 +298,9 @@ public class UserInfoModule2 extends SpotliveModule implements DataCallback {
           long l) {
     	if(ClickGuard.canClick()) {
 	        int positionIndex = index - listView10.getHeaderViewsCount();
+	        if (positionIndex < 0) {
+	          return;
+	        }
 	        UserInfoItem infoItem = (UserInfoItem) items.get(positionIndex);
 	        infoItem.onClick();
     	}
