@@ -168,7 +168,9 @@ public class HostCheckTask extends AsyncTask {
             }
         }
         String appLang;
-        if (current.getCountry().equals("")) {
+        if (current.getCountry() == null) {
+            appLang = "";
+        } else if (current.getCountry().equals("")) {
             appLang = "";
             AppSettings.defaultMode = 0;
         } else {
