@@ -120,6 +120,8 @@ public class LoginAndRegistrationTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, answer.replaceAll("(?s).*url=([^']*)'.*", "$1"));
 		h.settle();
 		assertTrue(LoginAdapter.syncConnected());
+		// a WebView can't load the app's own ay-login address: its error would log the user out again
+		assertFalse(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("ay-login:"));
 		assertFalse(h.screen instanceof LoginUiActivity);
 		h.back();
 		h.back();

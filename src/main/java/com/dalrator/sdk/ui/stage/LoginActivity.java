@@ -124,7 +124,7 @@ public class LoginActivity extends DalratorActivity {
             loadState = loadedState;
             if (isLoginOrigin(url)) {
                 view.loadUrl(url, LoginAdapter.getAuthHeaders());
-            } else {
+            } else if (!url.startsWith("ay-login://")) {
                 view.loadUrl(url);
             }
             if (url.equals("ay-login://loginSuccess")) {
