@@ -184,6 +184,9 @@ public class ShareMediaPushTest {
 
 		// N3, N5: a picked picture is decoded; a link to a disabled app is refused with its
 		// message, a link that is no app opens the scanned page
+		scanPicture(host, AppHost.backend.baseUrl() + "/zapp/CLOSED_APP_KEY"); // an app's address with no id part
+		await(host, () -> "This app has been disabled".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 		scanPicture(host, AppHost.backend.baseUrl() + "/ayfo?id=CLOSED_APP_KEY");
 		await(host, () -> "This app has been disabled".equals(ShadowToast.getTextOfLatestToast()));
 		String link = AppHost.backend.baseUrl() + "/news/today";

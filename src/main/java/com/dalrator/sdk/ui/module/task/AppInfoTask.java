@@ -115,7 +115,7 @@ public class AppInfoTask extends AsyncTask {
           e.printStackTrace();
         }
 
-        urlTask = new UrlCheckTask(AppSettings.appUrlPrefix + secretKey);
+        urlTask = new UrlCheckTask("".equals(secretKey) ? this.url : AppSettings.appUrlPrefix + secretKey);
         urlTask.execute(new String[0]);
       }
     } else {
