@@ -255,6 +255,12 @@ public class FavoritesAndRatingsTest {
 		tapView("dazibao_pingjia_layout");
 		tapView("comments_icon");
 		assertEquals(View.VISIBLE, view("comments_add_tool").getVisibility());
+		((EditText) view("comments_context")).setText("ok]"); // a "]" typed with no face before it
+		((EditText) view("comments_context")).setSelection(3);
+		AdapterView<?> faces = (AdapterView<?>) AppHost.all(view("face_viewpager"), new java.util.ArrayList<View>()).stream()
+				.filter(v -> v instanceof android.widget.GridView).findFirst().get();
+		faces.performItemClick(null, 23, 0); // the page's last cell deletes
+		assertEquals("ok", ((EditText) view("comments_context")).getText().toString());
 		((EditText) view("comments_context")).setText("Try ceramic wax");
 		go("Send");
 		assertNotNull(AppHost.find(host.root(), "Try ceramic wax"));

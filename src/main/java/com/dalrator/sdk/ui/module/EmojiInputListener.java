@@ -27,9 +27,11 @@ class EmojiInputListener implements FacePanel.OnFaceClickListener {
             // a face code ends with "]", so it is removed back to its "["
             if ("]".equals(obj.substring(selectionStart - 1, selectionStart))) {
                 int lastIndexOf = obj.lastIndexOf("[", selectionStart - 1);
-                this.commentModule.commentEditText.getText().delete
-                        (lastIndexOf, selectionStart);
-                return;
+                if (lastIndexOf >= 0) {
+                    this.commentModule.commentEditText.getText().delete
+                            (lastIndexOf, selectionStart);
+                    return;
+                }
             }
             this.commentModule.commentEditText.getText().delete
                     (selectionStart - 1, selectionStart);
