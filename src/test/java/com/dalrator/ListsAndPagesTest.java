@@ -123,6 +123,9 @@ public class ListsAndPagesTest {
 		back(host);
 		tapRow(host, "Categories");
 		check(host, "CategoryModule", "Hand wash", "Waxing", "Brakes", "Battery"); // B4: grid and first section
+		java.lang.reflect.Field second = page(host).getClass().getDeclaredField("sectionTwo");
+		second.setAccessible(true);
+		assertEquals(View.GONE, ((View) second.get(page(host))).getVisibility()); // two top items: no second section
 		back(host);
 		tapRow(host, "Mosaic");
 		assertEquals("MosaicModule", module(host)); // B2: pictures only
@@ -149,6 +152,11 @@ public class ListsAndPagesTest {
 		tapRow(host, "Solar");
 		assertEquals("SolarModule", module(host)); // B6: the first child's backgrounds slide
 		assertEquals(2, ((ViewGroup) first(host, com.dalrator.sdk.ui.view.FlingGallery.class).getChildAt(0)).getChildCount());
+		android.widget.ViewFlipper slides = (android.widget.ViewFlipper) first(host, com.dalrator.sdk.ui.view.FlingGallery.class).getChildAt(0);
+		new android.app.Instrumentation().callActivityOnPause(host.current);
+		assertFalse(slides.isFlipping()); // paused, the backgrounds stand still, and slide again on resume
+		new android.app.Instrumentation().callActivityOnResume(host.current);
+		assertTrue(slides.isFlipping());
 		back(host);
 		tapRow(host, "Home widgets");
 		check(host, "TouchSetListModule", "Macro list", "Macro list cell 1"); // B3
@@ -195,6 +203,14 @@ public class ListsAndPagesTest {
 		tapRow(host, "Event");
 		check(host, "EventModule", "Organiser", "Details", "Join", "Location", "021-5555-0102"); // C6
 		assertTrue(host.texts().stream().anyMatch(t -> t.startsWith("Time left: ")));
+		new android.app.Instrumentation().callActivityOnPause(host.current);
+		new android.app.Instrumentation().callActivityOnResume(host.current);
+		java.lang.reflect.Field clock = page(host).getClass().getDeclaredField("clockTask");
+		clock.setAccessible(true);
+		java.util.TimerTask countdown = (java.util.TimerTask) clock.get(page(host));
+		page(host).onPause7(); // what a sign-in on the page does: it loads again
+		host.settle();
+		assertFalse(countdown.cancel()); // the new countdown replaced this one, which no longer runs
 		host.tap("Details");
 		check(host, "WebPageModule"); // C2
 		assertTrue(web(host), web(host).startsWith("http://127.0.0.1/"));

@@ -264,6 +264,8 @@ public class CategoryModule extends SpotliveModule implements ShareCallback {
 					secondDivider.setVisibility(View.GONE);
 					thirdDivider.setVisibility(View.GONE);
 					fourthDivider.setVisibility(View.GONE);
+					sectionOne.setVisibility(View.GONE);
+					sectionTwo.setVisibility(View.GONE);
 					break;
 				}
 				case 2: {
@@ -282,6 +284,7 @@ public class CategoryModule extends SpotliveModule implements ShareCallback {
 					bindGrid(items);
 					bindPartOne(items);
 					fourthDivider.setVisibility(View.GONE);
+					sectionTwo.setVisibility(View.GONE);
 					break;
 				}
 				default: {

@@ -42,7 +42,7 @@ public class SlideViewModule extends RelativeLayout implements ImageLoadCallback
 	private RelativeLayout.LayoutParams slideParams;
 
 	/**
-	 * True while auto-scroll is not running under pauseGallery. resumeGallery and pauseGallery
+	 * True while auto-scroll is not running under resumeGallery. resumeGallery and pauseGallery
 	 * each act only when this flag lets them, so repeated calls do nothing extra.
 	 */
 	private boolean galleryIdle = true;
@@ -107,7 +107,7 @@ public class SlideViewModule extends RelativeLayout implements ImageLoadCallback
 	 * Stops auto-scroll. With exactly one slide it restarts at once and the flag stays false, so
 	 * every later call restarts it again. Otherwise the gallery is marked idle.
 	 */
-	public void resumeGallery() {
+	public void pauseGallery() {
 		if (gallery != null && !galleryIdle) {
 			gallery.stopAutoScroll();
 			if (slideItems != null && slideItems.size() == 1) {
@@ -120,10 +120,10 @@ public class SlideViewModule extends RelativeLayout implements ImageLoadCallback
 	}
 
 	/**
-	 * Starts auto-scroll and clears the idle flag. A second call does nothing until resumeGallery
+	 * Starts auto-scroll and clears the idle flag. A second call does nothing until pauseGallery
 	 * marks it idle again.
 	 */
-	public void pauseGallery() {
+	public void resumeGallery() {
 		if (gallery != null && galleryIdle) {
 			gallery.startAutoScroll();
 			galleryIdle = false;
@@ -276,7 +276,7 @@ public class SlideViewModule extends RelativeLayout implements ImageLoadCallback
 				listener.onSlidesLoaded();
 			}
 			// With more than one slide the gallery loops and auto-scroll is stopped. galleryIdle
-			// is set so the next pauseGallery starts it.
+			// is set so the next resumeGallery starts it.
 			if (size > 1) {
 				gallery.stopAutoScroll();
 				gallery.setLooping(true);

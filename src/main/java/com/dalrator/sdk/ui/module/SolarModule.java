@@ -42,19 +42,18 @@ public class SolarModule extends SpotliveModule {
 	}
 
 	/**
-	 * Resume calls pauseSlides and pause calls resumeSlides. Keep this pairing when changing
-	 * either side.
+	 * Resume calls resumeSlides and pause calls pauseSlides.
 	 */
 	@Override
 	public void onResumeRefresh() {
 		super.onResumeRefresh();
-		backgroundView2.pauseSlides();
+		backgroundView2.resumeSlides();
 	}
 
 	@Override
 	public void onPauseSuspend() {
 		super.onPauseSuspend();
-		backgroundView2.resumeSlides();
+		backgroundView2.pauseSlides();
 	}
 
 	/**
