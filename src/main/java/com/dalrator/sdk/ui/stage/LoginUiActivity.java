@@ -270,7 +270,7 @@ public class LoginUiActivity extends DalratorActivity implements Pausable {
 		LoginAdapter.currentAccessItem = null;
 		LoginAdapter.currentModule = null;
 		// The top of ActivityStack must be a UIViewAcitivity, or the cast throws. The caller is
-		// left open when debugging, when enabledFlag is set, or when login came from the main
+		// left open when logged in, when enabledFlag is set, or when login came from the main
 		// screen.
 		if (!AppSettings.loggedIn && !AppSettings.enabledFlag
 				&& !fromMainScreen) {
