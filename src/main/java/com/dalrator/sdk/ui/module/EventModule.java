@@ -170,7 +170,7 @@ public class EventModule extends SpotliveModule implements DismissListener {
 			return;
 		}
 
-		TimerScheduler.cancel(refreshTimer, clockTask);
+		stopTimer();
 		refreshTimer = new TimerScheduler();
 		clockTask = new ClockTask(this);
 		refreshTimer.schedule(clockTask, 0, 1000);
