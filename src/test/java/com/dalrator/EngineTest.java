@@ -1,6 +1,7 @@
 package com.dalrator;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -45,5 +46,10 @@ public class EngineTest {
 		app.tap("Layouts");
 		assertEquals("UIViewAcitivity", app.current.getClass().getSimpleName());
 		assertTrue(app.texts().toString(), app.texts().contains("Solar"));
+		// the engine's helpers: no type lists every child, a crop by height alone keeps the proportions,
+		// and an app that isn't installed isn't launched
+		assertEquals(AppUtils.getChildItemsOf(1100L).size(), AppUtils.getChildItems(1100L, null, 0).size());
+		assertEquals(30, AppUtils.cropThumbnail(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), 0, 20).getWidth());
+		AppUtils.launchApp(app.current, "com.example.not.installed");
 	}
 }

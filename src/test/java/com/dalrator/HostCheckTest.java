@@ -1,6 +1,7 @@
 package com.dalrator;
 
 import com.dalrator.sdk.config.ApiConfig;
+import com.dalrator.sdk.ui.module.task.HostCheckTask;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,5 +24,6 @@ public class HostCheckTest {
 		assertEquals(base, ApiConfig.baseUrl);
 		String stored = RuntimeEnvironment.getApplication().getSharedPreferences("gethost", 0).getString("ay_state_from_server", "");
 		assertEquals(base, new JSONObject(stored).getString("host"));
+		HostCheckTask.startPolling(RuntimeEnvironment.getApplication()); // started again, the running poll goes on
 	}
 }

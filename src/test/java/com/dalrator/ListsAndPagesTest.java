@@ -1,16 +1,22 @@
 package com.dalrator;
 
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
+import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.ui.module.base.SpotliveModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -116,6 +122,11 @@ public class ListsAndPagesTest {
 		check(host, "CategoryWaterfallModule", "Picture 1"); // B2
 		host.tap("Picture 3");
 		check(host, "ItemDetailModule"); // C3
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a picture that isn't saved isn't told saved
+		String dir = Files.createTempDirectory("camera").toString();
+		AppUtils.saveImageToGallery(host.current, dir, "no/folder.png", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		AppUtils.saveImageToGallery(host.current, dir, "none.png", null);
+		assertFalse(ShadowToast.showedToast("Picture saved"));
 		back(host);
 		back(host);
 		tapRow(host, "Labels");

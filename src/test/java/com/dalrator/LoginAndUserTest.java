@@ -5,12 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalrator.sdk.config.ApiConfig;
+import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.ResourceIndex;
 import com.dalrator.sdk.misc.LoginAdapter;
 import com.dalrator.sdk.ui.module.task.HostCheckTask;
 import com.dalrator.sdk.ui.module.userinfo.UserInfoModule;
 
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHttpResponse;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +124,9 @@ public class LoginAndUserTest {
 		h.tap("Log in");
 		assertEquals(str("_code_no_match_"), ShadowToast.getTextOfLatestToast());
 		assertFalse(LoginAdapter.syncConnected());
+		BasicHttpResponse refused = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK"); // an answer with no session cookie keeps its body
+		refused.setEntity(new StringEntity("{\"result\":2}"));
+		assertEquals("{\"result\":2}", AppUtils.readResponseBody(ApiConfig.hostUrl + "/mob-user/signin", refused, new DefaultHttpClient()));
 		type(h, "login_china_new_code_num", code);
 		h.tap("Log in");
 		assertTrue(LoginAdapter.syncConnected());

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,7 +19,10 @@ import com.dalrator.sdk.engine.AppUtils;
 import com.dalrator.sdk.engine.EngineCore;
 import com.dalrator.sdk.engine.ResourceIndex;
 import com.dalrator.sdk.tools.merchants.Merchant;
+import com.dalrator.sdk.tools.merchants.Product;
+import com.dalrator.sdk.ui.module.SlideViewModule;
 import com.dalrator.sdk.ui.module.business.BusinessFragment;
+import com.dalrator.sdk.ui.module.business.GoodsAdapter;
 import com.dalrator.sdk.ui.module.dazibao.DazibaoConstants;
 import com.dalrator.sdk.ui.module.dazibao.PostingActivity;
 import com.dalrator.sdk.ui.stage.ShowBigPicture;
@@ -62,6 +66,7 @@ public class MerchantsAndForumTest {
 		signIn(host);
 		host.tap("Forum");
 		forumPostsCanBeLikedSharedCommentedReportedAndDeleted(host);
+		aBoardWithNoPostsCanBePulled(host);
 		aPostWithTitleTextEmojiAndPictureIsUploadedAndListed(host);
 		thePostsPictureOpensFullScreen(host);
 	}
@@ -99,9 +104,16 @@ public class MerchantsAndForumTest {
 		List<String> t = open(host.tap("Shop"), 1208L, 1200L, 200, "").texts();
 		assertTrue(t.toString(), t.containsAll(Arrays.asList("Hand wash", "Waxing", "Express wash")));
 		assertFalse(t.contains("Tyre fitting"));
+		GoodsAdapter cards = new GoodsAdapter(host.current); // a product without pictures shows the placeholder
+		cards.setData(Product.parseArray("[{\"name\":\"Plain\",\"pricing\":{\"default\":{\"price\":9}}}]"));
+		cards.onBindViewHolder(cards.onCreateViewHolder(new FrameLayout(host.current), 0), 0);
 		host.tap("Waxing"); // a card opens the product's page
 		assertEquals("ShopDetailSimpleModule", ListsAndPagesTest.module(host));
 		assertTrue(host.texts().toString(), host.texts().contains("Waxing"));
+		SlideViewModule pictures = ListsAndPagesTest.page(host).slideView;
+		View shown = pictures.getChildAt(0);
+		pictures.bindData(null, host.current); // bound again, as the page's retry binds it: the new pictures are shown
+		assertTrue(pictures.getChildCount() == 1 && pictures.getChildAt(0) != shown);
 		host.tap("pay_details_simple_bottom_cat"); // its cart icon
 		assertEquals("ShoppingCartModule", ListsAndPagesTest.module(host));
 		back(host);
@@ -121,7 +133,11 @@ public class MerchantsAndForumTest {
 		String key = EngineCore.uniKey;
 		EngineCore.uniKey = "YOUR_APP_KEY";
 		open(host.tap("Home"), 1179L, 1130L, 1, "15").tap("BMW").tap("BMW X3");
-		assertTrue(EngineCore.prefs.getString("saveLocalCarInfoKey", "").contains("\"Key_childName\":\"BMW X3\""));
+		String kept = EngineCore.prefs.getString("saveLocalCarInfoKey", "");
+		assertTrue(kept, kept.contains("\"Key_childName\":\"BMW X3\"") && kept.contains("\"Key_Kinds\":\"\""));
+		EngineCore.prefs.edit().putString("saveLocalCarInfoKey", kept.replace("\"Key_Kinds\":\"\"", "\"Key_Kinds\":\"old\"")).commit();
+		open(host.tap("Home"), 1179L, 1130L, 1, "15").tap("BMW").tap("BMW X3"); // chosen again: the model's kinds replace the kept ones
+		assertFalse(EngineCore.prefs.getString("saveLocalCarInfoKey", "").contains("old"));
 		open(host.tap("Home"), 1179L, 1130L, 1, "15").tap("Toyota").tap("Toyota Corolla"); // now the selected car
 		ListsAndPagesTest.search(host, "x3");
 		host.tap("BMW X3");
@@ -215,6 +231,16 @@ public class MerchantsAndForumTest {
 		((ListView) find(host.root(), ListView.class).get(0)).setSelection(0); // back to the top, where the newest post is
 		host.settle();
 		assertTrue(host.texts().toString(), host.texts().contains("Snow tyres"));
+	}
+
+	/** J1: a board with no posts yet (a post's own page), pulled down as to refresh it. */
+	static void aBoardWithNoPostsCanBePulled(AppHost host) {
+		View list = find(open(host, 1301L, 1300L, 24, "").root(), ListView.class).get(0);
+		for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}})
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 10, move[1], 0));
+		host.settle();
+		assertEquals("DazibaoModule", ListsAndPagesTest.module(host));
+		back(host);
 	}
 
 	/** J3: a tap on the new post's picture. */

@@ -826,7 +826,7 @@ public class AppUtils {
         int bitmapHeight = bitmap.getHeight();
         int bitmapWidth = bitmap.getWidth();
         if (width == 0 && height != 0) {
-            bitmap = ThumbnailUtils.extractThumbnail(bitmap,
+            return ThumbnailUtils.extractThumbnail(bitmap,
                     (bitmapWidth * height / bitmapHeight), height);
         }
 
@@ -861,11 +861,13 @@ public class AppUtils {
         }
         File file = new File(dirname, filename);
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(file);
             if (bitmap != null
                     && bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                 fos.flush();
+                saved = true;
             }
         } catch (FileNotFoundException e) {
             file.delete();
@@ -875,8 +877,10 @@ public class AppUtils {
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
-                Toast.makeText(
+                if (fos != null)
+                    fos.close();
+                if (saved)
+                    Toast.makeText(
                         context,
                         context.getResources().getString(
                                 ResourceIndex.lookupId("R.string.save_picture_success")), Toast.LENGTH_SHORT).show();
@@ -1043,6 +1047,7 @@ public class AppUtils {
             pi = pm.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
         resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -1406,7 +1411,7 @@ public class AppUtils {
 
     public static List<Item> getChildItems(Long parentId, String apiVersion, int maxNum) {
         List<Item> tmpItems;
-        if (apiVersion.equals("") || apiVersion == null) {
+        if (apiVersion == null || apiVersion.equals("")) {
             tmpItems = getChildItemsOf(parentId);
         } else {
             List<Item> result = new ArrayList<Item>();
@@ -1691,7 +1696,8 @@ public class AppUtils {
                         }
                     }
                 }
-                sb.deleteCharAt(sb.length() - 1);
+                if (sb.length() > 0)
+                    sb.deleteCharAt(sb.length() - 1);
                 EngineCore.prefs.edit().putString("aycookie", sb.toString())
                         .commit();
                 LoginAdapter.parseCookies(sb.toString());

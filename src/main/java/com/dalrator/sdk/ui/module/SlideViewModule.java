@@ -135,14 +135,23 @@ public class SlideViewModule extends RelativeLayout implements ImageLoadCallback
 	}
 
 	/**
-	 * Inflates a fresh slide layout on every call. hideBottomLine looks the line up inside
-	 * slideView, so the dismissed check must come after the inflate.
+	 * Inflates a fresh slide layout on every call; a later call takes out the shown layout and
+	 * stops its gallery first. hideBottomLine looks the line up inside slideView, so the dismissed
+	 * check must come after the inflate.
 	 */
 	public void bindData(EngineEvent item, Context context) {
 		parentItem = item;
 		this.context = context;
 		if (!bannerMode)
 			currentItem = AppUtils.findItem(item.getItemId(), item.getParentId());
+		if (headerAdded) {
+			removeView(slideView);
+			headerAdded = false;
+		}
+		if (gallery != null) {
+			gallery.stopAutoScroll();
+			gallery = null;
+		}
 		
 		slideView = (RelativeLayout) View.inflate(this.context, ResourceIndex
 				.lookupId("R.layout.slide_module"), null);
@@ -200,7 +209,8 @@ public class SlideViewModule extends RelativeLayout implements ImageLoadCallback
 						callback.onHeightMeasured(height);
 					}
 				} else {
-					height = 0;
+					height = AppUtils.computeImageSize(bannerConfig.getWidth(),
+							(Item) slideItems.get(0)).getHeight();
 				}
 				slideParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
 				slideView.setLayoutParams(slideParams);
@@ -428,7 +438,7 @@ public class SlideViewModule extends RelativeLayout implements ImageLoadCallback
 				}
 				setupGallery();
 			} else if (gallery != null) {
-				if (callback != null) {
+				if (callback != null && size > 0) {
 					callback.onHeightMeasured(AppUtils.computeImageSize(
 							SpotliveTabBarRootActivity.getScreenWidth(),
 							(Item) slideItems.get(0)).getHeight());

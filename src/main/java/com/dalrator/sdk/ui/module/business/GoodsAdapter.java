@@ -99,7 +99,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
 
         ImageInfo image = null;
         List images = product.getImages();
-        if (images.size() > 0) {
+        if (images != null && images.size() > 0) {
             image = (ImageInfo) images.get(0);
         }
         if (image != null) {

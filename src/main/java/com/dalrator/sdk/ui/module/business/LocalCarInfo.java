@@ -171,7 +171,8 @@ public class LocalCarInfo {
 		dst.modifyTime = src.modifyTime;
 		dst.plateNumber = src.plateNumber;
 		dst.productionYear = src.productionYear;
-		dst.selected = src.selected;
+		dst.kinds = src.kinds;
+		dst.selectKind = src.selectKind;
 		return dst;
 	}
 

@@ -22,7 +22,8 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 		}
 
 		if ((this.module.lastVisibleIndex == this.module.listAdapter.getCount())
-				&& (scrollState == 0) && (!this.module.loading)) {
+				&& (scrollState == 0) && (!this.module.loading)
+				&& this.module.items.size() > 0) {
 			this.module.loading = true;
 			this.module.loadMoreLayout.setVisibility(View.VISIBLE);
 

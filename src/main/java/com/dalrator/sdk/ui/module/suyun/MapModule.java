@@ -65,6 +65,7 @@ public class MapModule extends SpotliveModule {
 		super.releaseResources();
 		if (mapView != null) {
 			mapView.removeAllViews();
+			mapView.onDestroy();
 		}
 		EngineCore.instance.releaseStage(300000);
 		if (passengerIcon != null) {

@@ -73,8 +73,8 @@ public class HostCheckTask extends AsyncTask {
         }
         if (pollTask == null) {
             pollTask = new HostPollTimerTask(context);
+            timer.schedule(pollTask, 0, 30 * 1000l);
         }
-        timer.schedule(pollTask, 0, 30 * 1000l);
     }
 
     public static void stopPolling() {
